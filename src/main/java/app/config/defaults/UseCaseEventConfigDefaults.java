@@ -1,0 +1,22 @@
+package app.config.defaults;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.internal.UseCaseEventConfig;
+
+public final class UseCaseEventConfigDefaults {
+
+    public static @NonNull
+    UseCase.EventCallback getUseCaseEventCallback(@NonNull UseCaseEventConfig useCaseEventCallback) {
+        return useCaseEventCallback.retrieveOption(UseCaseEventConfig.OPTION_USE_CASE_EVENT_CALLBACK);
+    }
+
+    public static @Nullable
+    UseCase.EventCallback getUseCaseEventCallback(
+            @NonNull UseCaseEventConfig imageOutputConfig,
+            @Nullable UseCase.EventCallback valueIfMissing) {
+        return imageOutputConfig.retrieveOption(
+                UseCaseEventConfig.OPTION_USE_CASE_EVENT_CALLBACK, valueIfMissing);
+    }
+}

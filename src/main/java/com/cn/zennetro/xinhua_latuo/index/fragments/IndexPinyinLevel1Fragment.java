@@ -1,0 +1,341 @@
+package com.cn.zennetro.xinhua_latuo.index.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.cn.zennetro.xinhua_latuo.R;
+import com.cn.zennetro.xinhua_latuo.index.adapters.IndexPinYinAdapter;
+import com.cn.zennetro.xinhua_latuo.index.adapters.IndexSectionedAdapter;
+import com.cn.zennetro.xinhua_latuo.index.models.pinyin.Cat;
+import com.cn.zennetro.xinhua_latuo.index.models.pinyin.Pinyin;
+import com.cn.zennetro.xinhua_latuo.interfaces.OnItemClickListener;
+import com.cn.zennetro.xinhua_latuo.interfaces.OnTouchingLetterChangedListener;
+import com.cn.zennetro.xinhua_latuo.views.SideBar;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the pinyin groups and their categories as a grid of 4 columns with section headers. A side
+ * bar jumps between the groups, and a floating header shows the current group's letter and
+ * category count.
+ */
+public class IndexPinyinLevel1Fragment extends Fragment {
+
+    /**
+     * This is static like indexMode: the last call to newInstance sets the mode for every
+     * instance.
+     */
+    private static int displayMode;
+    private View rootView;
+    private ArrayList<Pinyin> pinyinList = new ArrayList<>();
+    private ArrayList<Cat> catList = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private GridLayoutManager gridLayoutManager;
+    private IndexPinYinAdapter indexAdapter;
+    private SideBar sideBar;
+    private TextView dialogText;
+    private TextView floatSectionText;
+    private TextView floatSectionSum;
+    private List<IndexSectionedAdapter.Section> sections = new ArrayList<>();
+    private List<Integer> catCounts = new ArrayList<>();
+    private String[] letters;
+    private final int baseIndex = 0;
+    private int firstVisibleGroup = 0;
+    /**
+     * Maps the position where each group ends, by the formula in initViews, to the group index.
+     * The LinkedHashMap keeps the keys in ascending group order, which the idle-scroll search
+     * relies on.
+     */
+    private Map<Integer, Integer> groupByPosition = new LinkedHashMap<>();
+    private int selectedIndex = -1;
+    /**
+     * This handler is created with the fragment on the main thread. Views built from the loaded
+     * data are bound only after message 0 arrives from the loader thread.
+     */
+    private Handler loadHandler = new Handler() {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            switch (msg.what) {
+                case 0:
+                    bindViews(IndexPinyinLevel1Fragment.this, rootView);
+                    triggerListeners(IndexPinyinLevel1Fragment.this);
+                    break;
+            }
+        }
+    };
+
+    public IndexPinyinLevel1Fragment() {
+        // Required empty public constructor
+    }
+
+    public static View getRootView(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.rootView;
+    }
+
+    public static void bindViews(IndexPinyinLevel1Fragment hostFragment, View view) {
+        hostFragment.initViews(view);
+    }
+
+    public static String[] getLetters(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.letters;
+    }
+
+    public static TextView getFloatSectionText(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.floatSectionText;
+    }
+
+    public static TextView getFloatSectionSum(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.floatSectionSum;
+    }
+
+    public static GridLayoutManager getGridLayoutManager(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.gridLayoutManager;
+    }
+
+    public static Map getGroupMap(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.groupByPosition;
+    }
+
+    public static SideBar getSideBar(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.sideBar;
+    }
+
+    public static int getFirstVisibleGroup(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.firstVisibleGroup;
+    }
+
+    public static int setFirstVisibleGroup(IndexPinyinLevel1Fragment hostFragment, int groupIndex) {
+        hostFragment.firstVisibleGroup = groupIndex;
+        return hostFragment.firstVisibleGroup;
+    }
+
+    public static void triggerListeners(IndexPinyinLevel1Fragment hostFragment) {
+        hostFragment.setListeners();
+    }
+
+    public static ArrayList getPinyinList(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.pinyinList;
+    }
+
+    public static ArrayList getCatList(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.catList;
+    }
+
+    public static Handler getLoadHandler(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.loadHandler;
+    }
+
+    public static int getSelectedIndex(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.selectedIndex;
+    }
+
+    public static int setSelectedIndex(IndexPinyinLevel1Fragment hostFragment, int position) {
+        hostFragment.selectedIndex = position;
+        return hostFragment.selectedIndex;
+    }
+
+    public static RecyclerView getRecyclerView(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.recyclerView;
+    }
+
+    public static IndexPinYinAdapter getIndexAdapter(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.indexAdapter;
+    }
+
+    public static List getCatCounts(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.catCounts;
+    }
+
+    /**
+     * Reads the whole asset on a background thread, then fills pinyinList and catList in group
+     * order. catList is the flat list that item positions index into.
+     */
+    private void loadPinyinData() {
+        new Thread(new Runnable() {
+            public void run() {
+                StringBuilder sb = new StringBuilder();
+                try {
+                    InputStreamReader inputStreamReader = new InputStreamReader(getResources().getAssets().open("pinyin-index.json"));
+                    BufferedReader bf = new BufferedReader(inputStreamReader);
+                    String line;
+                    while ((line = bf.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                pinyinList.addAll(JSON.parseArray(sb.toString(), Pinyin.class));
+                for (int i = 0; i < getPinyinList(IndexPinyinLevel1Fragment.this).size(); i++) {
+                    getCatList(IndexPinyinLevel1Fragment.this).addAll(pinyinList.get(i).getCats());
+                }
+                // The views are built only after both lists are filled.
+                getLoadHandler(IndexPinyinLevel1Fragment.this).sendEmptyMessage(0);
+            }
+        }).start();
+    }
+
+    public static IndexPinyinLevel1Fragment newInstance(int mode) {
+        IndexPinyinLevel1Fragment indexPinyinLevel1Fragment = new IndexPinyinLevel1Fragment();
+        displayMode = mode;
+        return indexPinyinLevel1Fragment;
+    }
+
+
+    private void initViews(View rootView) {
+        recyclerView = rootView.findViewById(R.id.rv_index_list);
+        sideBar = rootView.findViewById(R.id.side_bar);
+        dialogText = rootView.findViewById(R.id.tv_dialog);
+        floatSectionText = rootView.findViewById(R.id.float_section_text);
+        floatSectionSum = rootView.findViewById(R.id.float_section_sum);
+        recyclerView.setHasFixedSize(true);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 4);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        // The side bar letters come one per group, in the same order as pinyinList, so a side-bar
+        // position equals a group index.
+        letters = new String[pinyinList.size()];
+        for (int i = 0; i < pinyinList.size(); i++) {
+            letters[i] = pinyinList.get(i).getTxt();
+        }
+        sideBar.setIndex(letters);
+        indexAdapter = new IndexPinYinAdapter(getActivity(), catList, displayMode);
+        // 设置sections
+        int sectionedPosition = 0;
+        // For counts 3 and 2: group 0 gets no header and the key 3, while group 1 gets a header at
+        // 3 and the key 6. Position 0 never gets a header because the floating header covers the
+        // first group.
+        for (int i = 0; i < pinyinList.size(); i++) {
+            sectionedPosition = baseIndex + sectionedPosition + i;
+            catCounts.add(pinyinList.get(i).getCats().size());
+            if (sectionedPosition != 0)
+                sections.add(new IndexSectionedAdapter.Section(sectionedPosition, letters[i], pinyinList.get(i).getCats().size()));
+            groupByPosition.put(sectionedPosition + pinyinList.get(i).getCats().size() + i, i);
+            sectionedPosition = sectionedPosition + pinyinList.get(i).getCats().size() - i - 1;
+        }
+        // This array is only used to give toArray its element type.
+        IndexSectionedAdapter.Section[] dummy = new IndexSectionedAdapter.Section[sections.size()];
+        IndexSectionedAdapter mSectionedAdapter = new IndexSectionedAdapter(getActivity(), R.layout.index_section, R.id.section_text, R.id.section_index_sum, recyclerView, indexAdapter);
+        mSectionedAdapter.setSections(sections.toArray(dummy));
+        recyclerView.setAdapter(mSectionedAdapter);
+
+        // The floating header starts on the first group. An empty pinyinList would fail here.
+        floatSectionText.setText(letters[0]);
+        floatSectionSum.setText(pinyinList.get(0).getCats().size() + "");
+    }
+
+    private void setListeners() {
+        indexAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view) {
+                // When a new item is picked, the previous child's border goes back to gray before
+                // the new one turns red. getChildAt uses the stored adapter position as a child
+                // index, so it is checked for null.
+                if (position != -1) {
+                    if (getSelectedIndex(IndexPinyinLevel1Fragment.this) > -1 && getRecyclerView(IndexPinyinLevel1Fragment.this).getChildAt(getSelectedIndex(IndexPinyinLevel1Fragment.this)) != null &&
+                            getRecyclerView(IndexPinyinLevel1Fragment.this).getChildAt(getSelectedIndex(IndexPinyinLevel1Fragment.this)).findViewById(R.id.tv_index_0) != null) {
+                        getRecyclerView(IndexPinyinLevel1Fragment.this).getChildAt(getSelectedIndex(IndexPinyinLevel1Fragment.this)).findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.gray_border_rectangle);
+                    }
+                    view.findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.red_border_rectangle);
+                    // This assumes the parent fragment is an IndexPinyinFragment.
+                    IndexPinyinFragment hostFrag = ((IndexPinyinFragment) getParentFragment());
+                    hostFrag.selectCategory(((Cat) getCatList(IndexPinyinLevel1Fragment.this).get(position)).getTxt(), (Cat) getCatList(IndexPinyinLevel1Fragment.this).get(position));
+                    setSelectedIndex(IndexPinyinLevel1Fragment.this, position);
+                    getIndexAdapter(IndexPinyinLevel1Fragment.this).setSelectedPosition(position);
+                }
+            }
+        });
+        sideBar.setTextView(dialogText);
+        sideBar.setOnTouchingLetterChangedListener(new OnTouchingLetterChangedListener() {
+            @Override
+            public void onTouchingLetterChanged(String s, int position) {
+                // The target is the group index plus the item counts of all earlier groups. For
+                // counts 3 and 2 with position 2, that gives 2 + 3 + 2 = 7.
+                int sectionedPosition = position;
+                for (int i = 0; i < position; i++) {
+                    sectionedPosition += ((Integer) getCatCounts(IndexPinyinLevel1Fragment.this).get(i)).intValue();
+                }
+                getRecyclerView(IndexPinyinLevel1Fragment.this).scrollToPosition(sectionedPosition);
+                ((LinearLayoutManager) getRecyclerView(IndexPinyinLevel1Fragment.this).getLayoutManager()).scrollToPositionWithOffset(sectionedPosition, 0);
+                getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[position]);
+                getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(pinyinList.get(position).getCats().size() + "");
+            }
+        });
+
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // Once scrolling stops, the first group whose key is at or after the first visible
+                // position is taken as the current one. The side bar and the floating header are
+                // set to that group.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    int currentPosition = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findFirstVisibleItemPosition();
+                    Iterator iterator = getGroupMap(IndexPinyinLevel1Fragment.this).keySet().iterator();
+                    while (iterator.hasNext()) {
+                        Integer nextPosition = (Integer) iterator.next();
+                        if (currentPosition <= nextPosition.intValue()) {
+                            getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue());
+                            getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue()]);
+                            getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(((Pinyin) getPinyinList(IndexPinyinLevel1Fragment.this).get(((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue())).getCats().size() + "");
+                            break;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int currentPosition = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findFirstVisibleItemPosition();
+                // Only positions that are keys in the map update the header during scrolling.
+                // Other positions return early.
+                Integer currentGroup = (Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(currentPosition);
+                if (currentGroup == null || getFirstVisibleGroup(IndexPinyinLevel1Fragment.this) == currentPosition) {
+                    return;
+                }
+                getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
+                getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
+                getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[currentGroup.intValue()]);
+                getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(((Pinyin) getPinyinList(IndexPinyinLevel1Fragment.this).get(currentGroup.intValue())).getCats().size() + "");
+                // What is stored is the first visible position, and line 422 compares it against
+                // currentPosition.
+                setFirstVisibleGroup(IndexPinyinLevel1Fragment.this, currentPosition);
+            }
+        });
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Only inflation happens here. The views are bound later, when the data has loaded.
+        rootView = inflater.inflate(R.layout.fragment_index, null);
+        loadPinyinData();
+        return rootView;
+    }
+
+}
