@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     editor.putInt("login_mode", -1);
                     editor.putString("token", "");
                     editor.commit();
-                    ToastUtils.showToast(refreshTokenRes.getMsg());
+                    ToastUtils.showGlobalToast(refreshTokenRes.getMsg());
                     if (refreshTokenRes.getCode() != 10006) {
                         NetResponseUtil.handleErrorCode(context, refreshTokenRes.getCode());
                     }

@@ -180,13 +180,13 @@ public class MyApplication extends Application {
      * 初始化字体文件
      */
     private void initFonts() {
-        Glide.e(instance).c();
+        Glide.get(instance).clearMemory();
 
         // 初始化字体文件
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.e(instance).b();
+                Glide.get(instance).clearDiskCache();
                 heiTypeface = Typeface.createFromAsset(getAssets(), "font/STXihei_CP.ttf");
                 timesTypeface = Typeface.createFromAsset(getAssets(), "font/TimesNewRoman.ttf");
                 openSansTypeface = Typeface.createFromAsset(getAssets(), "font/OpenSans_Regular.ttf");

@@ -48,11 +48,11 @@ public class ShowAppendixActivity extends AppCompatActivity implements OnPageCha
         pdfView = findViewById(R.id.pdf_view);
         // Loading starts at currentPage, which is 0 on a new activity.
         pdfView.fromAsset(path)
-                .f(currentPage)
+                .defaultPage(currentPage)
                 .onPageChange(this)
-                .g(true)
+                .enableAnnotationRendering(true)
                 .onLoad(this)
-                .y(10)
+                .spacing(10)
                 .onPageError(this)
                 .load();
 

@@ -90,9 +90,9 @@ public class VoicePronUtils {
                     String privateContent = cursor.getString(cursor.getColumnIndex("content"));
                     privateContent = HexUtil.hexToString(privateContent);
                     if (tableName.equals("lvmain")) {
-                        wordDetail = CommonContentStringUtils.buildLatvianDetail(newRefId, privateContent);
+                        wordDetail = CommonContentStringUtils.buildLvContent(newRefId, privateContent);
                     } else {
-                        wordDetail = CommonContentStringUtils.buildChineseDetail(newRefId, privateContent);
+                        wordDetail = CommonContentStringUtils.buildCnContent(newRefId, privateContent);
                     }
                     content = wordDetail;
                     cursor.moveToNext();

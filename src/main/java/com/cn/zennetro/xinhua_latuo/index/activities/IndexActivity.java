@@ -84,12 +84,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         appendixButton.setOnClickListener(this);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 selectTab(IndexActivity.this, i);
             }
 
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
 
             }
         });

@@ -157,7 +157,7 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
         titles[1] = name.toLowerCase();
         selectedText.setText(name.toLowerCase());
         viewPager.setScroll(true);
-        tabLayout.l();
+        tabLayout.notifyDataSetChanged();
         // The list must already hold two pages here. The new page is swapped in, and the fragment
         // kept in level2Fragment is also told to show the category.
         fragments.remove(1);

@@ -163,8 +163,8 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_service:
                 intent = new Intent(context, CommonWebActivity.class);
-                String s = SpUtil.b(this).c("language");
-                if (SpUtil.b(MyApplication.c()).a(s) == 0) {
+                String s = SpUtil.getInstance(this).getString("language");
+                if (SpUtil.getInstance(MyApplication.getInstance()).getInt(s) == 0) {
                     intent.putExtra("url", "file:///android_asset/txt/user-cn.html");
                 } else {
                     intent.putExtra("url", "file:///android_asset/txt/user-en.html");
@@ -174,8 +174,8 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_private:
                 intent = new Intent(context, CommonWebActivity.class);
-                String ss = SpUtil.b(this).c("language");
-                if (SpUtil.b(MyApplication.c()).a(ss) == 0) {
+                String ss = SpUtil.getInstance(this).getString("language");
+                if (SpUtil.getInstance(MyApplication.getInstance()).getInt(ss) == 0) {
                     intent.putExtra("url", "file:///android_asset/txt/privacy-cn.html");
                 } else {
                     intent.putExtra("url", "file:///android_asset/txt/privacy-en.html");
@@ -255,11 +255,11 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.bt_login_login:
                 if (!agreeCheckBox.isChecked()) {
-                    ToastUtils.e(getResources().getString(R.string.check_agree));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.check_agree));
                     return;
                 }
                 if (TextUtils.isEmpty(accountInput.getText().toString()) || TextUtils.isEmpty(passwordInput.getText().toString())) {
-                    ToastUtils.e(getResources().getString(R.string.input_complete));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.input_complete));
                     return;
                 }
 
@@ -287,23 +287,23 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 params.put("account", accountInput.getText().toString());
                 params.put("pwd", passwordInput.getText().toString());
 
-                NetUtils.h(MyUrl.h, params, headers, new ResultCallback() {
+                NetUtils.postFormWithHeaders(MyUrl.loginUrl, params, headers, new ResultCallback() {
                     @Override
-                    public void a() {
+                    public void onBefore() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onAfter() {
 
                     }
 
                     @Override
-                    public void c(Exception e) {
+                    public void onError(Exception e) {
                     }
 
                     @Override
-                    public void d(Headers headers, String responses, int id) {
+                    public void onSuccess(Headers headers, String responses, int id) {
                         RegisterModel registerModel = JSON.parseObject(responses, RegisterModel.class);
                         if (registerModel.getCode() == 200) {
                             SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
@@ -321,12 +321,12 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                             editor.putString("token", registerModel.getData().getToken()).commit();
                             fetchMyInfo();
                         } else {
-                            NetResponseUtil.a(context, registerModel.getCode());
+                            NetResponseUtil.handleErrorCode(context, registerModel.getCode());
                         }
                     }
 
                     @Override
-                    public void e(long total, long current, boolean isUploading) {
+                    public void onProgress(long total, long current, boolean isUploading) {
 
                     }
                 });
@@ -351,28 +351,28 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
 
-        NetUtils.h(MyUrl.j, params, headers, new ResultCallback() {
+        NetUtils.postFormWithHeaders(MyUrl.getUserUrl, params, headers, new ResultCallback() {
             @Override
-            public void a() {
+            public void onBefore() {
 
             }
 
             @Override
-            public void b() {
+            public void onAfter() {
 
             }
 
             @Override
-            public void c(Exception e) {
+            public void onError(Exception e) {
                 startActivity(new Intent(context, MineActivity.class));
                 finish();
             }
 
             @Override
-            public void d(Headers headers, String responses, int id) {
+            public void onSuccess(Headers headers, String responses, int id) {
                 if (JSON.parseObject(responses, MyInfoRes.class).getCode() == 200) {
                     try {
-                        MyApplication.c().g = JSON.parseObject(responses, MyInfoRes.class);
+                        MyApplication.getInstance().userInfo = JSON.parseObject(responses, MyInfoRes.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -382,7 +382,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void e(long total, long current, boolean isUploading) {
+            public void onProgress(long total, long current, boolean isUploading) {
 
             }
         });

@@ -104,28 +104,28 @@ public class ChangePasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!forgot){
                     if (TextUtils.isEmpty(oldPasswordEdit.getText().toString().trim())){
-                        ToastUtils.show(getResources().getString(R.string.input_old_psw));
+                        ToastUtils.showGlobalToast(getResources().getString(R.string.input_old_psw));
                         return;
                     }
                 }
                 if (TextUtils.isEmpty(newPasswordEdit.getText().toString().trim())){
-                    ToastUtils.show(getResources().getString(R.string.input_new_psw));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.input_new_psw));
                     return;
                 }
                 if (TextUtils.isEmpty(confirmPasswordEdit.getText().toString().trim())){
-                    ToastUtils.show(getResources().getString(R.string.confirm_new_psw));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.confirm_new_psw));
                     return;
                 }
                 if (newPasswordEdit.getText().toString().trim().length()<8 || newPasswordEdit.getText().toString().trim().length()>16){
-                    ToastUtils.show(getResources().getString(R.string.psw_rule));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.psw_rule));
                     return;
                 }
-                if (!StringTypeCheckUtil.isPasswordFormat(newPasswordEdit.getText().toString().trim())){
-                    ToastUtils.show(getResources().getString(R.string.psw_rule));
+                if (!StringTypeCheckUtil.hasMultipleCharKinds(newPasswordEdit.getText().toString().trim())){
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.psw_rule));
                     return;
                 }
                 if (!confirmPasswordEdit.getText().toString().trim().equals(newPasswordEdit.getText().toString().trim())){
-                    ToastUtils.show(getResources().getString(R.string.confirm_wrong));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.confirm_wrong));
                     return;
                 }
                 if (forgot){
@@ -177,7 +177,7 @@ public class ChangePasswordActivity extends BaseActivity {
         params.put("oldPwd",oldPasswordEdit.getText().toString().trim());
         params.put("token",token);
 
-        NetUtils.request(MyUrl.CHANGE_PASSWORD, params, head, new ResultCallback() {
+        NetUtils.postFormWithHeaders(MyUrl.updatePwdUrl, params, head, new ResultCallback() {
             @Override
             public void onBefore() {
 
@@ -189,10 +189,10 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Headers headers,String response,int id) {
+            public void onSuccess(Headers headers,String response,int id) {
                 CommonRes cr = JSON.parseObject(response, CommonRes.class);
                 if (cr.getCode() == 200){
-                    ToastUtils.show(getResources().getString(R.string.change_psw_success));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.change_psw_success));
                     finish();
                 }else {
                     NetResponseUtil.handleErrorCode(context, cr.getCode());
@@ -201,7 +201,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.show(context.getResources().getString(R.string.net_error));
+                ToastUtils.showGlobalToast(context.getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -236,7 +236,7 @@ public class ChangePasswordActivity extends BaseActivity {
         params.put("code",verifyCode);
         params.put("newPwd",newPasswordEdit.getText().toString().trim());
 
-        NetUtils.request(MyUrl.RESET_PASSWORD, params, head, new ResultCallback() {
+        NetUtils.postFormWithHeaders(MyUrl.resetPwdUrl, params, head, new ResultCallback() {
             @Override
             public void onBefore() {
 
@@ -248,12 +248,12 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Headers headers,String response,int id) {
+            public void onSuccess(Headers headers,String response,int id) {
                 LogUtil.log("重置密码  &&  response == "+response);
                 CommonRes cr = JSON.parseObject(response, CommonRes.class);
                 //200表示成功
                 if (cr.getCode() == 200){
-                    ToastUtils.show(getResources().getString(R.string.change_psw_success));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.change_psw_success));
                     //重置成功，清除本地用户信息，退出登录状态，并跳转到登录界面
                     SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("login",MODE_PRIVATE);
                     preferences.edit().putBoolean("isLogin",false).putString("token","").commit();
@@ -267,7 +267,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.show(context.getResources().getString(R.string.net_error));
+                ToastUtils.showGlobalToast(context.getResources().getString(R.string.net_error));
             }
 
             @Override

@@ -28,7 +28,6 @@ import com.cn.zennetro.xinhua_latuo.interfaces.OnVoiceIconClickListener;
 import com.cn.zennetro.xinhua_latuo.mine.adapters.CollectionListAdapter;
 import com.cn.zennetro.xinhua_latuo.mine.dialogs.CancelCollectionDialog;
 import com.cn.zennetro.xinhua_latuo.mine.models.CollectionLvModel;
-import com.cn.zennetro.xinhua_latuo.mine.models.CollectionWord;
 import com.cn.zennetro.xinhua_latuo.mine.models.CollectionWordsRes;
 import com.cn.zennetro.xinhua_latuo.mine.models.DetailCollections;
 import com.cn.zennetro.xinhua_latuo.mine.models.MyWord;
@@ -81,7 +80,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     private DetailCollections collection;
 
     private List<CollectionLvModel> items = new ArrayList<>();
-    private List<CollectionWord>    words = new ArrayList<>();
+    private List<MyWord>    words = new ArrayList<>();
     private int selectedCount = 0;
 
     private List<CollectionLvModel> loadedItems = new ArrayList<>();
@@ -211,12 +210,12 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                         String auth_key = (System.currentTimeMillis()+"").substring(0,10);
                         // The signed string is path-timestamp-"0-0"-key; the same timestamp and
                         // "0-0" must appear in the query below, or the token will not match.
-                        String org = "/chinese/"+msg.obj+".wav" +"-"+auth_key+"-"+"0-0-"+MyUrl.c;
+                        String org = "/chinese/"+msg.obj+".wav" +"-"+auth_key+"-"+"0-0-"+MyUrl.latviaResourceVersion;
                         byte[] hex = DigestUtils.md5(org);
-                        String token = HexUtil.a(hex);
+                        String token = HexUtil.bytesToHex(hex);
 
                         MediaPlayer player = new MediaPlayer();
-                        player.setDataSource(MyUrl.d+msg.obj+".wav"+"?auth_key="+auth_key+"-"+"0-0-"+token);
+                        player.setDataSource(MyUrl.cdnChineseBaseUrl+msg.obj+".wav"+"?auth_key="+auth_key+"-"+"0-0-"+token);
                         // prepare() is synchronous and runs on the main thread here, so playback
                         // waits for the network.
                         player.prepare();
@@ -230,12 +229,12 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 case whatPlayLatvia:
                     try {
                         String auth_key = (System.currentTimeMillis()+"").substring(0,10);
-                        String org = "/latvia/"+msg.obj+".mp3" +"-"+auth_key+"-"+"0-0-"+MyUrl.c;
+                        String org = "/latvia/"+msg.obj+".mp3" +"-"+auth_key+"-"+"0-0-"+MyUrl.latviaResourceVersion;
                         byte[] hex = DigestUtils.md5(org);
-                        String token = HexUtil.a(hex);
+                        String token = HexUtil.bytesToHex(hex);
 
                         MediaPlayer player = new MediaPlayer();
-                        player.setDataSource(MyUrl.b+msg.obj+".mp3"+"?auth_key="+auth_key+"-"+"0-0-"+token);
+                        player.setDataSource(MyUrl.cdnLatviaBaseUrl+msg.obj+".mp3"+"?auth_key="+auth_key+"-"+"0-0-"+token);
                         player.prepare();
                         player.start();
 
@@ -287,7 +286,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
      * Replaces items wholesale on a worker thread, then asks the handler for a full refresh.
      */
     private void loadCollections(){
-        database = databaseManager.d("lvdict.db");
+        database = databaseManager.getDatabase("lvdict.db");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -315,7 +314,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 Cursor cursor;
                 // Runs off the main thread; results collect in loadedItems and are announced with
                 // one message at the end.
-                setDatabase(getDatabaseManager(CollectionListActivity.this).d("lvdict.db"));
+                setDatabase(CollectionListActivity.this, getDatabaseManager(CollectionListActivity.this).getDatabase("lvdict.db"));
                 loadedItems.clear();
                 String query;
                 for (int i = 0;i < words.size();i++) {
@@ -331,7 +330,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     while (!cursor.isAfterLast()){
                         String refId = cursor.getString(idIndex);
                         String content;
-                        content = CommonContentStringUtils.a(refId, HexUtil.c(cursor.getString(contentIndex)));
+                        content = CommonContentStringUtils.buildCnContent(refId, HexUtil.hexToString(cursor.getString(contentIndex)));
 
 
                         CollectionLvModel item = new CollectionLvModel();
@@ -356,7 +355,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
      * in.
      */
     private void queryAndPlayAudio(String wordId, String tableName){
-        database = databaseManager.d("lvdict.db");
+        database = databaseManager.getDatabase("lvdict.db");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -373,9 +372,9 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     String tempContent = cursor.getString(contentIndex);
 
                     if(tableName.equals("lvmain")){
-                        content = CommonContentStringUtils.b(refid,HexUtil.c(tempContent));
+                        content = CommonContentStringUtils.buildLvContent(refid,HexUtil.hexToString(tempContent));
                     }else{
-                        content = CommonContentStringUtils.a(refid,HexUtil.c(tempContent));
+                        content = CommonContentStringUtils.buildCnContent(refid,HexUtil.hexToString(tempContent));
                     }
 
                     cursor.moveToNext();
@@ -537,7 +536,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 // Nothing selected leaves the builder empty; a selected item always adds at least
                 // one character plus a comma.
                 if(builder.length() <= 1){
-                    ToastUtils.e(context.getString(R.string.please_select_collection));
+                    ToastUtils.showGlobalToast(context.getString(R.string.please_select_collection));
                     return;
                 }
                 // Drops the trailing comma, e.g. "3,7," becomes "3,7".
@@ -556,7 +555,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection_list);
         context = this;
-        databaseManager = AssetsDatabaseManager.g();
+        databaseManager = AssetsDatabaseManager.getManager();
         collectionDao = CollectionDao.getInstance(context);
         // The collection folder arrives as a Serializable extra; initView reads its name, so it
         // must be present.
@@ -571,7 +570,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         // Releases the database opened by this screen via the manager.
-        databaseManager.b("lvdict.db");
+        databaseManager.closeDatabase("lvdict.db");
         super.onDestroy();
     }
 }

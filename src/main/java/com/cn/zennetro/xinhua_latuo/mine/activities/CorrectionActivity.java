@@ -79,7 +79,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
                 // The same editable as s, read through the accessor.
                 int textLength = getContentEdit(CorrectionActivity.this).getText().length();
                 if(textLength > 400){
-                    ToastUtils.e(CorrectionActivity.this.getResources().getString(R.string.max_word));
+                    ToastUtils.showGlobalToast(CorrectionActivity.this.getResources().getString(R.string.max_word));
                     // Text beyond 400 characters is cut back; that delete fires this watcher
                     // again, which then updates the counter.
                     s.delete(400,s.length());
@@ -113,7 +113,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
             String content = contentEdit.getText().toString();
             // Empty input is rejected before any request is built.
             if(TextUtils.isEmpty(content)){
-                ToastUtils.e(getResources().getString(R.string.input_content));
+                ToastUtils.showGlobalToast(getResources().getString(R.string.input_content));
                 return;
             }
             SuggestionRequestModel model = new SuggestionRequestModel();
@@ -143,7 +143,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
             headers.put("sign",sign);
 
 
-            NetUtils.postJsonWithHeaders(MyUrl.s,json, headers, new ResultCallback() {
+            NetUtils.postJsonWithHeaders(MyUrl.postSuggestUrl,json, headers, new ResultCallback() {
                 @Override
                 public void onBefore() {
 
@@ -165,9 +165,9 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
                     // Code 200 means accepted; other codes are passed to NetResponseUtil for a
                     // message.
                     if(response.getCode()==200){
-                        ToastUtils.e(getContext(CorrectionActivity.this).getResources().getString(R.string.report_success));
+                        ToastUtils.showGlobalToast(getContext(CorrectionActivity.this).getResources().getString(R.string.report_success));
                     }else {
-                        NetResponseUtil.a(getContext(CorrectionActivity.this),response.getCode());
+                        NetResponseUtil.handleErrorCode(getContext(CorrectionActivity.this),response.getCode());
                     }
                 }
 

@@ -120,7 +120,7 @@ public class CorrectionHistoryActivity extends BaseActivity {
                         emptyTextView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
-                }else    NetResponseUtil.handleResponseCode(context,correctionRes.getCode());
+                }else    NetResponseUtil.handleErrorCode(context,correctionRes.getCode());
 
             }
 

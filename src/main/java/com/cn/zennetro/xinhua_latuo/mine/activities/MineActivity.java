@@ -373,7 +373,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intentAbout);
                 break;
             case R.id.tv_user_services_agreement:
-                Intent intentServiceAgreement = new Intent(context, UserServicesAgreementActivity.class);
+                Intent intentServiceAgreement = new Intent(context, CommonWebActivity.class);
                 language = SpUtil.getInstance(this).getString("language");
                 languageIndex = SpUtil.getInstance(MyApplication.getInstance()).getInt(language);
                 if (languageIndex == 0) {
@@ -385,7 +385,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intentServiceAgreement);
                 break;
             case R.id.tv_privacy_policy:
-                Intent intentPrivacy = new Intent(context, privacyPolicyActivity.class);
+                Intent intentPrivacy = new Intent(context, CommonWebActivity.class);
                 language = SpUtil.getInstance(this).getString("language");
                 languageIndex = SpUtil.getInstance(MyApplication.getInstance()).getInt(language);
                 if (languageIndex == 0) {

@@ -279,7 +279,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             String type;
             if (isPhone) {
                 if (TextUtils.isEmpty(et_register_email_phone.getText().toString())) {
-                    ToastUtils.showToast(getResources().getString(R.string.input_phone));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.input_phone));
                     return;
                 } else {
                     // The account type is sent as "1" for phone and "2" for email, both in the
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 if (TextUtils.isEmpty(et_register_email_phone.getText().toString())) {
-                    ToastUtils.showToast(getResources().getString(R.string.input_email));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.input_email));
                     return;
                 } else {
                     type = "2";
@@ -338,9 +338,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // as success, and every other code goes to NetResponseUtil.
                     VerifyCodeModel model = JSON.parseObject(result, VerifyCodeModel.class);
                     if (model.getCode() == 200) {
-                        ToastUtils.showToast(context.getResources().getString(R.string.code_send));
+                        ToastUtils.showGlobalToast(context.getResources().getString(R.string.code_send));
                     } else {
-                        NetResponseUtil.handleCode(context, model.getCode());
+                        NetResponseUtil.handleErrorCode(context, model.getCode());
                     }
                 }
 
@@ -427,14 +427,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (i == R.id.bt_register_register) {
             if (!read.isChecked()) {
-                ToastUtils.showToast(getResources().getString(R.string.check_agree));
+                ToastUtils.showGlobalToast(getResources().getString(R.string.check_agree));
                 return;
             }
             // The password is not checked for emptiness here, and an empty password is still
             // signed and sent.
             if (TextUtils.isEmpty(et_register_email_phone.getText().toString())
                    || TextUtils.isEmpty(et_register_code.getText().toString())) {
-                ToastUtils.showToast(getResources().getString(R.string.input_complete));
+                ToastUtils.showGlobalToast(getResources().getString(R.string.input_complete));
                 return;
             }
 
@@ -445,14 +445,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             String type;
             if (isPhone) {
                 if (TextUtils.isEmpty(et_register_email_phone.getText().toString())) {
-                    ToastUtils.showToast(getResources().getString(R.string.input_phone));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.input_phone));
                     return;
                 } else {
                     type = "1";
                 }
             } else {
                 if (TextUtils.isEmpty(et_register_email_phone.getText().toString())) {
-                    ToastUtils.showToast(getResources().getString(R.string.input_email));
+                    ToastUtils.showGlobalToast(getResources().getString(R.string.input_email));
                     return;
                 } else {
                     type = "2";
@@ -527,7 +527,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         edit.putString("token", model.getData().getToken()).commit();
                         finish();
                     } else {
-                        NetResponseUtil.handleCode(context, model.getCode());
+                        NetResponseUtil.handleErrorCode(context, model.getCode());
                     }
                 }
 

@@ -227,9 +227,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 // Uri; every other path loads as a plain string.
                 Glide.with(holder.itemView.getContext())
                         .load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
-                        .l()
-                        .D0(R.color.white)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .centerCrop()
+                        .placeholder(R.color.white)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.imageView);
             }
             // These listeners are set only when a listener exists, so a recycled holder can keep

@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 searchText = content;
                 // Only text accepted by one of these checks is searched. Any other text shows the
                 // no-result view, and a search scheduled earlier stays pending.
-                if (StringTypeCheckUtil.isLetters(searchText) || StringTypeCheckUtil.isHanzi(searchText)|| StringTypeCheckUtil.isPinyin(searchText) || StringTypeCheckUtil.isLatvian(searchText)) {
+                if (StringTypeCheckUtil.isAllLetters(searchText) || StringTypeCheckUtil.isAllChinese(searchText)|| StringTypeCheckUtil.isPinyinWithTones(searchText) || StringTypeCheckUtil.isPinyinLetters(searchText)) {
                     noResultLayout.setVisibility(View.GONE);
                     // Removing the pending message before re-posting it debounces typing. If "abc"
                     // is typed within 500 ms, only one search runs, and it uses searchText as it
@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             return true;
                         }
 
-                        if (StringTypeCheckUtil.normalize(originSearchText).length()> 2) {
+                        if (StringTypeCheckUtil.extractChineseChars(originSearchText).length()> 2) {
                             hideKeyboard(SearchActivity.this);
                         }
                         hideKeyboard(SearchActivity.this);
@@ -345,12 +345,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (hanMode) {
             // In han mode, Hanzi input goes to the Hanzi page and hides the keyboard. All other
             // input, pinyin included, goes to the pinyin page and leaves the keyboard as it is.
-            if (StringTypeCheckUtil.isHanzi(query)) {
+            if (StringTypeCheckUtil.isAllChinese(query)) {
                 if (hanZiFragment == null) {
                     hanZiFragment = SearchHanZiFragment.newInstance(query);
                     showFragment(hanZiFragment);
                 } else {
-                    hanZiFragment.updateQuery(query);
+                    hanZiFragment.search(query);
                 }
                 hideKeyboard();
             } else {
@@ -358,7 +358,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     pinYinFragment = SearchPinYinFragment.newInstance(query, hanMode);
                     showFragment(pinYinFragment);
                 } else {
-                    pinYinFragment.updateQuery(query);
+                    pinYinFragment.updatePinyin(query);
                 }
 
             }
@@ -368,7 +368,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 lvFragment = SearchLvFragment.newInstance(query, hanMode);
                 showFragment(lvFragment);
             } else {
-                lvFragment.updateQuery(query);
+                lvFragment.search(query);
             }
         }
     }

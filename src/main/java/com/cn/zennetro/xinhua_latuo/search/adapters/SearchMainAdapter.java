@@ -20,7 +20,7 @@ import com.cn.zennetro.xinhua_latuo.R;
 import com.cn.zennetro.xinhua_latuo.interfaces.OnDeleteClickListener;
 import com.cn.zennetro.xinhua_latuo.interfaces.OnItemClickListener;
 import com.cn.zennetro.xinhua_latuo.interfaces.OnItemDeleteClickListener;
-import com.cn.zennetro.xinhua_latuo.search.models.SearchMainBean;
+import com.cn.zennetro.xinhua_latuo.search.models.SearchMainItemBean;
 import com.cn.zennetro.xinhua_latuo.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class SearchMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private int position=0;
     private boolean deleteMode;
-    private List<SearchMainBean> items=new ArrayList<>();
+    private List<SearchMainItemBean> items=new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private OnDeleteClickListener deleteClickListener;
     private OnItemDeleteClickListener itemDeleteClickListener;
@@ -42,7 +42,7 @@ public class SearchMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The list is kept by reference, not copied, so later changes the caller makes to it show up
      * here once a notify method is called.
      */
-    public SearchMainAdapter(Context context, List<SearchMainBean> items) {
+    public SearchMainAdapter(Context context, List<SearchMainItemBean> items) {
         this.context = context;
         this.items = items;
     }

@@ -156,7 +156,7 @@ public class SearchMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // When the content is empty, mainContent is left untouched. A recycled holder can then
             // still show the previous row's text.
             if(!TextUtils.isEmpty(items.get(position).getContent())) {
-                ContentTransUtil.showContent(items.get(position).getContent().trim(), ((ContentViewHolder) holder).mainContent);
+                ContentTransUtil.setContent(items.get(position).getContent().trim(), ((ContentViewHolder) holder).mainContent);
             }
             // As with the title count, the empty case only hides vt. A holder that hid it once
             // stays hidden when later bound to a row that does have a traditional form.
@@ -234,7 +234,7 @@ public class SearchMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Only non-empty translations are rendered, and unlike type 1 content they are not
             // trimmed first.
             if(!TextUtils.isEmpty(items.get(position).getTranslateContent())) {
-                ContentTransUtil.showContent(items.get(position).getTranslateContent(), ((ContentViewLvHolder) holder).mainContent);
+                ContentTransUtil.setContent(items.get(position).getTranslateContent(), ((ContentViewLvHolder) holder).mainContent);
             }
             ((ContentViewLvHolder) holder).deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -174,7 +174,7 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
         }
         collectionDao.addCollection(lvModel);
         details.setC(details.getC() + 1);
-        ToastUtils.show(context.getResources().getString(R.string.collect_success_short));
+        ToastUtils.showGlobalToast(context.getResources().getString(R.string.collect_success_short));
         adapter.notifyDataSetChanged();
     }
 
@@ -188,7 +188,7 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
         details.setFlag(false);
         CollectionDao.getInstance(context).deleteCollectionByFidAndRefId(details.getId() + "", searchWord.getWordId());
         details.setC(details.getC() - 1);
-        ToastUtils.show(context.getResources().getString(R.string.decollect_success));
+        ToastUtils.showGlobalToast(context.getResources().getString(R.string.decollect_success));
         adapter.notifyDataSetChanged();
     }
 
@@ -239,7 +239,7 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
                     } else {
                         for (int i = 0; i < collections.size(); i++) {
                             if (newName.equals(collections.get(i).getName())) {
-                                ToastUtils.show(context.getString(R.string.file_name_exist));
+                                ToastUtils.showGlobalToast(context.getString(R.string.file_name_exist));
                                 return;
                             }
                         }

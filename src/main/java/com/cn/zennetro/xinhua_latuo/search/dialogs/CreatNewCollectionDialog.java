@@ -80,7 +80,7 @@ public class CreatNewCollectionDialog extends Dialog implements View.OnClickList
                 // Input made only of whitespace is rejected. The accepted text is passed on
                 // untrimmed, so it can keep leading or trailing spaces.
                 if (TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
-                    ToastUtils.show(context.getResources().getString(R.string.input_file_name));
+                    ToastUtils.showGlobalToast(context.getResources().getString(R.string.input_file_name));
                 } else {
                     listener.onConfirm(inputEdit.getText().toString());
                     dismiss();

@@ -131,7 +131,7 @@ public class FontSettingDialog extends Dialog implements View.OnClickListener{
         // index.
         lastFontIndex = fontIndex;
         if (listener != null) {
-            listener.onThemeChanged(lastFontIndex);
+            listener.onFontSizeChanged(lastFontIndex);
         }
         // Stored under "font" in the private "detailSetting" preferences. commit writes
         // synchronously on the click thread.

@@ -218,7 +218,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                         String content = cursorMain.getString(colIdContent);
                         // Stored content is hex text and must be decoded to HTML before it is
                         // wrapped.
-                        String htmlContent = HexUtil.decodeHex(content);
+                        String htmlContent = HexUtil.hexToString(content);
                         htmlContent = CommonContentStringUtils.buildLvContent(refid, htmlContent);
                         StringBuilder adjustHtml = new StringBuilder(htmlContent);
                         // The page wrapper: stylesheet and md5.js before the entry, index.js after
@@ -252,7 +252,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                         String refid = cursorMain.getString(cursorMain.getColumnIndex("refid"));
                         int colIdContent = cursorMain.getColumnIndex("content");
                         String content = cursorMain.getString(colIdContent);
-                        String htmlContent = HexUtil.decodeHex(content);
+                        String htmlContent = HexUtil.hexToString(content);
                         htmlContent = CommonContentStringUtils.buildCnContent(refid, htmlContent);
                         StringBuilder adjustHtml = new StringBuilder(htmlContent);
                         // Same wrapper as the type 3 branch except for the stylesheet.
@@ -460,7 +460,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             public boolean onConsoleMessage(ConsoleMessage cmsg) {
                 ConsoleMessage.MessageLevel level = cmsg.messageLevel();
                 if (level == ConsoleMessage.MessageLevel.ERROR) {
-                    LogUtil.error("linenumber:" + cmsg.lineNumber() + ";message:" + cmsg.message());
+                    LogUtil.error("console", "linenumber:" + cmsg.lineNumber() + ";message:" + cmsg.message());
                 } else if (level == ConsoleMessage.MessageLevel.LOG) {
                     LogUtil.debug("console---linenumber:" + cmsg.lineNumber() + ";message:" + cmsg.message() + ";level:" + cmsg.messageLevel());
                 } else if (level == ConsoleMessage.MessageLevel.WARNING) {
@@ -549,7 +549,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                         while (!cursor.isAfterLast()) {
                             int colId = cursor.getColumnIndex("content");
                             String srcContent = cursor.getString(colId);
-                            String htmlContent = HexUtil.decodeHex(srcContent);
+                            String htmlContent = HexUtil.hexToString(srcContent);
                             // buildCnContent gets wordId rather than newWordId; they are equal
                             // only while no other navigation changes wordId during this thread.
                             htmlContent = CommonContentStringUtils.buildCnContent(wordId, htmlContent);
@@ -832,7 +832,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                         String pron = cursor.getString(colToPron);
                         String id = cursor.getString(colToId);
                         String srcContent = cursor.getString(colToContent);
-                        String htmlContent = HexUtil.decodeHex(srcContent);
+                        String htmlContent = HexUtil.hexToString(srcContent);
                         htmlContent = CommonContentStringUtils.buildCnContent(id, htmlContent);
                         // buildCnContent output is parsed as a JSON array here, and every element
                         // is tagged with the searched character so the page knows which search it

@@ -287,17 +287,17 @@ public class SearchHanZiFragment extends Fragment {
                     // These two refids are added to history with fixed texts and no book icon in
                     // place of the row's own values.
                     if ("LV01c7vb0w".equals(refId)) {
-                        ((SearchActivity) getActivity()).searchHistory
-                                .addItem(new SearchMainItemBean(-1, true, -1, "你", "", "nǐ", R.mipmap.icon_voice, "✪tu; ✪tavs", "LV01c7vb0w", "", "", 1));
-                        activity.showWordDetail(refId, 1);
+                        ((SearchActivity) getActivity()).searchHistoryDao
+                                .addHistory(new SearchMainItemBean(-1, true, -1, "你", "", "nǐ", R.mipmap.icon_voice, "✪tu; ✪tavs", "LV01c7vb0w", "", "", 1));
+                        activity.showDetail(refId, 1);
                     } else if ("LVIAB9asoQ".equals(refId)) {
-                        ((SearchActivity) getActivity()).searchHistory
-                                .addItem(new SearchMainItemBean(-1, true, -1, "好", "", "hǎo", R.mipmap.icon_voice, "✪labs; ✪patīkams; ✪skaists; ✪mīlēt; ✪labestība", "LVIAB9asoQ", "", "", 1));
-                        activity.showWordDetail(refId, 1);
+                        ((SearchActivity) getActivity()).searchHistoryDao
+                                .addHistory(new SearchMainItemBean(-1, true, -1, "好", "", "hǎo", R.mipmap.icon_voice, "✪labs; ✪patīkams; ✪skaists; ✪mīlēt; ✪labestība", "LVIAB9asoQ", "", "", 1));
+                        activity.showDetail(refId, 1);
                     } else {
-                        activity.showWordDetail(refId, 1);
-                        ((SearchActivity) getActivity()).searchHistory
-                                .addItem(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, chinese, "", pinyin, R.mipmap.icon_voice, content, refId, "", "", 1));
+                        activity.showDetail(refId, 1);
+                        ((SearchActivity) getActivity()).searchHistoryDao
+                                .addHistory(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, chinese, "", pinyin, R.mipmap.icon_voice, content, refId, "", "", 1));
                     }
                 } else if (displayItems.get(position).getViewType() == 3) {
                     // A footer already showing all_find has been expanded, so clicking it again
@@ -320,9 +320,9 @@ public class SearchHanZiFragment extends Fragment {
                     String content = displayItems.get(position).getContent();
                     String lvFont = displayItems.get(position).getForeign_Language();
                     String lvFontPronContent = displayItems.get(position).getForeign_Language_font_pron_content();
-                    ((SearchActivity) getActivity()).showWordDetail(refId, 3);
-                    ((SearchActivity) getActivity()).searchHistory
-                            .addItem(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, chinese, "", pinyin, R.mipmap.icon_voice, content, refId, lvFont, lvFontPronContent, 1));
+                    ((SearchActivity) getActivity()).showDetail(refId, 3);
+                    ((SearchActivity) getActivity()).searchHistoryDao
+                            .addHistory(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, chinese, "", pinyin, R.mipmap.icon_voice, content, refId, lvFont, lvFontPronContent, 1));
                 } else if (displayItems.get(position).getViewType() == 5) {
 
                 } else if (displayItems.get(position).getViewType() == 6) {
@@ -637,9 +637,9 @@ public class SearchHanZiFragment extends Fragment {
                     String refId = cursor.getString(refIdIndex);
                     String content = cursor.getString(contentIndex);
                     if (table.equals("lvmain")) {
-                        temp = CommonContentStringUtils.parseLatvianContent(refId, HexUtil.hexToString(content));
+                        temp = CommonContentStringUtils.buildLvContent(refId, HexUtil.hexToString(content));
                     } else {
-                        temp = CommonContentStringUtils.parseChineseContent(refId, HexUtil.hexToString(content));
+                        temp = CommonContentStringUtils.buildCnContent(refId, HexUtil.hexToString(content));
                     }
                     cursor.moveToNext();
                 }

@@ -504,7 +504,7 @@ public class SearchLvFragment extends Fragment
                 // 汉语条目的点击
                 if (items.get(position).getViewType() == 2) {
                     lm.showDetail(refId, 1);
-                    ((SearchActivity) getActivity()).historyStore.add(new SearchMainItemBean(-1,
+                    ((SearchActivity) getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1,
                             true, R.mipmap.icon_book_gray, lwordPart,
                             "", extraDisplay,
                             R.mipmap.icon_voice, pconPart, refId, "", "", 1));
@@ -525,7 +525,7 @@ public class SearchLvFragment extends Fragment
                 // 拉脱维亚语条目的点击
                 else if (items.get(position).getViewType() == 4) {
                     lm.showDetail(refId, 3);
-                    ((SearchActivity) getActivity()).historyStore.add(new SearchMainItemBean(-1,
+                    ((SearchActivity) getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1,
                             true, R.mipmap.icon_book_gray, lwordPart,
                             "", extraDisplay, R.mipmap.icon_voice, pconPart, refId,
                             foreign_Language, foreign_Language_font_pron_content, 4));
@@ -593,9 +593,9 @@ public class SearchLvFragment extends Fragment
                     refIds = cursor.getString(cursor.getColumnIndex("refid"));
                     contents = cursor.getString(cursor.getColumnIndex("content"));
                     if (tbName.equals("lvmain")) {
-                        audioContent = CommonContentStringUtils.parseLvContent(refIds, HexUtil.decodeHex(contents));
+                        audioContent = CommonContentStringUtils.buildLvContent(refIds, HexUtil.hexToString(contents));
                     } else {
-                        audioContent = CommonContentStringUtils.parseCnContent(refIds, HexUtil.decodeHex(contents));
+                        audioContent = CommonContentStringUtils.buildCnContent(refIds, HexUtil.hexToString(contents));
                     }
                     cursor.moveToNext();
                 }
@@ -646,16 +646,16 @@ public class SearchLvFragment extends Fragment
                         // must match the URL built below, or the signature will not fit the
                         // request.
                         String key =  "/" + "latvia" + "/" + msg.obj + ".mp3-" +
-                                timeStr + "-0-0-" + MyUrl.AUTH_KEY;
+                                timeStr + "-0-0-" + MyUrl.latviaResourceVersion;
                         // The MD5 digest of the signed string, written as hex, is sent as the last
                         // field of auth_key, after the same timestamp and zero fields that were
                         // hashed.
-                        String authKey = HexUtil.encodeHex(DigestUtils.md5(key));
+                        String authKey = HexUtil.bytesToHex(DigestUtils.md5(key));
                         // Each tap builds a new player and prepares it synchronously on the main
                         // thread, so playback waits for the network fetch; any failure is caught
                         // here and only printed.
                         MediaPlayer player = new MediaPlayer();
-                        player.setDataSource(MyUrl.LV_AUDIO_URL + msg.obj + ".mp3" +
+                        player.setDataSource(MyUrl.cdnLatviaBaseUrl + msg.obj + ".mp3" +
                                 "?auth_key=" + timeStr + "-0-0-" + authKey);
                         player.prepare();
                         player.start();
@@ -671,12 +671,12 @@ public class SearchLvFragment extends Fragment
                         // Same seconds truncation as the Latvian branch; the Chinese path uses the
                         // chinese folder and a .wav extension instead.
                         timeStr = timeStr.substring(0, 10);
-                        String key =  "/" + "chinese" + "/" + msg.obj + ".wav-" + timeStr + "-0-0-" + MyUrl.AUTH_KEY;
-                        String authKey = HexUtil.encodeHex(DigestUtils.md5(key));
+                        String key =  "/" + "chinese" + "/" + msg.obj + ".wav-" + timeStr + "-0-0-" + MyUrl.latviaResourceVersion;
+                        String authKey = HexUtil.bytesToHex(DigestUtils.md5(key));
 
                         // 每次点击都需要重新生成播放
                         MediaPlayer player = new MediaPlayer();
-                        player.setDataSource(MyUrl.CN_AUDIO_URL
+                        player.setDataSource(MyUrl.cdnChineseBaseUrl
                                 + msg.obj + ".wav" + "?auth_key=" + timeStr + "-0-0-" + authKey);
                         player.prepare();
                         // 播放语音

@@ -123,7 +123,7 @@ public class SearchMainFragment extends Fragment {
                 // 只处理搜索历史条目的删除
                 if (items.get(position).getType() == 1 ||
                         items.get(position).getType() == 4) {
-                    ((SearchActivity) getActivity()).historyManager.removeHistory(items.get(position));
+                    ((SearchActivity) getActivity()).searchHistoryDao.deleteHistory(items.get(position));
                     items.remove(position);
 
                     // Scans every remaining row; any type 1 or 4 row counts as remaining history.
@@ -182,7 +182,7 @@ public class SearchMainFragment extends Fragment {
                     SearchActivity activity = (SearchActivity) getActivity();
                     // 如果是汉字，调用详情页
                     if (items.get(position).getWord() != null &&
-                            StringTypeCheckUtil.isChinese(items.get(position).getWord())) {
+                            StringTypeCheckUtil.isAllChinese(items.get(position).getWord())) {
                         // Only rows whose word passes the Chinese check open details, with mode 1.
                         activity.showDetail(items.get(position).getContentId(), 1);
                     }
@@ -193,11 +193,11 @@ public class SearchMainFragment extends Fragment {
 
                     // 点击“你”，加入搜索历史
                     if ("LV01c7vb0w".equals(items.get(position).getContentId())) {
-                        ((SearchActivity) getActivity()).historyManager.addHistory(new SearchMainItemBean(-1, true, -1, "你", "", "nǐ", R.mipmap.icon_voice, "✪tu; ✪tavs", "LV01c7vb0w", "", "",1));
+                        ((SearchActivity) getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1, true, -1, "你", "", "nǐ", R.mipmap.icon_voice, "✪tu; ✪tavs", "LV01c7vb0w", "", "",1));
                     }
                     // 点击“好”，加入搜索历史
                     else {
-                        ((SearchActivity) getActivity()).historyManager.addHistory(new SearchMainItemBean(-1, true, -1, "好", "", "hǎo", R.mipmap.icon_voice, "✪labs; ✪patīkams; ✪skaists; ✪mīlēt; ✪labestība", "LVIAB9asoQ", "", "",1));
+                        ((SearchActivity) getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1, true, -1, "好", "", "hǎo", R.mipmap.icon_voice, "✪labs; ✪patīkams; ✪skaists; ✪mīlēt; ✪labestība", "LVIAB9asoQ", "", "",1));
                     }
                 }
                 // 点击了拉脱维亚语搜索历史
@@ -228,7 +228,7 @@ public class SearchMainFragment extends Fragment {
                 while (it.hasNext()) {
                     SearchMainItemBean item = it.next();
 
-                    ((SearchActivity) getActivity()).historyManager.removeHistory(item);
+                    ((SearchActivity) getActivity()).searchHistoryDao.deleteHistory(item);
                     if (item.getType() != 1 && item.getType() != 4) {
                         break;
                     }
@@ -314,12 +314,12 @@ public class SearchMainFragment extends Fragment {
                     String originContent = mainCursor.getString(mainCursor.getColumnIndex(
                             "content"));
                     // 原始内容字节数组
-                    byte[] varBar = HexUtil.hexToBytes(originContent);
+                    String varBar = HexUtil.hexToString(originContent);
 
                     if (tableName.equals("lvmain")) {
-                        tempString = CommonContentStringUtils.formatLatviaContent(refId, varBar);
+                        tempString = CommonContentStringUtils.buildLvContent(refId, varBar);
                     } else {
-                        tempString = CommonContentStringUtils.formatChineseContent(refId, varBar);
+                        tempString = CommonContentStringUtils.buildCnContent(refId, varBar);
                     }
                     mainCursor.moveToNext();
                 }
@@ -430,13 +430,13 @@ public class SearchMainFragment extends Fragment {
             public void run() {
 
                 // 如果有搜索历史，添加到 recycleView 中
-                if (((SearchActivity) getActivity()).historyManager.getHistoryList().size() > 0) {
+                if (((SearchActivity) getActivity()).searchHistoryDao.getAllHistory().size() > 0) {
                     // 搜索历史总数
                     int historyCount = SearchHistoryDao.getInstance(getActivity()).getHistoryCount();
                     SearchMainItemBean headItem = new SearchMainItemBean(historyCount, true, R.mipmap.icon_delete, "", "", "", R.mipmap.icon_arrow_down, getString(R.string.search_history), "", "", "",0);
 
                     items.add(0, headItem);
-                    items.addAll(((SearchActivity) getActivity()).historyManager.getHistoryList());
+                    items.addAll(((SearchActivity) getActivity()).searchHistoryDao.getAllHistory());
                     // 发送刷新信息
                     handler.sendEmptyMessage(MSG_REFRESH);
                 } else {
@@ -474,7 +474,7 @@ public class SearchMainFragment extends Fragment {
             type = getArguments().getInt("type");
         }
 
-        dbManager = AssetsDatabaseManager.getInstance();
+        dbManager = AssetsDatabaseManager.getManager();
     }
 
     @Nullable

@@ -118,10 +118,10 @@ public class SearchPinYinFragment extends Fragment {
                             String timestamp = "" + System.currentTimeMillis();
                             timestamp = timestamp.substring(0, 10);
                             //sign = MD5($program-$refId-$timestamp-$validDuration-$security_key);
-                            String url = "/latvia/" + msg.obj + ".mp3-" + timestamp + "-0-0-" + MyUrl.AUDIO_AUTH_KEY;
-                            String sign = HexUtil.encodeHex(DigestUtils.md5(url));
+                            String url = "/latvia/" + msg.obj + ".mp3-" + timestamp + "-0-0-" + MyUrl.latviaResourceVersion;
+                            String sign = HexUtil.bytesToHex(DigestUtils.md5(url));
                             MediaPlayer player = new MediaPlayer();
-                            player.setDataSource(MyUrl.LATVIAN_AUDIO_URL + msg.obj + ".mp3?auth_key=" + timestamp + "-0-0-" + sign);
+                            player.setDataSource(MyUrl.cdnLatviaBaseUrl + msg.obj + ".mp3?auth_key=" + timestamp + "-0-0-" + sign);
                             // prepare() is synchronous and waits for the stream to load before
                             // playback starts; any failure is only printed, so the tap plays
                             // nothing.
@@ -137,10 +137,10 @@ public class SearchPinYinFragment extends Fragment {
                             String timestamp = "" + System.currentTimeMillis();
                             timestamp = timestamp.substring(0, 10);
                             //sign = MD5($program-$refId-$timestamp-$validDuration-$security_key);
-                            String url = "/chinese/" + msg.obj + ".wav-" + timestamp + "-0-0-" + MyUrl.AUDIO_AUTH_KEY;
-                            String sign = HexUtil.encodeHex(DigestUtils.md5(url));
+                            String url = "/chinese/" + msg.obj + ".wav-" + timestamp + "-0-0-" + MyUrl.latviaResourceVersion;
+                            String sign = HexUtil.bytesToHex(DigestUtils.md5(url));
                             MediaPlayer player = new MediaPlayer();
-                            player.setDataSource(MyUrl.CHINESE_AUDIO_URL + msg.obj + ".wav?auth_key=" + timestamp + "-0-0-" + sign);
+                            player.setDataSource(MyUrl.cdnChineseBaseUrl + msg.obj + ".wav?auth_key=" + timestamp + "-0-0-" + sign);
                             player.prepare();
                             player.start();
                         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class SearchPinYinFragment extends Fragment {
         // View type 5 marks a no-data row. It has no cata, so the collapse logic never removes it.
         SearchLanguageItem noDataItem = new SearchLanguageItem();
         noDataItem.setViewType(5);
-        noDataItem.setSimplifiedChineseharacter(MyApplication.getContext().getString(R.string.no_data));
+        noDataItem.setSimplifiedChineseharacter(MyApplication.getInstance().getString(R.string.no_data));
         items.add(noDataItem);
     }
 
@@ -252,7 +252,7 @@ public class SearchPinYinFragment extends Fragment {
             siDownUpOrCheckItem.setViewType(2);
             siDownUpOrCheckItem.setContent(Stringcontent);
             siDownUpOrCheckItem.setSimplifiedChineseharacter(Stringkeyword);
-            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toTraditional(Stringkeyword));
+            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(Stringkeyword));
             siDownUpOrCheckItem.setPronounce(Stringpinyin);
             data2.add(siDownUpOrCheckItem);
             chineseResults.add(siDownUpOrCheckItem);
@@ -460,8 +460,8 @@ public class SearchPinYinFragment extends Fragment {
                     String word = items.get(position).getSimplifiedChineseharacter();
                     String pinyin = items.get(position).getPronounce();
                     String content = items.get(position).getContent();
-                    ((SearchActivity)getActivity()).openWordDetails(wordId, 1);
-                    ((SearchActivity)getActivity()).searchHistory.add(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, word, "", pinyin, R.mipmap.icon_voice,
+                    ((SearchActivity)getActivity()).showDetail(wordId, 1);
+                    ((SearchActivity)getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, word, "", pinyin, R.mipmap.icon_voice,
                             content, wordId, "", "", 1));
 
                 } else if (items.get(position).getViewType() == 3) {//点击的是汉语的 增加更多
@@ -487,8 +487,8 @@ public class SearchPinYinFragment extends Fragment {
                     String content = items.get(position).getContent();
                     String type = items.get(position).getForeign_Language();
                     String specialContent = items.get(position).getForeign_Language_font_pron_content();
-                    ((SearchActivity)getActivity()).openWordDetails(wordId, 3);
-                    ((SearchActivity)getActivity()).searchHistory.add(new SearchMainItemBean(-1 , true , R.mipmap.icon_book_gray, word  , "",pinyin , R.mipmap.icon_voice,
+                    ((SearchActivity)getActivity()).showDetail(wordId, 3);
+                    ((SearchActivity)getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1 , true , R.mipmap.icon_book_gray, word  , "",pinyin , R.mipmap.icon_voice,
                             content, wordId, type, specialContent, 1));
 
                 } else if (items.get(position).getViewType() == 5) {
@@ -637,7 +637,7 @@ public class SearchPinYinFragment extends Fragment {
             siDownUpOrCheckItem.setViewType(2);
             siDownUpOrCheckItem.setContent(Stringcontent);
             siDownUpOrCheckItem.setSimplifiedChineseharacter(Stringkeyword);
-            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toTraditional(Stringkeyword));
+            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(Stringkeyword));
             siDownUpOrCheckItem.setPronounce(Stringpinyin);
             data.add(headerHan);
             data.add(siDownUpOrCheckItem);
@@ -683,9 +683,9 @@ public class SearchPinYinFragment extends Fragment {
                     Stringrefid20 = cursor20.getString(cursor20.getColumnIndex("refid"));
                     Stringcontent20 = cursor20.getString(cursor20.getColumnIndex("content"));
                     if (cataStr.equals("lvmain")) {
-                        code = CommonContentStringUtils.parseLatvianContent(Stringrefid20, HexUtil.decodeHex(Stringcontent20));
+                        code = CommonContentStringUtils.buildLvContent(Stringrefid20, HexUtil.hexToString(Stringcontent20));
                     } else {
-                        code = CommonContentStringUtils.parseChineseContent(Stringrefid20, HexUtil.decodeHex(Stringcontent20));
+                        code = CommonContentStringUtils.buildCnContent(Stringrefid20, HexUtil.hexToString(Stringcontent20));
                     }
 
                     cursor20.moveToNext();
@@ -757,7 +757,7 @@ public class SearchPinYinFragment extends Fragment {
             public void run() {
                 // For pinyin, sections are added in a fixed order: exact Chinese hits, MATCH hits,
                 // then Latvian content containing the query. The count logic relies on this order.
-                if (StringTypeCheckUtil.isPinyin(pinyin)) {
+                if (StringTypeCheckUtil.isPinyinWithTones(pinyin)) {
                     String sql0 = "SELECT * FROM cndict WHERE dpinyin = ? ORDER BY id";
                     addChineseEntries(sql0, new String[]{String.valueOf(pinyin)});
                     String otherSql = "SELECT * FROM cndict WHERE dpinyin match ? ORDER BY id";

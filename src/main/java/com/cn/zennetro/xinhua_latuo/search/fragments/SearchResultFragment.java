@@ -278,7 +278,7 @@ public class SearchResultFragment extends Fragment {
         String sql;
 
         // A pinyin that already carries a tone number is searched as given.
-        if (StringTypeCheckUtil.hasToneNumber(word)) {
+        if (StringTypeCheckUtil.isPinyinWithTones(word)) {
             sql = "SELECT m.refid, m.content FROM cnentrys cn LEFT JOIN maindict m ON cn.refid = m.refid WHERE cn.pinyin = ? ORDER BY m.id";
             List<SearchItemContent> contents = new ArrayList<>();
 
@@ -293,7 +293,7 @@ public class SearchResultFragment extends Fragment {
                 // The content column holds hex text. The raw value is kept as enContent and the
                 // decoded, formatted text as content.
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.formatContent(refId, resultContent);
+                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setWordId(refId);
                 con.setItemType(1);
@@ -326,7 +326,7 @@ public class SearchResultFragment extends Fragment {
                     String refId = cursor.getString(refIdIndex);
                     String content = cursor.getString(contentIndex);
                     String resultContent = HexUtil.hexToString(content);
-                    String resultContent2 = CommonContentStringUtils.formatContent(refId, resultContent);
+                    String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
                     SearchItemContent con = new SearchItemContent();
                     con.setWordId(refId);
                     con.setItemType(1);
@@ -483,14 +483,14 @@ public class SearchResultFragment extends Fragment {
                     // checking the login.
                     if ("LV01c7vb0w".equals(wordId))// 点击 你
                     {
-                        ((SearchActivity) getActivity()).recordManager.addRecord(new SearchMainItemBean(-1, true, -1, (FreeWordsStr.getInstance().getLookup()).get("你"), "", "ni",
+                        ((SearchActivity) getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1, true, -1, (FreeWordsStr.getInstance().getLookup()).get("你"), "", "ni",
                                 R.mipmap.icon_voice, "", "LV01c7vb0w", "", "", 1));
-                        searchActivity.openWord(wordId, -1);
+                        searchActivity.showDetail(wordId, -1);
                     } else if ("LVIAB9asoQ".equals(wordId))// 点击 好
                     {
-                        ((SearchActivity) getActivity()).recordManager.addRecord(new SearchMainItemBean(-1, true, -1, (FreeWordsStr.getInstance().getLookup().get("好")), "", "hao",
+                        ((SearchActivity) getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1, true, -1, (FreeWordsStr.getInstance().getLookup().get("好")), "", "hao",
                                 R.mipmap.icon_voice, "", "LVIAB9asoQ", "", "", 1));
-                        searchActivity.openWord(wordId, -1);
+                        searchActivity.showDetail(wordId, -1);
                     } else {
                         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
                         String token = sharedPreferences.getString("token", "");
@@ -499,7 +499,7 @@ public class SearchResultFragment extends Fragment {
                         if ((TextUtils.isEmpty(token))) {
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         } else {
-                            searchActivity.openWord(wordId, 1);
+                            searchActivity.showDetail(wordId, 1);
                             LogUtil.log(((SearchItemContent) items.get(position)).getEnContent());
                             if (!TextUtils.isEmpty(token)) {
                             }
@@ -566,7 +566,7 @@ public class SearchResultFragment extends Fragment {
                 String refId = cursor.getString(refIdIndex);
                 String content = cursor.getString(contentIndex);
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.formatContent(refId, resultContent);
+                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setGroupId(1);
                 con.setWordId(refId);
@@ -603,7 +603,7 @@ public class SearchResultFragment extends Fragment {
                 String refId = cursor.getString(refIdIndex);
                 String content = cursor.getString(contentIndex);
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.formatContent(refId, resultContent);
+                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setGroupId(2);
                 con.setWordId(refId);
