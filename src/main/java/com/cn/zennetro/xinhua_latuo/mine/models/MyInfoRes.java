@@ -1,28 +1,12 @@
 package com.cn.zennetro.xinhua_latuo.mine.models;
 
+import com.cn.zennetro.xinhua_latuo.common.CommonRes;
+
 /**
  * 用户信息接口的返回
  */
-public class MyInfoRes {
-    private int code;
-    private String msg;
+public class MyInfoRes extends CommonRes {
     private UserInfo data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public UserInfo getData() {
         return data;

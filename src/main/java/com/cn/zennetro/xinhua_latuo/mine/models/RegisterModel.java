@@ -1,28 +1,12 @@
 package com.cn.zennetro.xinhua_latuo.mine.models;
 
+import com.cn.zennetro.xinhua_latuo.common.CommonRes;
+
 /**
  * 注册、登录接口的返回
  */
-public class RegisterModel {
-    private int code;
-    private String msg;
+public class RegisterModel extends CommonRes {
     private LoginData data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public LoginData getData() {
         return data;

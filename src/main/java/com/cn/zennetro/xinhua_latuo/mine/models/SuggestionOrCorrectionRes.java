@@ -1,30 +1,14 @@
 package com.cn.zennetro.xinhua_latuo.mine.models;
 
+import com.cn.zennetro.xinhua_latuo.common.CommonRes;
+
 import java.util.List;
 
 /**
  * 反馈/纠错列表接口的返回
  */
-public class SuggestionOrCorrectionRes {
-    private int code;
-    private String msg;
+public class SuggestionOrCorrectionRes extends CommonRes {
     private List<SuggestionOrCorrection> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<SuggestionOrCorrection> getData() {
         return data;
