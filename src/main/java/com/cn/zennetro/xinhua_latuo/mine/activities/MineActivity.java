@@ -211,6 +211,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         searchButton.setOnClickListener(this);
 
         collectionText.setOnClickListener(this);
+        findViewById(R.id.tv_hsk).setOnClickListener(this);
         languageText.setOnClickListener(this);
         clearCacheText.setOnClickListener(this);
         suggestionText.setOnClickListener(this);
@@ -336,6 +337,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_collection:
                 startActivity(new Intent(this, CollectionActivity.class));
+                break;
+            case R.id.tv_hsk:
+                startActivity(new Intent(this, HSKActivity.class));
                 break;
             case R.id.tv_language:
                 startActivity(new Intent(this, LanguageSettingActivity.class));
