@@ -177,6 +177,11 @@ public class HSKActivity extends BaseActivity  {
                 // Per-level models are read second. Only the level filter in the category click
                 // handler uses them.
                 HSKActivity.this.levelModels.addAll(JSON.parseArray(result2.toString(), HSKModel.class));
+                for (HSKModel model : HSKActivity.this.levelModels) {
+                    for (HSKWord levelWord : model.getEntityList()) {
+                        levelWord.setLevel(HSKActivity.this.levelTitles.get(levelWord.getLevel()));
+                    }
+                }
 
             }
         }.start();
@@ -262,6 +267,7 @@ public class HSKActivity extends BaseActivity  {
                     // Until the first letter change, this object is a placeholder that is never
                     // added to words, so the setNo calls on it have no visible effect.
                     HSKWord word = new HSKWord();
+                    HSKActivity.this.groupCount = wordList.size();
                     for (int m = 0; m < wordList.size(); m++) {
                         if (m != 0) {
                             // This advances to the row of word m. It is advanced once more below
