@@ -2,6 +2,7 @@ package com.cn.zennetro.xinhua_latuo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,7 +94,9 @@ public class SplashActivityTest extends AppTestSupport {
         assertEquals(app.getString(R.string.default_collection_jar), folder.getName());
         assertEquals(0, folder.getId());
         idleUntil(() -> MyApplication.getInstance().getSongTypeface() != null);
-        assertEquals(1, AssetsDatabaseManager.getManager().getDatabase("lvdict.db")
-                .rawQuery("SELECT refid FROM cndict WHERE keyword = ?", new String[]{"你"}).getCount());
+        try (Cursor cursor = AssetsDatabaseManager.getManager().getDatabase("lvdict.db")
+                .rawQuery("SELECT refid FROM cndict WHERE keyword = ?", new String[]{"你"})) {
+            assertEquals(1, cursor.getCount());
+        }
     }
 }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.cn.zennetro.xinhua_latuo.AppTestSupport;
 import com.cn.zennetro.xinhua_latuo.CommonWebActivity;
-import com.cn.zennetro.xinhua_latuo.NullTextToastShadow;
 import com.cn.zennetro.xinhua_latuo.R;
 import com.cn.zennetro.xinhua_latuo.mine.activities.AccountLoginActivity;
 import com.cn.zennetro.xinhua_latuo.mine.activities.HSKActivity;
@@ -58,7 +57,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NullTextToastShadow.class)
 public class MineActivityTest extends AppTestSupport {
 
     /** The Mine screen, started the way the home screen's header button starts it. */

@@ -9,8 +9,11 @@ import java.util.Locale;
 
 public class LanguageUtil {
 
+    /**
+     * 未设置语言时为中文（与语言序号 0 一致）
+     */
     private static Locale toLocale(String language) {
-        return TextUtils.isEmpty(language) ? Locale.getDefault() : new Locale(language);
+        return new Locale(TextUtils.isEmpty(language) ? LanguageType.CHINESE.getLanguage() : language);
     }
 
     /**
