@@ -72,6 +72,10 @@ public class SideBar extends View {
         final int oldIndexPosition = index;
         final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
         final String[] deliverLetters = letters;
+        // No entries until setIndex, which the index screens call once their data has loaded.
+        if (deliverLetters == null) {
+            return true;
+        }
         int letterIndex = 0;
         // With more than 26 entries the bar has three bands: the first 9 entries, a compressed
         // middle band, and the last 9 entries.
