@@ -191,8 +191,10 @@ public class SearchHanZiFragment extends Fragment {
             public void onDownUpClick(int position, View view) {
                 // Position 0 is the Chinese header. It collapses or expands Recommend and Other
                 // together, removing every cata 1 or 2 row and any type 3 or 6 footer into the
-                // collapsed lists.
+                // collapsed lists. The Other section row follows the Recommend row at index 1,
+                // after the Recommend no-data row when Recommend found nothing.
                 if (position == 0) {
+                    int other = displayItems.get(2).getViewType() == 5 ? 3 : 2;
                     if (displayItems.get(position).isOpen()) {
                         displayItems.get(position).setOpen(false);
                         Iterator<SearchLanguageItem> iterator = displayItems.iterator();
@@ -206,20 +208,18 @@ public class SearchHanZiFragment extends Fragment {
                                 collapsedOther.add(item);
                             }
                         }
-                        // After the removal, indexes 1 and 2 are expected to be the Recommend and
-                        // Other section rows.
                         displayItems.get(1).setOpen(false);
-                        displayItems.get(2).setOpen(false);
+                        displayItems.get(other).setOpen(false);
                         adapter.notifyDataSetChanged();
                     } else {
                         displayItems.get(position).setOpen(true);
                         displayItems.get(1).setOpen(true);
-                        displayItems.get(2).setOpen(true);
+                        displayItems.get(other).setOpen(true);
                         // Recommend rows go back right after the Recommend row at index 1. Other
-                        // rows follow after the Other section row, which now sits at 2 + the
+                        // rows follow after the Other section row, which now sits at other + the
                         // number of Recommend rows.
                         displayItems.addAll(2, collapsedRecommend);
-                        displayItems.addAll(2 + 1 + collapsedRecommend.size(), collapsedOther);
+                        displayItems.addAll(other + 1 + collapsedRecommend.size(), collapsedOther);
                         adapter.notifyDataSetChanged();
                         collapsedRecommend.clear();
                         collapsedOther.clear();

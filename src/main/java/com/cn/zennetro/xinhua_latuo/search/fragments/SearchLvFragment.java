@@ -403,6 +403,9 @@ public class SearchLvFragment extends Fragment
             public void onDownUpClick(final int position, View view) {
                 // 收缩全部（header上的箭头）
                 if (position == 0) {
+                    // The "other" title follows the recommend title, after its no-data row when
+                    // the keyword search found nothing.
+                    int other = items.get(2).getViewType() == 5 ? 3 : 2;
                     if (items.get(position).isOpen()) {
                         items.get(position).setOpen(false);
                         Iterator<SearchLanguageItem> iterator = items.iterator();
@@ -419,21 +422,21 @@ public class SearchLvFragment extends Fragment
                         items.get(1).setOpen(false);
                         // The title comparison uses ==, so it relies on both strings being the
                         // same instance.
-                        if (items.get(2).getTitle() == getActivity().getResources().getString(R.string.other)) {
-                            items.get(2).setOpen(false);
+                        if (items.get(other).getTitle() == getActivity().getResources().getString(R.string.other)) {
+                            items.get(other).setOpen(false);
                         }
                         adapter.notifyDataSetChanged();
 
                     } else { // 当子项目收缩并且叉号点击
                         items.get(position).setOpen(true);
                         items.get(1).setOpen(true);
-                        if (items.get(2).getTitle() == getActivity().getResources().getString(R.string.other)) {
-                            items.get(2).setOpen(true);
+                        if (items.get(other).getTitle() == getActivity().getResources().getString(R.string.other)) {
+                            items.get(other).setOpen(true);
                         }
                         // Restores in order: keyword rows after the two headers at index 2, then
                         // content rows after those and the "other" header.
                         items.addAll(2, lvCollapsed);
-                        items.addAll(lvCollapsed.size() + 3, otherCollapsed);
+                        items.addAll(lvCollapsed.size() + other + 1, otherCollapsed);
                         adapter.notifyDataSetChanged();
                         lvCollapsed.clear();
                         otherCollapsed.clear();

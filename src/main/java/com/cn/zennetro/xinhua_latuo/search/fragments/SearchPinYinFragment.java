@@ -358,6 +358,9 @@ public class SearchPinYinFragment extends Fragment {
             public void onDownUpClick(int position, View view) {
                 //点击下拉上移事件
                 if (position == 0) {
+                    // The "other" title, when that group exists, follows the recommend sub-title,
+                    // after its no-data row when the recommend group found nothing.
+                    int other = items.get(2).getViewType() == 5 ? 3 : 2;
                     //展开状态
                     if (items.get(position).isOpen()) {
                         items.get(position).setOpen(false);
@@ -374,26 +377,25 @@ public class SearchPinYinFragment extends Fragment {
                                 collapsedOther.add(item);//将所有其他的条目和其“更多”行收集起来
                             }
                         }
-                        // Index 1 is always the recommend sub-title, and index 2 is the "other"
-                        // title when that group exists. After the removal loop, only titles and
-                        // no-data rows remain before the Latvian section.
+                        // Index 1 is always the recommend sub-title. After the removal loop, only
+                        // titles and no-data rows remain before the Latvian section.
                         items.get(1).setOpen(false);//二级标题
-                        if (items.get(2).getTitle() == getActivity().getResources().getString(R.string.other)) {
-                            items.get(2).setOpen(false);
+                        if (items.get(other).getTitle() == getActivity().getResources().getString(R.string.other)) {
+                            items.get(other).setOpen(false);
                         }
                         adapter.notifyDataSetChanged();
                     } else {
                         //折叠状态
                         items.get(position).setOpen(true);//将一级标题设置为可展开状态
                         items.get(1).setOpen(true);//二级标题
-                        if (items.get(2).getTitle() == getActivity().getResources().getString(R.string.other)) {
-                            items.get(2).setOpen(true);
+                        if (items.get(other).getTitle() == getActivity().getResources().getString(R.string.other)) {
+                            items.get(other).setOpen(true);
                         }
                         //取出来放回原位置
                         items.addAll(2, collapsedChinese);//使用集合插入方法在特定位置插入
                         // Example: with 3 Chinese rows restored at 2 to 4, the "other" title sits
                         // at 5, so "other" rows go in at 6.
-                        int insertPosition = 3 + collapsedChinese.size(); // 1汉语 + 1推荐 + chinese.size() = 位置3+chinese.size()
+                        int insertPosition = other + 1 + collapsedChinese.size(); // "other"标题位置 + 1 + chinese.size()
                         items.addAll(insertPosition, collapsedOther);
                         adapter.notifyDataSetChanged();
                         // 清空收藏集合

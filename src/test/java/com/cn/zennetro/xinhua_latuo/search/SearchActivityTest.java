@@ -1,0 +1,248 @@
+package com.cn.zennetro.xinhua_latuo.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.zennetro.xinhua_latuo.AppTestSupport;
+import com.cn.zennetro.xinhua_latuo.R;
+import com.cn.zennetro.xinhua_latuo.search.activies.SearchActivity;
+import com.cn.zennetro.xinhua_latuo.search.fragments.DetailFragment;
+import com.cn.zennetro.xinhua_latuo.search.fragments.SearchHanZiFragment;
+import com.cn.zennetro.xinhua_latuo.search.fragments.SearchLvFragment;
+import com.cn.zennetro.xinhua_latuo.search.fragments.SearchMainFragment;
+import com.cn.zennetro.xinhua_latuo.search.fragments.SearchPinYinFragment;
+import com.cn.zennetro.xinhua_latuo.utils.db.SearchHistoryDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Search screens (J3 Chinese, J4 Latvian, J8 history), started as the home screen starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest extends AppTestSupport {
+
+    private static SearchActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("searchType", 0).putExtra("language_han_type", "汉");
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    private static Fragment top(SearchActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.search_container);
+    }
+
+    /** Types into the search box and lets the 500 ms debounce fire. */
+    private static void type(SearchActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.et_search_content)).setText(text);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Waits for the page on top to be of the given kind and to show its list. */
+    private static RecyclerView list(SearchActivity activity, Class<? extends Fragment> page) throws Exception {
+        RecyclerView[] found = new RecyclerView[1];
+        idleUntil(() -> {
+            Fragment f = top(activity);
+            found[0] = page.isInstance(f) && f.getView() != null ? findList(f.getView()) : null;
+            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() > 0;
+        });
+        return found[0];
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView rv = findList(((ViewGroup) view).getChildAt(i));
+            if (rv != null) return rv;
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks a row, or the view with the given id in it. */
+    private static void click(RecyclerView rv, int position, int id) {
+        View row = row(rv, position);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Each row as the texts it shows, glosses left out. */
+    private static List<String> rows(RecyclerView rv) {
+        List<String> rows = new ArrayList<>();
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+            rows.add(texts(row(rv, p)).trim());
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.tv_search_main_content) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    private static void assertEntryOpened(SearchActivity activity, String refId) throws Exception {
+        assertTrue(top(activity) instanceof DetailFragment);
+        WebView page = top(activity).getView().findViewById(R.id.web_detail);
+        idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(refId));
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void chineseModeShowsHanziAndPinyinResultsWithMoreCollapseAndNoResult() throws Exception {
+        SearchActivity activity = open();
+        type(activity, "好");
+        RecyclerView hanzi = list(activity, SearchHanZiFragment.class);
+        assertEquals(asList("Chinese-Latvian 12", "Recommended 6", "好 hǎo", "好吃 hǎochī", "More",
+                "Others 6", "爱好 àihào", "你好 nǐ hǎo", "More",
+                "Latvian-Chinese 6", "diena", "labdien", "More"), rows(hanzi));
+        assertEquals("①labs; ②patīkams, skaists; ③ļoti; ④viegli izdarāms",
+                ((TextView) row(hanzi, 2).findViewById(R.id.tv_search_main_content)).getText().toString());
+
+        click(hanzi, 4, 0);
+        List<String> all = asList("Chinese-Latvian 12", "Recommended 6", "好 hǎo", "好吃 hǎochī", "好看 hǎokàn",
+                "好像 hǎoxiàng", "好 hào", "好奇 hàoqí", "All shown", "Others 6", "爱好 àihào", "你好 nǐ hǎo", "More",
+                "Latvian-Chinese 6", "diena", "labdien", "More");
+        assertEquals(all, rows(hanzi));
+        click(hanzi, 0, R.id.iv_dic_name_arrow_down);
+        assertEquals(asList("Chinese-Latvian 12", "Recommended 6", "Others 6",
+                "Latvian-Chinese 6", "diena", "labdien", "More"), rows(hanzi));
+        click(hanzi, 0, R.id.iv_dic_name_arrow_down);
+        assertEquals(all, rows(hanzi));
+
+        // pinyin without tone digits: every reading; with them: that reading, and words containing it
+        type(activity, "hao");
+        assertEquals(asList("Chinese-Latvian 3", "Recommended 3", "好 hǎo", "好 hào", "More",
+                "Latvian-Chinese 0", "No results"), rows(list(activity, SearchPinYinFragment.class)));
+        type(activity, "hao4");
+        assertEquals(asList("Chinese-Latvian 7", "Recommended 2", "好 hào", "号 hào", "Others 5",
+                "爱好 àihào", "好 hào", "More", "Latvian-Chinese 0", "No results"),
+                rows(list(activity, SearchPinYinFragment.class)));
+
+        View noResult = activity.findViewById(R.id.re_no_result);
+        type(activity, "hao4?");
+        assertEquals(View.VISIBLE, noResult.getVisibility());
+        type(activity, "好");
+        assertEquals(View.GONE, noResult.getVisibility());
+        list(activity, SearchHanZiFragment.class);
+    }
+
+    @Test
+    public void languageToggleRerunsTheQueryInLatvianModeAndBack() throws Exception {
+        SearchActivity activity = open();
+        TextView language = activity.findViewById(R.id.tv_language);
+        type(activity, "lab");
+        List<String> chinese = asList("Chinese-Latvian 0", "Recommended 0", "No results",
+                "Latvian-Chinese 2", "diena", "rīts");
+        assertEquals(chinese, rows(list(activity, SearchPinYinFragment.class)));
+
+        language.performClick();
+        assertEquals("LV", language.getText().toString());
+        RecyclerView lv = list(activity, SearchLvFragment.class);
+        assertEquals(asList("Latvian-Chinese 5", "Recommended 3", "labdien", "labrīt", "More",
+                "Others 2", "diena", "rīts", "Chinese-Latvian 4", "好 hǎo", "你好 nǐ hǎo", "More"), rows(lv));
+        click(lv, 11, 0);
+        assertEquals(asList("Chinese-Latvian 4", "好 hǎo", "你好 nǐ hǎo", "晚上好 wǎnshang hǎo",
+                "早上好 zǎoshang hǎo", "All shown"), rows(lv).subList(8, 14));
+
+        type(activity, "ābo");
+        assertEquals(asList("Latvian-Chinese 1", "Recommended 1", "ābols", "Others 0", "No results",
+                "Chinese-Latvian 1", "苹果 píngguǒ"), rows(list(activity, SearchLvFragment.class)));
+
+        type(activity, "lab");
+        list(activity, SearchLvFragment.class);
+        language.performClick();
+        assertEquals("汉", language.getText().toString());
+        assertEquals(chinese, rows(list(activity, SearchPinYinFragment.class)));
+    }
+
+    @Test
+    public void openedEntriesAreListedInHistoryWhichCollapsesAndDeletes() throws Exception {
+        SearchActivity activity = open();
+        RecyclerView main = list(activity, SearchMainFragment.class);
+        List<String> suggestions = asList("你 nǐ", "好 hǎo");
+        assertEquals(suggestions, rows(main));
+        click(main, 0, 0);
+        assertEntryOpened(activity, "LV01c7vb0w");
+
+        type(activity, "lab");
+        click(list(activity, SearchPinYinFragment.class), 4, 0);
+        assertEntryOpened(activity, "LVrGTJDrn8");
+        type(activity, "好");
+        click(list(activity, SearchHanZiFragment.class), 3, 0);
+        assertEntryOpened(activity, "LV5AIGQeWp");
+
+        activity = open();
+        main = list(activity, SearchMainFragment.class);
+        List<String> history = asList("Search history 3", "好吃 hǎochī", "diena", "你 nǐ");
+        assertEquals(history, rows(main));
+        click(main, 0, 0);
+        assertEquals(asList("Search history 3"), rows(main));
+        click(main, 0, 0);
+        assertEquals(history, rows(main));
+
+        click(main, 0, R.id.iv_delete);
+        click(main, 2, R.id.iv_delete);
+        assertEquals(asList("Search history 2 Delete all Cancel", "好吃 hǎochī", "你 nǐ"), rows(main));
+        SearchHistoryDao dao = SearchHistoryDao.getInstance(activity);
+        assertEquals(2, dao.getHistoryCount());
+
+        click(main, 0, R.id.tv_delete_all_history);
+        assertEquals(0, dao.getHistoryCount());
+        assertEquals(View.GONE, main.getVisibility());
+        assertEquals(View.VISIBLE, top(activity).getView().findViewById(R.id.tv_no_search_list_text).getVisibility());
+        assertEquals(suggestions, rows(list(open(), SearchMainFragment.class)));
+    }
+
+    /** Collapse-all and expand-all on each result page when its first group found nothing. */
+    @Test
+    public void collapseAllRestoresTheRowsUnderTheirTitlesWhenTheFirstGroupIsEmpty() throws Exception {
+        SearchActivity activity = open();
+        Object[][] cases = {{"见", SearchHanZiFragment.class}, {"guo3", SearchPinYinFragment.class},
+                {"你", SearchLvFragment.class}};
+        for (Object[] c : cases) {
+            if (c[1] == SearchLvFragment.class) {
+                activity.findViewById(R.id.tv_language).performClick();
+                list(activity, SearchLvFragment.class);
+            }
+            type(activity, (String) c[0]);
+            @SuppressWarnings("unchecked")
+            RecyclerView rv = list(activity, (Class<? extends Fragment>) c[1]);
+            List<String> shown = rows(rv);
+            assertEquals("No results", shown.get(2));
+            click(rv, 0, R.id.iv_dic_name_arrow_down);
+            assertTrue(rv.getAdapter().getItemCount() < shown.size());
+            click(rv, 0, R.id.iv_dic_name_arrow_down);
+            assertEquals(shown, rows(rv));
+        }
+    }
+}
