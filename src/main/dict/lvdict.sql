@@ -93,7 +93,7 @@ INSERT INTO cnmain VALUES (36, 'LVrbnqUKqW', lower(hex('[{"keyword":"中国","pi
 -- lvdict: id, refid, keyword (search key), realkey (display form), content (Chinese gloss)
 INSERT INTO lvdict VALUES (1, 'LVi36ppG5O', 'ābols', 'ābols', '✪苹果');
 INSERT INTO lvdict VALUES (2, 'LVrGTJDrn8', 'diena', 'diena', '✪天，日; ✪白天; ✪labdien 你好（白天的问候语）');
-INSERT INTO lvdict VALUES (3, 'LV8l4HXfXT', 'draugs', 'draugs', '✪朋友');
+INSERT INTO lvdict VALUES (3, 'LV8l4HXfXT', 'draugs', 'draugs', '✪朋友; ✪mans draugs 我的朋友');
 INSERT INTO lvdict VALUES (4, 'LVWW5L82mO', 'jūs', 'jūs', '✪你们; ✪您');
 INSERT INTO lvdict VALUES (5, 'LVhst7wK3b', 'labdien', 'labdien', '✪你好（白天的问候语）');
 INSERT INTO lvdict VALUES (6, 'LVFYZ29uQg', 'labrīt', 'labrīt', '✪早上好');
@@ -103,6 +103,9 @@ INSERT INTO lvdict VALUES (9, 'LVFurP8jIl', 'paldies', 'paldies', '✪谢谢');
 INSERT INTO lvdict VALUES (10, 'LVuV5HW06N', 'rīts', 'rīts', '✪早晨，早上; ✪labrīt 早上好');
 INSERT INTO lvdict VALUES (11, 'LVhDwbcAqE', 'sveiki', 'sveiki', '✪你好; ✪再见');
 INSERT INTO lvdict VALUES (12, 'LVrrY25Pb0', 'tu', 'tu', '✪你');
+INSERT INTO lvdict VALUES (13, 'LVmQ7amma1', 'mamma', 'mamma', '✪妈妈; ✪mana mamma 我的妈妈');
+INSERT INTO lvdict VALUES (14, 'LVvak4rs0x', 'vakars', 'vakars', '✪晚上; ✪labvakar 晚上好');
+INSERT INTO lvdict VALUES (15, 'LVlabv4kar', 'labvakar', 'labvakar', '✪晚上好; ✪labvakar, mamma! 晚上好，妈妈！');
 
 -- lvmain: refid, entry HTML (playAudio(<n>) names the audio file)
 INSERT INTO lvmain VALUES ('LVi36ppG5O', lower(hex('<div class="word">ābols<span class="voice" onclick="playAudio(2001)"></span></div><div class="gram">lietvārds, vīriešu dzimte</div><div class="sense">1. <a href="LVfe3b4pmj.html">苹果</a></div><div class="example">zaļš ābols — 青苹果</div>')));
@@ -117,3 +120,6 @@ INSERT INTO lvmain VALUES ('LVFurP8jIl', lower(hex('<div class="word">paldies<sp
 INSERT INTO lvmain VALUES ('LVuV5HW06N', lower(hex('<div class="word">rīts<span class="voice" onclick="playAudio(2010)"></span></div><div class="gram">lietvārds, vīriešu dzimte</div><div class="sense">1. 早晨，早上</div><div class="example">labrīt — 早上好</div>')));
 INSERT INTO lvmain VALUES ('LVhDwbcAqE', lower(hex('<div class="word">sveiki<span class="voice" onclick="playAudio(2011)"></span></div><div class="gram">izsauksmes vārds</div><div class="sense">1. <a href="LVg83kmBv9.html">你好</a></div><div class="sense">2. <a href="LVffctQzSU.html">再见</a></div>')));
 INSERT INTO lvmain VALUES ('LVrrY25Pb0', lower(hex('<div class="word">tu<span class="voice" onclick="playAudio(2012)"></span></div><div class="gram">vietniekvārds</div><div class="sense">1. <a href="LV01c7vb0w.html">你</a></div>')));
+INSERT INTO lvmain VALUES ('LVmQ7amma1', lower(hex('<div class="word">mamma<span class="voice" onclick="playAudio(2013)"></span></div><div class="gram">lietvārds, sieviešu dzimte</div><div class="sense">1. <a href="LVPAiPKr4T.html">妈妈</a></div><div class="example">mana mamma — 我的妈妈</div>')));
+INSERT INTO lvmain VALUES ('LVvak4rs0x', lower(hex('<div class="word">vakars<span class="voice" onclick="playAudio(2014)"></span></div><div class="gram">lietvārds, vīriešu dzimte</div><div class="sense">1. 晚上</div><div class="example">labvakar — 晚上好</div>')));
+INSERT INTO lvmain VALUES ('LVlabv4kar', lower(hex('<div class="word">labvakar<span class="voice" onclick="playAudio(2015)"></span></div><div class="gram">izsauksmes vārds</div><div class="sense">1. <a href="LV0TPH3UZJ.html">晚上好</a></div><div class="example">labvakar, mamma! — 晚上好，妈妈！</div>')));

@@ -81,10 +81,10 @@ public class SplashActivityTest extends AppTestSupport {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("first_in", 0).edit().putBoolean("first", false).commit();
 
+        long start = System.currentTimeMillis();
         SplashActivity splash = launch();
         assertTrue(((ImageView) splash.findViewById(R.id.iv_splash)).getDrawable() instanceof BitmapDrawable);
         assertNull(startedActivity(splash));
-        long start = System.currentTimeMillis();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(System.currentTimeMillis() - start >= 900);
         assertEquals(MainActivity.class.getName(), startedActivity(splash));

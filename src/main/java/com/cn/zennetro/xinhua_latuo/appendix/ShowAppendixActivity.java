@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.cn.zennetro.xinhua_latuo.MyApplication;
+import com.cn.zennetro.xinhua_latuo.BaseActivity;
 import com.cn.zennetro.xinhua_latuo.R;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Shows one appendix PDF from assets with a page counter; the path comes from the "path" intent
  * extra.
  */
-public class ShowAppendixActivity extends AppCompatActivity implements OnPageChangeListener,
+public class ShowAppendixActivity extends BaseActivity implements OnPageChangeListener,
         OnLoadCompleteListener, OnPageErrorListener {
     private Context context;
     private String path;

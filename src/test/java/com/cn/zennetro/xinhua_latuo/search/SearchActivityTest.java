@@ -122,30 +122,30 @@ public class SearchActivityTest extends AppTestSupport {
         SearchActivity activity = open();
         type(activity, "好");
         RecyclerView hanzi = list(activity, SearchHanZiFragment.class);
-        assertEquals(asList("Chinese-Latvian 12", "Recommended 6", "好 hǎo", "好吃 hǎochī", "More",
-                "Others 6", "爱好 àihào", "你好 nǐ hǎo", "More",
-                "Latvian-Chinese 6", "diena", "labdien", "More"), rows(hanzi));
+        assertEquals(asList("汉拉词典 12", "推荐 6", "好 hǎo", "好吃 hǎochī", "查看更多",
+                "其他 6", "爱好 àihào", "你好 nǐ hǎo", "查看更多",
+                "拉汉词典 8", "diena", "labdien", "查看更多"), rows(hanzi));
         assertEquals("①labs; ②patīkams, skaists; ③ļoti; ④viegli izdarāms",
                 ((TextView) row(hanzi, 2).findViewById(R.id.tv_search_main_content)).getText().toString());
 
         click(hanzi, 4, 0);
-        List<String> all = asList("Chinese-Latvian 12", "Recommended 6", "好 hǎo", "好吃 hǎochī", "好看 hǎokàn",
-                "好像 hǎoxiàng", "好 hào", "好奇 hàoqí", "All shown", "Others 6", "爱好 àihào", "你好 nǐ hǎo", "More",
-                "Latvian-Chinese 6", "diena", "labdien", "More");
+        List<String> all = asList("汉拉词典 12", "推荐 6", "好 hǎo", "好吃 hǎochī", "好看 hǎokàn",
+                "好像 hǎoxiàng", "好 hào", "好奇 hàoqí", "已全部显示", "其他 6", "爱好 àihào", "你好 nǐ hǎo", "查看更多",
+                "拉汉词典 8", "diena", "labdien", "查看更多");
         assertEquals(all, rows(hanzi));
         click(hanzi, 0, R.id.iv_dic_name_arrow_down);
-        assertEquals(asList("Chinese-Latvian 12", "Recommended 6", "Others 6",
-                "Latvian-Chinese 6", "diena", "labdien", "More"), rows(hanzi));
+        assertEquals(asList("汉拉词典 12", "推荐 6", "其他 6",
+                "拉汉词典 8", "diena", "labdien", "查看更多"), rows(hanzi));
         click(hanzi, 0, R.id.iv_dic_name_arrow_down);
         assertEquals(all, rows(hanzi));
 
         // pinyin without tone digits: every reading; with them: that reading, and words containing it
         type(activity, "hao");
-        assertEquals(asList("Chinese-Latvian 3", "Recommended 3", "好 hǎo", "好 hào", "More",
-                "Latvian-Chinese 0", "No results"), rows(list(activity, SearchPinYinFragment.class)));
+        assertEquals(asList("汉拉词典 3", "推荐 3", "好 hǎo", "好 hào", "查看更多",
+                "拉汉词典 0", "暂无数据"), rows(list(activity, SearchPinYinFragment.class)));
         type(activity, "hao4");
-        assertEquals(asList("Chinese-Latvian 7", "Recommended 2", "好 hào", "号 hào", "Others 5",
-                "爱好 àihào", "好 hào", "More", "Latvian-Chinese 0", "No results"),
+        assertEquals(asList("汉拉词典 7", "推荐 2", "好 hào", "号 hào", "其他 5",
+                "爱好 àihào", "好 hào", "查看更多", "拉汉词典 0", "暂无数据"),
                 rows(list(activity, SearchPinYinFragment.class)));
 
         View noResult = activity.findViewById(R.id.re_no_result);
@@ -161,22 +161,22 @@ public class SearchActivityTest extends AppTestSupport {
         SearchActivity activity = open();
         TextView language = activity.findViewById(R.id.tv_language);
         type(activity, "lab");
-        List<String> chinese = asList("Chinese-Latvian 0", "Recommended 0", "No results",
-                "Latvian-Chinese 2", "diena", "rīts");
+        List<String> chinese = asList("汉拉词典 0", "推荐 0", "暂无数据",
+                "拉汉词典 4", "diena", "rīts", "查看更多");
         assertEquals(chinese, rows(list(activity, SearchPinYinFragment.class)));
 
         language.performClick();
         assertEquals("LV", language.getText().toString());
         RecyclerView lv = list(activity, SearchLvFragment.class);
-        assertEquals(asList("Latvian-Chinese 5", "Recommended 3", "labdien", "labrīt", "More",
-                "Others 2", "diena", "rīts", "Chinese-Latvian 4", "好 hǎo", "你好 nǐ hǎo", "More"), rows(lv));
-        click(lv, 11, 0);
-        assertEquals(asList("Chinese-Latvian 4", "好 hǎo", "你好 nǐ hǎo", "晚上好 wǎnshang hǎo",
-                "早上好 zǎoshang hǎo", "All shown"), rows(lv).subList(8, 14));
+        assertEquals(asList("拉汉词典 7", "推荐 4", "labdien", "labrīt", "查看更多",
+                "其他 3", "diena", "rīts", "查看更多", "汉拉词典 4", "好 hǎo", "你好 nǐ hǎo", "查看更多"), rows(lv));
+        click(lv, 12, 0);
+        assertEquals(asList("汉拉词典 4", "好 hǎo", "你好 nǐ hǎo", "晚上好 wǎnshang hǎo",
+                "早上好 zǎoshang hǎo", "已全部显示"), rows(lv).subList(9, 15));
 
         type(activity, "ābo");
-        assertEquals(asList("Latvian-Chinese 1", "Recommended 1", "ābols", "Others 0", "No results",
-                "Chinese-Latvian 1", "苹果 píngguǒ"), rows(list(activity, SearchLvFragment.class)));
+        assertEquals(asList("拉汉词典 1", "推荐 1", "ābols", "其他 0", "暂无数据",
+                "汉拉词典 1", "苹果 píngguǒ"), rows(list(activity, SearchLvFragment.class)));
 
         type(activity, "lab");
         list(activity, SearchLvFragment.class);
@@ -203,16 +203,16 @@ public class SearchActivityTest extends AppTestSupport {
 
         activity = open();
         main = list(activity, SearchMainFragment.class);
-        List<String> history = asList("Search history 3", "好吃 hǎochī", "diena", "你 nǐ");
+        List<String> history = asList("搜索历史 3", "好吃 hǎochī", "diena", "你 nǐ");
         assertEquals(history, rows(main));
         click(main, 0, 0);
-        assertEquals(asList("Search history 3"), rows(main));
+        assertEquals(asList("搜索历史 3"), rows(main));
         click(main, 0, 0);
         assertEquals(history, rows(main));
 
         click(main, 0, R.id.iv_delete);
         click(main, 2, R.id.iv_delete);
-        assertEquals(asList("Search history 2 Delete all Cancel", "好吃 hǎochī", "你 nǐ"), rows(main));
+        assertEquals(asList("搜索历史 2 全部删除 取消", "好吃 hǎochī", "你 nǐ"), rows(main));
         SearchHistoryDao dao = SearchHistoryDao.getInstance(activity);
         assertEquals(2, dao.getHistoryCount());
 
@@ -238,7 +238,7 @@ public class SearchActivityTest extends AppTestSupport {
             @SuppressWarnings("unchecked")
             RecyclerView rv = list(activity, (Class<? extends Fragment>) c[1]);
             List<String> shown = rows(rv);
-            assertEquals("No results", shown.get(2));
+            assertEquals("暂无数据", shown.get(2));
             click(rv, 0, R.id.iv_dic_name_arrow_down);
             assertTrue(rv.getAdapter().getItemCount() < shown.size());
             click(rv, 0, R.id.iv_dic_name_arrow_down);
