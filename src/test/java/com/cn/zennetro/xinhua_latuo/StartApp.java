@@ -16,17 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import webapi.WebApiServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README): boots the app on Robolectric, its host, from the launcher
- * activity, follows it to the home screen as a user would (through the guide pages of a first
- * launch) and writes a PNG of each screen it reaches to target/screens/.
+ * The start command (see README): starts the web API stand-in (stubs/webapi), boots the app on
+ * Robolectric, its host, from the launcher activity, follows it to the home screen as a user would
+ * (through the guide pages of a first launch), waits for the home screen's version check, and
+ * writes a PNG of each screen and dialog it reaches to target/screens/.
  * Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
+        WebApiServer.start();
+        try {
+            run();
+        } finally {
+            WebApiServer.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -59,10 +72,20 @@ public class StartApp {
         }
         Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         shot(main, "home");
+        for (long end = System.currentTimeMillis() + 10_000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(main.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (ShadowDialog.getLatestDialog() != null) {
+            shot(main, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "update");
+        }
     }
 
     private static void shot(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        shot(activity, activity.getWindow().getDecorView(), name);
+    }
+
+    private static void shot(Activity activity, View root, String name) throws IOException {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
