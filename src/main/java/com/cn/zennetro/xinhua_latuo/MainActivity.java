@@ -103,10 +103,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     String[] localV = localVersion.split("\\.");
                     if (Integer.parseInt(serverV[0]) > Integer.parseInt(localV[0])) {
                         showUpdateDialog(latestVersionRes.getData());
-                    }else {
+                    }else if (Integer.parseInt(serverV[0]) == Integer.parseInt(localV[0])) {
                         if (Integer.parseInt(serverV[1]) > Integer.parseInt(localV[1])) {
                             showUpdateDialog(latestVersionRes.getData());
-                        }else{
+                        }else if (Integer.parseInt(serverV[1]) == Integer.parseInt(localV[1])) {
                             if (Integer.parseInt(serverV[2]) > Integer.parseInt(localV[2])) {
                                 showUpdateDialog(latestVersionRes.getData());
                             }
@@ -308,9 +308,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     editor.putString("token", "");
                     editor.commit();
                     ToastUtils.showGlobalToast(refreshTokenRes.getMsg());
-                    if (refreshTokenRes.getCode() != 10006) {
-                        NetResponseUtil.handleErrorCode(context, refreshTokenRes.getCode());
-                    }
+                } else {
+                    NetResponseUtil.handleErrorCode(context, refreshTokenRes.getCode());
                 }
             }
 
@@ -401,7 +400,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MyApplication.getInstance().setCurrentActivity(this);
         registerPackageReceiver();
         SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
-        sp.getString("token", "");
+        String token = sp.getString("token", "");
+        checkForUpdate();
+        if (!TextUtils.isEmpty(token)) {
+            refreshToken(token);
+            loadUserAvatar();
+        }
 
         Window window = this.getWindow();
         View decorView = window.getDecorView();
