@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.cn.zennetro.xinhua_latuo.R;
 import com.cn.zennetro.xinhua_latuo.common.CommonRes;
 import com.cn.zennetro.xinhua_latuo.constant.MyUrl;
 import com.cn.zennetro.xinhua_latuo.mine.dialogs.ClearDialog;
+import com.cn.zennetro.xinhua_latuo.mine.models.MyInfoRes;
 import com.cn.zennetro.xinhua_latuo.search.activies.SearchActivity;
 import com.cn.zennetro.xinhua_latuo.utils.AppMarketUtils;
 import com.cn.zennetro.xinhua_latuo.utils.GlideEngine;
@@ -108,6 +111,26 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         aboutText = (TextView) findViewById(R.id.tv_about);
         userServicesAgreementText = (TextView) findViewById(R.id.tv_user_services_agreement);
         privacyPolicyText = (TextView) findViewById(R.id.tv_privacy_policy);
+        avatarView = (ImageView) findViewById(R.id.iv_mine_avatar);
+        editAvatarView = (ImageView) findViewById(R.id.iv_mine_edit_avatar);
+        cameraButton = (ImageView) findViewById(R.id.iv_mine_camera);
+        infoText = (TextView) findViewById(R.id.tv_mine_info);
+    }
+
+    /**
+     * 头像栏：未登录显示"登录 / 注册"，登录后显示账号和头像
+     */
+    private void showHeader() {
+        infoText.setText(isLoggedIn ? account : getString(R.string.login_register));
+        editAvatarView.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
+        cameraButton.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
+        MyInfoRes userInfo = MyApplication.getInstance().userInfo;
+        if (isLoggedIn && userInfo != null && !TextUtils.isEmpty(userInfo.getData().getImg())) {
+            byte[] decode = Base64.decode(userInfo.getData().getImg().split(",")[1], Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+            avatarView.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
+        } else {
+            avatarView.setImageResource(R.mipmap.icon_accounts);
+        }
     }
 
     /**
@@ -218,6 +241,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         aboutText.setOnClickListener(this);
         userServicesAgreementText.setOnClickListener(this);
         privacyPolicyText.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        editAvatarView.setOnClickListener(this);
+        cameraButton.setOnClickListener(this);
+        infoText.setOnClickListener(this);
     }
 
     @Override
@@ -227,6 +254,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // front, for example after logging in or out.
         isLoggedIn = getSharedPreferences("login", MODE_PRIVATE).getBoolean("isLogin",
                 false);//onResume时重新读取登录状态
+        account = getSharedPreferences("login", MODE_PRIVATE).getString("account", "");
+        showHeader();
     }
 
     @Override
@@ -303,6 +332,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     // The cached image is replaced with the full data-URI string that was
                     // uploaded, not with a server URL.
                     MyApplication.getInstance().userInfo.getData().setImg(headImg);
+                    showHeader();
                 } else {
                     NetResponseUtil.handleErrorCode(context, res.getCode());
                 }
@@ -324,6 +354,16 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View component) {
         switch (component.getId()) {// 对各种点击事件分别处理
+            case R.id.tv_mine_info:
+            case R.id.iv_mine_avatar:
+            case R.id.iv_mine_edit_avatar:
+            case R.id.iv_mine_camera:
+                if (!isLoggedIn) {// 未登录：打开登录页
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else if (component != infoText) {// 已登录：更换头像
+                    openImagePicker();
+                }
+                break;
             case R.id.iv_mine_back:// 返回主界面
                 startActivity(new Intent(context, MainActivity.class));
                 finish();
