@@ -44,6 +44,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cn.zennetro.xinhua_latuo.MyApplication;
 import com.cn.zennetro.xinhua_latuo.R;
 import com.cn.zennetro.xinhua_latuo.appendix.ShowAppendixActivity;
+import com.cn.zennetro.xinhua_latuo.mine.activities.CorrectionActivity;
 import com.cn.zennetro.xinhua_latuo.mine.models.CollectionLvModel;
 import com.cn.zennetro.xinhua_latuo.search.dialogs.CollectionDialog;
 import com.cn.zennetro.xinhua_latuo.search.dialogs.FontSettingDialog;
@@ -443,6 +444,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         netErrorText = (TextView) view.findViewById(R.id.tv_net_error);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_detail);
         webView = (WebView) view.findViewById(R.id.web_detail);
+        view.findViewById(R.id.tv_report_error).setOnClickListener(this);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Pages loaded from the asset base URL fetch css, js and images through file URLs, which
@@ -778,6 +780,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         } else if (view.getId() == R.id.tv_net_error) {
             netErrorText.setVisibility(View.GONE);
             loadDetailContent();
+        } else if (view.getId() == R.id.tv_report_error) {// 纠错本词条
+            Intent intent = new Intent(getActivity(), CorrectionActivity.class);
+            intent.putExtra("wordId", wordId);
+            startActivity(intent);
         }
     }
 
