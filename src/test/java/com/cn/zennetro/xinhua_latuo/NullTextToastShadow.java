@@ -1,0 +1,20 @@
+package com.cn.zennetro.xinhua_latuo;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Robolectric's Toast.makeText fails on a null text, which Android accepts; ToastUtils.showGlobalToast
+ * makes its toast with null and sets the text afterwards.
+ */
+@Implements(Toast.class)
+public class NullTextToastShadow extends ShadowToast {
+    @Implementation
+    protected static Toast makeText(Context context, CharSequence text, int duration) {
+        return ShadowToast.makeText(context, text == null ? "" : text, duration);
+    }
+}

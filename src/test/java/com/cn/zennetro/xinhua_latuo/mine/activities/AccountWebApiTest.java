@@ -1,0 +1,178 @@
+package com.cn.zennetro.xinhua_latuo.mine.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.cn.zennetro.xinhua_latuo.MyApplication;
+import com.cn.zennetro.xinhua_latuo.R;
+import com.cn.zennetro.xinhua_latuo.WebApiTestSupport;
+import com.cn.zennetro.xinhua_latuo.constant.MyUrl;
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import webapi.WebApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17: the Mine header, login by code and by password, register, forgot password, avatar upload. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountWebApiTest extends WebApiTestSupport {
+    private static final String PHONE = "13800000001";
+    private final SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0);
+
+    /** The Mine screen, logged out; its header opens the login screen. */
+    private LoginActivity loginScreen() throws Exception {
+        MineActivity mine = open(MineActivity.class, new Intent());
+        assertEquals(mine.getString(R.string.login_register), text(mine, R.id.tv_mine_info));
+        click(mine, R.id.tv_mine_info);
+        return next(mine);
+    }
+
+    private void agreeAndTap(Activity screen, int button) throws Exception {
+        ((CheckBox) screen.findViewById(R.id.read)).setChecked(true);
+        click(screen, button);
+        awaitNet();
+    }
+
+    @Test
+    public void loginByCodeShowsTheAccountOnMineAndThePickedAvatarIsUploaded() throws Exception {
+        WebApiServer.addUser(PHONE, "abcd1234");
+        LoginActivity loginScreen = loginScreen();
+        type(loginScreen, R.id.et_login_email_phone, PHONE);
+        click(loginScreen, R.id.bt_get_code);
+        awaitNet();
+        assertEquals(loginScreen.getString(R.string.code_send), toast());
+        idleUntil(() -> text(loginScreen, R.id.bt_get_code).matches("5\\dS"));
+        assertFalse(loginScreen.findViewById(R.id.bt_get_code).isEnabled());
+
+        type(loginScreen, R.id.et_login_code, WebApiServer.lastCode(PHONE));
+        agreeAndTap(loginScreen, R.id.bt_login_login);
+        MineActivity mine = next(loginScreen);
+        assertTrue(loginScreen.isFinishing());
+        assertTrue(login.getBoolean("isLogin", false));
+        assertEquals(PHONE, text(mine, R.id.tv_mine_info));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_mine_edit_avatar).getVisibility());
+
+        click(mine, R.id.iv_mine_avatar);
+        assertEquals(PictureSelectorWeChatStyleActivity.class.getName(),
+                shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        String avatar = pngDataUri();
+        File cropped = new File(mine.getCacheDir(), "avatar.png");
+        Files.write(cropped.toPath(), Base64.decode(avatar.split(",")[1], Base64.URL_SAFE));
+        LocalMedia media = new LocalMedia();
+        media.setFileName(cropped.getName());
+        media.setCutPath(cropped.getPath());
+        PictureSelectionConfig.listener.onResult(List.of(media));
+        awaitNet();
+
+        assertEquals(avatar, post(MyUrl.getUserUrl, "token", login.getString("token", "")).getJSONObject("data").getString("img"));
+        assertEquals(avatar, MyApplication.getInstance().userInfo.getData().getImg());
+        ImageView shown = mine.findViewById(R.id.iv_mine_avatar);
+        assertEquals(8, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void registerCreatesTheAccountThatThenLogsInByPassword() throws Exception {
+        LoginActivity loginScreen = loginScreen();
+        click(loginScreen, R.id.tv_jump_register);
+        RegisterActivity register = next(loginScreen);
+        type(register, R.id.et_register_email_phone, PHONE);
+        type(register, R.id.et_register_password, "abcd1234");
+        click(register, R.id.bt_get_code);
+        awaitNet();
+        type(register, R.id.et_register_code, WebApiServer.lastCode(PHONE));
+        agreeAndTap(register, R.id.bt_register_register);
+        assertTrue(register.isFinishing());
+        assertEquals(PHONE, login.getString("account", ""));
+        login.edit().clear().commit();
+
+        LoginActivity loginAgain = loginScreen();
+        click(loginAgain, R.id.tv_jump_account);
+        AccountLoginActivity byPassword = next(loginAgain);
+        type(byPassword, R.id.et_login_email_phone, PHONE);
+        type(byPassword, R.id.et_login_code, "abcd1234");
+        agreeAndTap(byPassword, R.id.bt_login_login);
+        assertEquals(PHONE, text(next(byPassword), R.id.tv_mine_info));
+    }
+
+    @Test
+    public void forgotPasswordSendsACodeAndResetsThePassword() throws Exception {
+        WebApiServer.addUser(PHONE, "abcd1234");
+        LoginActivity loginScreen = loginScreen();
+        click(loginScreen, R.id.tv_jump_account);
+        AccountLoginActivity byPassword = next(loginScreen);
+        click(byPassword, R.id.tv_jump_forgot);
+        AccountActivity account = next(byPassword);
+        type(account, R.id.et_account, PHONE);
+        click(account, R.id.tv_account_next);
+        awaitNet();
+        assertEquals(account.getString(R.string.send_tips), toast());
+        type(account, R.id.et_code, WebApiServer.lastCode(PHONE));
+        click(account, R.id.bt_sure);
+        ChangePasswordActivity change = next(account);
+        type(change, R.id.et_new, "newpass99");
+        type(change, R.id.et_confirm, "newpass99");
+        click(change, R.id.tv_sure);
+        awaitNet();
+        assertEquals(change.getString(R.string.change_psw_success), toast());
+
+        AccountLoginActivity again = next(change);
+        type(again, R.id.et_login_email_phone, PHONE);
+        type(again, R.id.et_login_code, "newpass99");
+        agreeAndTap(again, R.id.bt_login_login);
+        assertEquals(PHONE, text(next(again), R.id.tv_mine_info));
+    }
+
+    @Test
+    public void wrongCodeWrongPasswordTakenAccountAndEmptyFieldsGiveTheirMessages() throws Exception {
+        WebApiServer.addUser(PHONE, "abcd1234");
+        LoginActivity byCode = loginScreen();
+        click(byCode, R.id.bt_get_code);
+        assertEquals(byCode.getString(R.string.input_phone), toast());
+        assertTrue(byCode.findViewById(R.id.bt_get_code).isEnabled());
+        type(byCode, R.id.et_login_code, "123456");
+        agreeAndTap(byCode, R.id.bt_login_login);
+        assertEquals(byCode.getString(R.string.input_complete), toast());
+        type(byCode, R.id.et_login_email_phone, PHONE);
+        agreeAndTap(byCode, R.id.bt_login_login);
+        assertEquals(byCode.getString(R.string.wrong_code), toast());
+
+        click(byCode, R.id.tv_jump_account);
+        AccountLoginActivity byPassword = next(byCode);
+        type(byPassword, R.id.et_login_email_phone, PHONE);
+        type(byPassword, R.id.et_login_code, "wrongpass");
+        agreeAndTap(byPassword, R.id.bt_login_login);
+        assertEquals(byPassword.getString(R.string.wrong_password), toast());
+        type(byPassword, R.id.et_login_email_phone, "13900000000");
+        agreeAndTap(byPassword, R.id.bt_login_login);
+        assertEquals(byPassword.getString(R.string.account_not_registered), toast());
+
+        click(byPassword, R.id.tv_jump_register);
+        RegisterActivity register = next(byPassword);
+        type(register, R.id.et_register_email_phone, PHONE);
+        type(register, R.id.et_register_password, "abcd1234");
+        type(register, R.id.et_register_code, "123456");
+        agreeAndTap(register, R.id.bt_register_register);
+        assertEquals(register.getString(R.string.account_exists), toast());
+        assertFalse(login.getBoolean("isLogin", false));
+    }
+}
