@@ -104,15 +104,15 @@ public final class WebApiServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            String path = exchange.getRequestURI().getPath().substring(URI.create(base).getPath().length());
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] answer;
             int status = 200;
             synchronized (WebApiServer.class) {
-                if (path.equals(URI.create((String) latest.get("url")).getPath().substring(1))) {
+                if (path.equals(URI.create((String) latest.get("url")).getPath())) {
                     answer = apk;
                 } else {
-                    String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                    Map<String, Object> result = answer(path, params(body));
+                    Map<String, Object> result = answer(path.substring(URI.create(base).getPath().length()), params(body));
                     status = result == null ? 404 : 200;
                     answer = JSON.toJSONString(result == null ? error(404) : result).getBytes(StandardCharsets.UTF_8);
                 }
