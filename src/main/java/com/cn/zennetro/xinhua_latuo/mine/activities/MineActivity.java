@@ -332,6 +332,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 if (res.getCode() == 200) {// 上传成功更新头像
                     // The cached image is replaced with the full data-URI string that was
                     // uploaded, not with a server URL.
+                    if (MyApplication.getInstance().userInfo == null) {// 注册后尚未取得用户信息
+                        MyApplication.getInstance().userInfo = new MyInfoRes();
+                    }
                     MyApplication.getInstance().userInfo.getData().setImg(headImg);
                     showHeader();
                 } else {

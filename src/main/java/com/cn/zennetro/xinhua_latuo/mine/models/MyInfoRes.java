@@ -6,7 +6,7 @@ import com.cn.zennetro.xinhua_latuo.common.CommonRes;
  * 用户信息接口的返回
  */
 public class MyInfoRes extends CommonRes {
-    private UserInfo data;
+    private UserInfo data = new UserInfo();
 
     public UserInfo getData() {
         return data;

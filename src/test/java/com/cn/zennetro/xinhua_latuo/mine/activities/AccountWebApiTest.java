@@ -72,6 +72,13 @@ public class AccountWebApiTest extends WebApiTestSupport {
         assertEquals(PHONE, text(mine, R.id.tv_mine_info));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_mine_edit_avatar).getVisibility());
 
+        String avatar = uploadAvatar(mine);
+        assertEquals(avatar, post(MyUrl.getUserUrl, "token", login.getString("token", "")).getJSONObject("data").getString("img"));
+        assertEquals(avatar, MyApplication.getInstance().userInfo.getData().getImg());
+    }
+
+    /** Picks an avatar on the Mine header as the picker returns it; checks that the header shows it. */
+    private String uploadAvatar(MineActivity mine) throws Exception {
         click(mine, R.id.iv_mine_avatar);
         assertEquals(PictureSelectorWeChatStyleActivity.class.getName(),
                 shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
@@ -83,11 +90,9 @@ public class AccountWebApiTest extends WebApiTestSupport {
         media.setCutPath(cropped.getPath());
         PictureSelectionConfig.listener.onResult(List.of(media));
         awaitNet();
-
-        assertEquals(avatar, post(MyUrl.getUserUrl, "token", login.getString("token", "")).getJSONObject("data").getString("img"));
-        assertEquals(avatar, MyApplication.getInstance().userInfo.getData().getImg());
         ImageView shown = mine.findViewById(R.id.iv_mine_avatar);
         assertEquals(8, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        return avatar;
     }
 
     @Test
@@ -103,6 +108,8 @@ public class AccountWebApiTest extends WebApiTestSupport {
         agreeAndTap(register, R.id.bt_register_register);
         assertTrue(register.isFinishing());
         assertEquals(PHONE, login.getString("account", ""));
+        // registered and logged in, but the user info was never loaded: the avatar upload still works
+        uploadAvatar(open(MineActivity.class, new Intent()));
         login.edit().clear().commit();
 
         LoginActivity loginAgain = loginScreen();
