@@ -536,6 +536,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 // ".../12345.html" gives "12345"; this runs for every URL, including js: ones.
                 String newWordId = url.substring(url.lastIndexOf("/") + 1).replace(".html", "");
                 wordId = newWordId;
+                // Links lead to Chinese entries (read from cnmain below), also from a Latvian page.
+                dictType = 1;
                 searchWord.setWordId(wordId);
                 loadCnWordDetail(wordId);
                 new Thread(new Runnable() {
