@@ -269,11 +269,11 @@ public class SearchMainFragment extends Fragment {
         adapter.setVoiceIconListener(new OnVoiceIconClickListener() {
             @Override
             public void onVoiceIconClick(int position, View view) {
-                // Type 1 rows read audio from table cnmain and type 4 rows from lvmain. Other
-                // types play nothing.
+                // Type 1 rows and the type 2 suggestions (Chinese entries) read audio from table
+                // cnmain, type 4 rows from lvmain.
                 String id = items.get(position).getContentId();
                 // 汉音播放
-                if (items.get(position).getType() == 1) {
+                if (items.get(position).getType() == 1 || items.get(position).getType() == 2) {
                     loadAndPlayAudio(id,
                             "cnmain");
                 }

@@ -1,0 +1,126 @@
+package com.cn.zennetro.xinhua_latuo.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.zennetro.xinhua_latuo.AppTestSupport;
+import com.cn.zennetro.xinhua_latuo.R;
+import com.cn.zennetro.xinhua_latuo.search.activies.SearchActivity;
+import com.cn.zennetro.xinhua_latuo.search.fragments.SearchHanZiFragment;
+import com.cn.zennetro.xinhua_latuo.search.fragments.SearchLvFragment;
+import com.cn.zennetro.xinhua_latuo.search.fragments.SearchMainFragment;
+import com.cn.zennetro.xinhua_latuo.search.fragments.SearchPinYinFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pronunciation (J7): the voice icons of suggestion, history and result rows play the entry's audio from the CDN. */
+@RunWith(RobolectricTestRunner.class)
+public class PronunciationTest extends AppTestSupport {
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /** The URL the app must sign: auth_key = secs-0-0-md5("/folder/file-secs-0-0-" + key). */
+    private static String signedUrl(String folder, String file, long secs) throws Exception {
+        String path = "/" + folder + "/" + file;
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((path + "-" + secs + "-0-0-LatviaChinese20210908").getBytes(StandardCharsets.UTF_8));
+        return "https://cdn.dict-app.example" + path + "?auth_key=" + secs + "-0-0-" + String.format("%032x", new BigInteger(1, md5));
+    }
+
+    private static SearchActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchType", 0);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView list(SearchActivity activity, Class<? extends Fragment> page, String text) throws Exception {
+        if (text != null) {
+            ((EditText) activity.findViewById(R.id.et_search_content)).setText(text);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        RecyclerView[] rv = new RecyclerView[1];
+        idleUntil(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.search_container);
+            rv[0] = page.isInstance(f) && f.getView() != null ? findList(f.getView()) : null;
+            return rv[0] != null && rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() > 0;
+        });
+        return rv[0];
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView rv = findList(((ViewGroup) view).getChildAt(i));
+            if (rv != null) return rv;
+        }
+        return null;
+    }
+
+    /** Taps the voice icon of a row and checks that one player was started with the signed URL of that file. */
+    private void tapVoice(RecyclerView rv, int position, String folder, String file) throws Exception {
+        rv.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        long secs = System.currentTimeMillis() / 1000;
+        for (long s = secs; s <= secs + 5; s++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(signedUrl(folder, file, s)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        int before = players.size();
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_voice).performClick();
+        idleUntil(() -> players.size() > before);
+        ShadowMediaPlayer player = players.get(before);
+        assertEquals(before + 1, players.size());
+        assertEquals(file, ShadowMediaPlayer.State.STARTED, player.getState());
+        boolean signed = false;
+        for (long s = secs; s <= secs + 5; s++) {
+            signed |= player.getDataSource().equals(DataSource.toDataSource(signedUrl(folder, file, s)));
+        }
+        assertTrue(file, signed);
+    }
+
+    @Test
+    public void voiceIconsOfSuggestionHistoryAndResultRowsPlayTheSignedCdnAudio() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        SearchActivity activity = open();
+        RecyclerView main = list(activity, SearchMainFragment.class, null);
+        tapVoice(main, 0, "chinese", "ni3.wav");
+
+        RecyclerView hanzi = list(activity, SearchHanZiFragment.class, "好");
+        tapVoice(hanzi, 2, "chinese", "hao3.wav");
+        tapVoice(hanzi, 10, "latvia", "2002.mp3");
+        hanzi.findViewHolderForAdapterPosition(10).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+
+        RecyclerView pinyin = list(activity, SearchPinYinFragment.class, "hao4");
+        tapVoice(pinyin, 3, "chinese", "hao4.wav");
+        tapVoice(list(activity, SearchPinYinFragment.class, "lab"), 5, "latvia", "2010.mp3");
+
+        activity.findViewById(R.id.tv_language).performClick();
+        RecyclerView lv = list(activity, SearchLvFragment.class, "ābo");
+        tapVoice(lv, 2, "latvia", "2001.mp3");
+        tapVoice(lv, 6, "chinese", "ping2guo3.wav");
+
+        // a history row: the Latvian entry opened above
+        tapVoice(list(open(), SearchMainFragment.class, null), 1, "latvia", "2002.mp3");
+    }
+}
