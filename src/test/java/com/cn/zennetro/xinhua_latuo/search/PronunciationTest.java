@@ -1,9 +1,6 @@
 package com.cn.zennetro.xinhua_latuo.search;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,16 +15,13 @@ import com.cn.zennetro.xinhua_latuo.search.fragments.SearchPinYinFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,44 +43,22 @@ public class PronunciationTest extends AppTestSupport {
         return "https://cdn.dict-app.example" + path + "?auth_key=" + secs + "-0-0-" + String.format("%032x", new BigInteger(1, md5));
     }
 
-    private static SearchActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchType", 0);
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-    }
-
     private static RecyclerView list(SearchActivity activity, Class<? extends Fragment> page, String text) throws Exception {
         if (text != null) {
-            ((EditText) activity.findViewById(R.id.et_search_content)).setText(text);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            SearchActivityTest.type(activity, text);
         }
-        RecyclerView[] rv = new RecyclerView[1];
-        idleUntil(() -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.search_container);
-            rv[0] = page.isInstance(f) && f.getView() != null ? findList(f.getView()) : null;
-            return rv[0] != null && rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() > 0;
-        });
-        return rv[0];
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView rv = findList(((ViewGroup) view).getChildAt(i));
-            if (rv != null) return rv;
-        }
-        return null;
+        return SearchActivityTest.list(activity, page);
     }
 
     /** Taps the voice icon of a row and checks that one player was started with the signed URL of that file. */
     private void tapVoice(RecyclerView rv, int position, String folder, String file) throws Exception {
-        rv.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
+        View row = SearchActivityTest.row(rv, position);
         long secs = System.currentTimeMillis() / 1000;
         for (long s = secs; s <= secs + 5; s++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(signedUrl(folder, file, s)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         int before = players.size();
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_voice).performClick();
+        row.findViewById(R.id.iv_voice).performClick();
         idleUntil(() -> players.size() > before);
         ShadowMediaPlayer player = players.get(before);
         assertEquals(before + 1, players.size());
@@ -101,7 +73,7 @@ public class PronunciationTest extends AppTestSupport {
     @Test
     public void voiceIconsOfSuggestionHistoryAndResultRowsPlayTheSignedCdnAudio() throws Exception {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        SearchActivity activity = open();
+        SearchActivity activity = SearchActivityTest.open();
         RecyclerView main = list(activity, SearchMainFragment.class, null);
         tapVoice(main, 0, "chinese", "ni3.wav");
 
@@ -121,6 +93,6 @@ public class PronunciationTest extends AppTestSupport {
         tapVoice(lv, 6, "chinese", "ping2guo3.wav");
 
         // a history row: the Latvian entry opened above
-        tapVoice(list(open(), SearchMainFragment.class, null), 1, "latvia", "2002.mp3");
+        tapVoice(list(SearchActivityTest.open(), SearchMainFragment.class, null), 1, "latvia", "2002.mp3");
     }
 }

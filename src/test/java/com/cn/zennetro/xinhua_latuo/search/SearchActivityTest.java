@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends AppTestSupport {
 
-    private static SearchActivity open() {
+    static SearchActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("searchType", 0).putExtra("language_han_type", "汉");
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -51,13 +51,13 @@ public class SearchActivityTest extends AppTestSupport {
     }
 
     /** Types into the search box and lets the 500 ms debounce fire. */
-    private static void type(SearchActivity activity, String text) {
+    static void type(SearchActivity activity, String text) {
         ((EditText) activity.findViewById(R.id.et_search_content)).setText(text);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Waits for the page on top to be of the given kind and to show its list. */
-    private static RecyclerView list(SearchActivity activity, Class<? extends Fragment> page) throws Exception {
+    static RecyclerView list(SearchActivity activity, Class<? extends Fragment> page) throws Exception {
         RecyclerView[] found = new RecyclerView[1];
         idleUntil(() -> {
             Fragment f = top(activity);
@@ -76,7 +76,7 @@ public class SearchActivityTest extends AppTestSupport {
         return null;
     }
 
-    private static View row(RecyclerView rv, int position) {
+    static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         shadowOf(getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
