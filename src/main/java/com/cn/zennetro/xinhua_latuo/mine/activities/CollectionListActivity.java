@@ -260,11 +260,6 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
         dialog.setKeyListener(new OnDialogKeyListener() {
             @Override
             public void onConfirm() {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void onDismiss() {
                 for(int i=0;i<positions.size();i++){
 
                     collectionDao.deleteCollectionById(items.get(positions.get(i)-i).getCollectionId());
@@ -277,6 +272,11 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     getBottomLayout(CollectionListActivity.this).setVisibility(View.GONE);
                     getManageView(CollectionListActivity.this).setText(getResources().getString(R.string.group_delete));
                 }
+            }
+
+            @Override
+            public void onDismiss() {
+                dialog.dismiss();
             }
         });
 

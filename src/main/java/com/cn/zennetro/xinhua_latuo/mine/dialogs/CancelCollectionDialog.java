@@ -63,14 +63,12 @@ public class CancelCollectionDialog extends Dialog {
         // dialog is first shown.
         titleView.setText(title);
 
-        // The cancel button calls onConfirm and the sure button calls onDismiss; swapping these
-        // changes what callers receive.
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //取消
                 if (null != keyListener) {
-                    keyListener.onConfirm();
+                    keyListener.onDismiss();
                 }
             }
         });
@@ -79,7 +77,7 @@ public class CancelCollectionDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (null != keyListener) {
-                    keyListener.onDismiss();
+                    keyListener.onConfirm();
                 }
             }
         });
