@@ -156,8 +156,7 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
      * 收藏词条
      */
     private void collectWord(DetailCollections details) {
-        // Only the in-memory model and the stored record change here. The count is taken from
-        // details before it is incremented, so the stored collectionId is the old count.
+        // Only the in-memory model and the stored record change here.
         details.setFlag(true);
         CollectionLvModel lvModel = new CollectionLvModel();
         lvModel.setWordId(searchWord.getWordId());
@@ -165,13 +164,8 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
         lvModel.setPron(searchWord.getPron());
         lvModel.setContent(searchWord.getItemContent());
         lvModel.setFid(details.getId());
-        lvModel.setCollectionId(details.getC());
-        SimpleDateFormat collectedTime = new SimpleDateFormat("yyyy-MM-dd");
-        // Without an add time the collected time stays unset. The SimpleDateFormat above is never
-        // used.
-        if (details.getAddTime() != null) {
-            lvModel.setCollectedTime(details.getAddTime());
-        }
+        lvModel.setCollectionId((int) System.currentTimeMillis());
+        lvModel.setCollectedTime(new Date());
         collectionDao.addCollection(lvModel);
         details.setC(details.getC() + 1);
         ToastUtils.showGlobalToast(context.getResources().getString(R.string.collect_success_short));
@@ -265,10 +259,8 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
         collection.setIsDefault(0);
         collection.setItemType(1);
         long currentTimeMillis = System.currentTimeMillis();
-        // The id is the first 9 digits of the epoch millis, which always fits in an int. Example:
-        // 1700000000123 gives "170000000". Files created within the same ~10 s window of millis
-        // get the same id.
-        String suffix = ("" + currentTimeMillis).substring(0, 9);
+        // The id is the last 9 digits of the epoch millis, which always fits in an int.
+        String suffix = ("" + currentTimeMillis).substring(4, 13);
         collection.setId(Integer.parseInt(suffix));
         collection.setName(newName);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -349,6 +341,13 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void dismiss() {
+        // the entry may have left every folder, here or in a folder opened from here
+        valid = collectionDao.isCollected(searchWord.getWordId());
+        super.dismiss();
     }
 
     public void setTitleText(String titleText) {
