@@ -4,13 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.zennetro.xinhua_latuo.R;
+import com.cn.zennetro.xinhua_latuo.mine.adapters.CollectionListAdapter.MineViewHolder;
 import com.cn.zennetro.xinhua_latuo.mine.models.DetailCollections;
 import com.cn.zennetro.xinhua_latuo.search.interfaces.CollectionDicsListener;
 
@@ -18,9 +17,10 @@ import java.util.List;
 
 /**
  * 收藏夹管理列表：itemType 0 为收藏夹，itemType 1 为最后一行“新建收藏夹”。
- * 点击行回调 onCollectionRename，点击默认标记回调 onCollectionDelete，点击重命名回调 onCollectionMove
+ * 点击行回调 onCollectionRename，点击默认标记回调 onCollectionDelete，点击重命名回调 onCollectionMove。
+ * 行的 View 由 CollectionListAdapter.MineViewHolder 查找（item_collection_dic）
  */
-public class CollectionDicAdapter extends RecyclerView.Adapter<CollectionDicAdapter.DicViewHolder> {
+public class CollectionDicAdapter extends RecyclerView.Adapter<MineViewHolder> {
     private final Context context;
     private final List<DetailCollections> collections;
     private CollectionDicsListener listener;
@@ -52,31 +52,31 @@ public class CollectionDicAdapter extends RecyclerView.Adapter<CollectionDicAdap
 
     @NonNull
     @Override
-    public DicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MineViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_collection_dic, parent, false);
-        return new DicViewHolder(view);
+        return new MineViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DicViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MineViewHolder holder, int position) {
         DetailCollections collection = collections.get(position);
         holder.dicNameView.setText(collection.getName());
         if (collection.getItemType() == 1) {
             // 新建收藏夹
-            holder.selectIcon.setVisibility(View.GONE);
+            MineViewHolder.getSelectIcon(holder).setVisibility(View.GONE);
             holder.renameView.setVisibility(View.GONE);
-            holder.arrowIcon.setVisibility(View.INVISIBLE);
+            MineViewHolder.getArrowIcon(holder).setVisibility(View.INVISIBLE);
             holder.dicView.setVisibility(View.INVISIBLE);
-            holder.addIcon.setVisibility(View.VISIBLE);
+            MineViewHolder.getAddIcon(holder).setVisibility(View.VISIBLE);
             holder.collectionCountView.setVisibility(View.GONE);
         } else {
-            holder.selectIcon.setVisibility(editMode ? View.VISIBLE : View.GONE);
-            holder.selectIcon.setImageResource(collection.isSelected() ? R.mipmap.icon_checkbox_checked : R.mipmap.icon_checkbox_normal);
+            MineViewHolder.getSelectIcon(holder).setVisibility(editMode ? View.VISIBLE : View.GONE);
+            MineViewHolder.getSelectIcon(holder).setImageResource(collection.isSelected() ? R.mipmap.icon_checkbox_checked : R.mipmap.icon_checkbox_normal);
             holder.renameView.setVisibility(View.VISIBLE);
-            holder.arrowIcon.setVisibility(View.VISIBLE);
+            MineViewHolder.getArrowIcon(holder).setVisibility(View.VISIBLE);
             holder.dicView.setVisibility(View.VISIBLE);
             holder.dicView.setBackgroundResource(collection.getIsDefault() == 1 ? R.drawable.red_round : R.drawable.gray_round);
-            holder.addIcon.setVisibility(View.GONE);
+            MineViewHolder.getAddIcon(holder).setVisibility(View.GONE);
             holder.collectionCountView.setVisibility(View.VISIBLE);
             holder.collectionCountView.setText(collection.getC() + "");
         }
@@ -104,26 +104,5 @@ public class CollectionDicAdapter extends RecyclerView.Adapter<CollectionDicAdap
                 }
             }
         });
-    }
-
-    static class DicViewHolder extends RecyclerView.ViewHolder {
-        final ImageView selectIcon;
-        final TextView dicView;
-        final TextView dicNameView;
-        final TextView collectionCountView;
-        final TextView renameView;
-        final ImageView arrowIcon;
-        final ImageView addIcon;
-
-        DicViewHolder(@NonNull View itemView) {
-            super(itemView);
-            selectIcon = itemView.findViewById(R.id.select);
-            dicView = itemView.findViewById(R.id.tv_dic);
-            dicNameView = itemView.findViewById(R.id.tv_dic_name);
-            collectionCountView = itemView.findViewById(R.id.tv_collection_count);
-            renameView = itemView.findViewById(R.id.tv_rename);
-            arrowIcon = itemView.findViewById(R.id.iv_right_arrow);
-            addIcon = itemView.findViewById(R.id.iv_add);
-        }
     }
 }
