@@ -79,4 +79,25 @@ public class CollectionDaoTest extends AppTestSupport {
         assertEquals(1, dao.getCollectionFiles().size());
         assertTrue(dao.isCollected("LV01c7vb0w"));
     }
+
+    /** A folder's list (J12) shows the newest entries first; its delete removes one entry by its id. */
+    @Test
+    public void entriesAreListedNewestFirstAndDeletedByTheirId() {
+        CollectionDao dao = CollectionDao.getInstance(RuntimeEnvironment.getApplication());
+        CollectionLvModel older = word(7, "LVIAB9asoQ", "好");
+        older.setCollectedTime(new Date(System.currentTimeMillis() - 2 * 86_400_000L));
+        older.setCollectionId(1);
+        CollectionLvModel newer = word(7, "LV01c7vb0w", "你");
+        newer.setCollectionId(2);
+        dao.addCollection(older);
+        dao.addCollection(newer);
+
+        List<CollectionLvModel> inFolder = dao.getCollectionsByFid(7);
+        assertEquals("LV01c7vb0w", inFolder.get(0).getWordId());
+        assertEquals("LVIAB9asoQ", inFolder.get(1).getWordId());
+
+        dao.deleteCollectionById(2);
+        assertFalse(dao.isCollected("LV01c7vb0w"));
+        assertTrue(dao.isCollected("LVIAB9asoQ"));
+    }
 }
