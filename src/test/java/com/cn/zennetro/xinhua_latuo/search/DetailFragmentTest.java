@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
-import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -86,13 +83,8 @@ public class DetailFragmentTest extends AppTestSupport {
     @Test
     public void entryPageMovesThroughTheDictionaryAndAnswersThePageScript() throws Exception {
         SearchActivity activity = open(new Intent().putExtra("searchType", 0));
-        ((EditText) activity.findViewById(R.id.et_search_content)).setText("好");
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView[] rv = new RecyclerView[1];
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.search_container) instanceof SearchHanZiFragment
-                && (rv[0] = activity.findViewById(R.id.rcy_language_item)) != null && rv[0].getAdapter().getItemCount() > 2);
-        shadowOf(getMainLooper()).idle();
-        rv[0].findViewHolderForAdapterPosition(2).itemView.performClick();
+        SearchActivityTest.type(activity, "好");
+        SearchActivityTest.row(SearchActivityTest.list(activity, SearchHanZiFragment.class), 2).performClick();
         shadowOf(getMainLooper()).idle();
         String html = waitForEntry(activity, "LVIAB9asoQ");
         assertTrue(html.contains("./css/index.css") && html.contains("./js/md5.js") && html.contains("./js/index.js"));
