@@ -1,3 +1,12 @@
+// Stand-in for the app's web API (the hosts MyUrl names are not reachable here): a small working
+// server (JDK com.sun.net.httpserver) for every endpoint the app calls, listening on the port of
+// the system property apiBaseUrl, the base MyUrl reads. Users, verification codes, tokens, avatars,
+// suggestions and the latest-version record with its APK are kept in memory. The "sign" header is
+// not checked. Sending a code by SMS or e-mail is an outside service: the code is logged and kept
+// for an in-process caller ({@link #lastCode}).
+// Answers are JSON {code, msg, data}; the codes: 200 ok, 10001 a parameter is missing, 10002 the
+// account is already registered, 10003 the account is not registered, 10004 wrong password,
+// 10005 wrong verification code, 10006 token invalid or expired.
 package webapi;
 
 import com.alibaba.fastjson.JSON;
@@ -21,17 +30,6 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/**
- * Stand-in for the app's web API (the hosts MyUrl names are not reachable here): a small working
- * server (JDK com.sun.net.httpserver) for every endpoint the app calls, listening on the port of
- * the system property apiBaseUrl, the base MyUrl reads. Users, verification codes, tokens, avatars,
- * suggestions and the latest-version record with its APK are kept in memory. The "sign" header is
- * not checked. Sending a code by SMS or e-mail is an outside service: the code is logged and kept
- * for an in-process caller ({@link #lastCode}).
- * Answers are JSON {code, msg, data}; the codes: 200 ok, 10001 a parameter is missing, 10002 the
- * account is already registered, 10003 the account is not registered, 10004 wrong password,
- * 10005 wrong verification code, 10006 token invalid or expired.
- */
 public final class WebApiServer {
     private static final long TOKEN_LIFE = 30L * 24 * 3600 * 1000;
     private static final Map<Integer, String> MESSAGES = Map.of(10001, "参数不完整", 10002, "账号已注册",

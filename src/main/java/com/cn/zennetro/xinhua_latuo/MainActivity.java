@@ -144,12 +144,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         indexButton = findViewById(R.id.bt_index);
         languageView = findViewById(R.id.tv_language);
         languageLayout = findViewById(R.id.v_language);
-        if(MyApplication.getInstance().isActive()){
-            languageView.setText("汉");
-        }else{
-            languageView.setText("LV");
-        }
-
     }
 
     private void loadUserAvatar() {
@@ -425,6 +419,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        if(MyApplication.getInstance().isActive()){
+            languageView.setText("汉");
+        }else{
+            languageView.setText("LV");
+        }
         if (MyApplication.getInstance().userInfo != null && !TextUtils.isEmpty(MyApplication.getInstance().userInfo.getData().getImg())) {
             try {
                 byte[] decode = Base64.decode(MyApplication.getInstance().userInfo.getData().getImg().split(",")[1], Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);

@@ -1,19 +1,35 @@
 package com.cn.zennetro.xinhua_latuo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.zennetro.xinhua_latuo.constant.MyUrl;
 import com.cn.zennetro.xinhua_latuo.utils.ToastUtils;
 import com.cn.zennetro.xinhua_latuo.utils.db.AssetsDatabaseManager;
 import com.cn.zennetro.xinhua_latuo.utils.db.CollectionDao;
 import com.cn.zennetro.xinhua_latuo.utils.db.SearchHistoryDao;
 import com.cn.zennetro.xinhua_latuo.utils.language.SpUtil;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +65,73 @@ public abstract class AppTestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a screen as the app does, from an intent. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen that {@code from} started last, which must be of the given type. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks a row, or the view with the given id in it. */
+    protected static void click(RecyclerView rv, int position, int id) {
+        View row = row(rv, position);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each row as the texts it shows, the glosses of search rows left out. */
+    protected static List<String> rows(RecyclerView rv) {
+        List<String> rows = new ArrayList<>();
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+            rows.add(texts(row(rv, p)).trim());
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.tv_search_main_content) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** The CDN URL the app signs for a file: auth_key = secs-0-0-md5("/dir/file-secs-0-0-" + key). */
+    protected static String signedUrl(String dir, String file, long secs) {
+        String key = secs + "-0-0-";
+        String base = dir.equals("chinese") ? MyUrl.cdnChineseBaseUrl : MyUrl.cdnLatviaBaseUrl;
+        return base + file + "?auth_key=" + key + DigestUtils.md5Hex("/" + dir + "/" + file + "-" + key + MyUrl.latviaResourceVersion);
+    }
+
+    /** Accepts the signed URLs of the file for the next five seconds as playable sources. */
+    protected static void playable(String dir, String file) {
+        long secs = System.currentTimeMillis() / 1000;
+        for (long s = secs; s <= secs + 5; s++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(signedUrl(dir, file, s)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
     }
 
     private static void closeHelper(Class<?> daoType) throws Exception {

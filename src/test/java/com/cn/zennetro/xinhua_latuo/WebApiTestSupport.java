@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -53,6 +52,13 @@ public abstract class WebApiTestSupport extends AppTestSupport {
         WebApiServer.stop();
     }
 
+    @Override
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
     /** Runs the main looper until no request is in flight and nothing is left to run. */
     protected static void awaitNet() throws Exception {
         Field client = NetUtils.class.getDeclaredField("client");
@@ -64,20 +70,6 @@ public abstract class WebApiTestSupport extends AppTestSupport {
         });
     }
 
-    /** Opens a screen as the app does, from an intent. */
-    protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    /** Opens the screen that the given one started last. */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
     /** Taps a view the way a user can: only when it is shown and enabled. */
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
@@ -87,14 +79,6 @@ public abstract class WebApiTestSupport extends AppTestSupport {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** An 8x8 PNG as the data URI the app uploads and shows as an avatar. */

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cn.zennetro.xinhua_latuo.BaseActivity;
 
 import com.cn.zennetro.xinhua_latuo.MyApplication;
-import com.cn.zennetro.xinhua_latuo.BaseActivity;
 import com.cn.zennetro.xinhua_latuo.R;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;

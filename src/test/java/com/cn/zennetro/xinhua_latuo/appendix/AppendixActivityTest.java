@@ -1,7 +1,5 @@
 package com.cn.zennetro.xinhua_latuo.appendix;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,22 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppendixActivityTest extends AppTestSupport {
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     @Test
     public void homeAppendixButtonListsTwoAppendicesAndOpensThePdfWithItsPageCounter() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.bt_appendix).performClick();
-        AppendixActivity list = open(home, AppendixActivity.class);
+        AppendixActivity list = follow(home, AppendixActivity.class);
 
         RecyclerView rows = list.findViewById(R.id.rv_appendix);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -41,7 +32,7 @@ public class AppendixActivityTest extends AppTestSupport {
         assertEquals(list.getString(R.string.fulu02),
                 ((TextView) second.findViewById(R.id.tv_buy_history_title)).getText().toString());
         second.performClick();
-        ShowAppendixActivity show = open(list, ShowAppendixActivity.class);
+        ShowAppendixActivity show = follow(list, ShowAppendixActivity.class);
 
         TextView title = show.findViewById(R.id.tv_show_appendix_title);
         TextView counter = show.findViewById(R.id.tv_page_no);

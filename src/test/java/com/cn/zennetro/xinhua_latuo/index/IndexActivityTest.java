@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,6 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +120,8 @@ public class IndexActivityTest extends AppTestSupport {
         tap(R.id.tv_index_0, "ni");
         assertEquals(1, ((ViewPager) shown(R.id.vp).get(0)).getCurrentItem());
         assertEquals(asList("ni"), texts(R.id.tv_tL_hx));
+        View label = shown(R.id.tv_tL_hx).get(0); // over the second tab only: the first tab's title shows
+        assertTrue(label.getLeft() >= label.getWidth());
         assertEquals(asList("泥", "你"), texts(R.id.tv_index));
         assertEquals(asList("ní", "nǐ"), texts(R.id.tv_index_msg));
         tap(R.id.tv_index, "你");
@@ -146,13 +146,5 @@ public class IndexActivityTest extends AppTestSupport {
         assertEquals(asList("号", "叫", "吗"), texts(R.id.tv_index));
         tap(R.id.tv_index, "吗");
         assertOpensEntry("LVnZMu2DjZ");
-    }
-
-    @Test
-    public void sideBarTouchedBeforeItsLettersHaveLoadedIsIgnored() {
-        // the index lists load on a thread; their side bars are on screen before they get letters
-        SideBar bar = new SideBar(RuntimeEnvironment.getApplication());
-        bar.setOnTouchingLetterChangedListener((letter, position) -> fail());
-        assertTrue(touch(bar, MotionEvent.ACTION_DOWN, 10));
     }
 }

@@ -1,11 +1,10 @@
 package com.cn.zennetro.xinhua_latuo.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cn.zennetro.xinhua_latuo.AppTestSupport;
 import com.cn.zennetro.xinhua_latuo.MyApplication;
 import com.cn.zennetro.xinhua_latuo.R;
-import com.cn.zennetro.xinhua_latuo.constant.MyUrl;
 import com.cn.zennetro.xinhua_latuo.mine.activities.CollectionActivity;
 import com.cn.zennetro.xinhua_latuo.mine.activities.CollectionListActivity;
 import com.cn.zennetro.xinhua_latuo.mine.activities.MineActivity;
@@ -24,7 +22,6 @@ import com.cn.zennetro.xinhua_latuo.mine.models.DetailCollections;
 import com.cn.zennetro.xinhua_latuo.search.activies.SearchActivity;
 import com.cn.zennetro.xinhua_latuo.utils.db.CollectionDao;
 
-import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,31 +53,12 @@ public class FavouritesTest extends AppTestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private static String day(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     private static int res(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Clicks a row, or the view with the given id in it. */
-    private static void click(RecyclerView rv, int position, int id) {
-        View row = row(rv, position);
-        (id == 0 ? row : row.findViewById(id)).performClick();
-        idle();
     }
 
     /** Types a name into the name dialog that is showing and confirms it. */
@@ -124,34 +100,11 @@ public class FavouritesTest extends AppTestSupport {
         return rows;
     }
 
-    /** Entry rows as the texts they show. */
-    private static List<String> entries(RecyclerView rv) {
-        List<String> rows = new ArrayList<>();
-        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
-            rows.add(texts(row(rv, p)).trim());
-        }
-        return rows;
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
     private static int fid(CollectionDao dao, String name) {
         for (DetailCollections folder : dao.getCollectionFiles()) {
             if (folder.getName().equals(name)) return folder.getId();
         }
         throw new AssertionError(name);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -196,11 +149,12 @@ public class FavouritesTest extends AppTestSupport {
         CollectionListActivity list = follow(activity, CollectionListActivity.class);
         RecyclerView entries = list.findViewById(R.id.rv_collection_list);
         idleUntil(() -> entries.getAdapter().getItemCount() == 1);
-        assertEquals(asList("你 nǐ ①tu; ②tavs " + today()), entries(entries));
+        assertEquals(asList("你 nǐ ①tu; ②tavs " + day(new Date())), rows(entries));
         list.findViewById(R.id.tv_collection_list_manage).performClick();
         click(entries, 0, 0);
         list.findViewById(R.id.delete).performClick();
         answer(R.id.tv_sure);
+        assertTrue(list.findViewById(R.id.tv_no_collection_list).isShown());
         assertEquals(0, dao.getCountByFid(fid(dao, "A")));
         assertEquals(1, dao.getCountByFid(fid(dao, "B")));
         // back on the entry page, the dialog still open re-reads folder A
@@ -230,14 +184,14 @@ public class FavouritesTest extends AppTestSupport {
     }
 
     /** Mine → favourites, as the home screen's header button and the Mine row start it. */
-    private static CollectionActivity openFavourites() {
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+    private CollectionActivity openFavourites() {
+        MineActivity mine = open(MineActivity.class, new Intent());
         mine.findViewById(R.id.tv_collection).performClick();
         return follow(mine, CollectionActivity.class);
     }
 
     @Test
-    public void favouritesListFoldersWithCountsAndAddRenameSetDefaultAndDeleteThem() {
+    public void favouritesListFoldersWithCountsAndAddRenameSetDefaultAndDeleteThem() throws Exception {
         CollectionDao dao = CollectionDao.getInstance(RuntimeEnvironment.getApplication());
         dao.addCollection(entry(NI, "你", "nǐ", "✪tu", 1));
         CollectionActivity screen = openFavourites();
@@ -249,6 +203,9 @@ public class FavouritesTest extends AppTestSupport {
         click(folders, 1, 0);
         name("生词");
         assertEquals(asList("*" + def + " 1", "生词 0", add), folders(folders));
+        click(folders, 1, 0);
+        CollectionListActivity empty = follow(screen, CollectionListActivity.class);
+        idleUntil(() -> empty.findViewById(R.id.tv_no_collection_list).isShown());
         click(folders, 2, 0);
         name("生词");
         assertEquals(screen.getString(R.string.file_name_exist), toast());
@@ -263,48 +220,44 @@ public class FavouritesTest extends AppTestSupport {
         assertEquals("单词", MyApplication.getInstance().currentCollections.getName());
 
         // manage: the default folder cannot be selected; Cancel keeps the selected one, OK deletes it
+        click(folders, 2, 0);
+        name("A");
         screen.findViewById(R.id.tv_collection_manage).performClick();
         idle();
         click(folders, 0, 0);
         click(folders, 1, 0);
-        assertEquals(asList("[ ] *单词 0", "[x] " + def + " 1"), folders(folders));
+        assertEquals(asList("[ ] *单词 0", "[x] " + def + " 1", "[ ] A 0"), folders(folders));
         screen.findViewById(R.id.delete).performClick();
         answer(R.id.tv_cancel);
-        assertEquals(2, dao.getCollectionFiles().size());
+        assertEquals(3, dao.getCollectionFiles().size());
         screen.findViewById(R.id.delete).performClick();
         answer(R.id.tv_sure);
-        assertEquals(asList("[ ] *单词 0"), folders(folders));
-        assertEquals(1, dao.getCollectionFiles().size());
+        assertEquals(asList("[ ] *单词 0", "[ ] A 0"), folders(folders));
+        assertEquals(2, dao.getCollectionFiles().size());
         assertFalse(dao.isCollected(NI));
-    }
-
-    /** Accepts the signed CDN URL of this second or the next as a playable source. */
-    private static void register(String base, String dir, String file) {
-        long now = System.currentTimeMillis() / 1000;
-        for (long sec = now; sec <= now + 1; sec++) {
-            String key = sec + "-0-0-";
-            String token = DigestUtils.md5Hex("/" + dir + "/" + file + "-" + key + MyUrl.latviaResourceVersion);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + file + "?auth_key=" + key + token),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
+        click(folders, 1, 0); // every folder that can be selected now is
+        assertTrue(((CheckBox) screen.findViewById(R.id.select_all)).isChecked());
     }
 
     @Test
     public void folderListsEntriesPlaysThemOpensThemAndDeletesOnlyTheSelected() throws Exception {
         CollectionDao dao = CollectionDao.getInstance(RuntimeEnvironment.getApplication());
-        dao.addCollection(entry(NI, "你", "nǐ", "✪tu; ✪tavs", 1));
+        CollectionLvModel ni = entry(NI, "你", "nǐ", "✪tu; ✪tavs", 1);
+        Date earlier = new Date(System.currentTimeMillis() - 2 * 86_400_000L);
+        ni.setCollectedTime(earlier);
+        dao.addCollection(ni);
         dao.addCollection(entry(TU, "tu", null, "✪你", 2));
         CollectionActivity folders = openFavourites();
         click(folders.findViewById(R.id.rv_collection_dic_list), 0, 0);
         CollectionListActivity list = follow(folders, CollectionListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_collection_list);
         idleUntil(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals(asList("你 nǐ ①tu; ②tavs " + today(), "tu ①你 " + today()), entries(rv));
+        assertEquals(asList("tu ①你 " + day(new Date()), "你 nǐ ①tu; ②tavs " + day(earlier)), rows(rv)); // newest first
 
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        register(MyUrl.cdnChineseBaseUrl, "chinese", "ni3.wav");
-        register(MyUrl.cdnLatviaBaseUrl, "latvia", "2012.mp3");
+        playable("chinese", "ni3.wav");
+        playable("latvia", "2012.mp3");
         click(rv, 0, R.id.iv_voice);
         idleUntil(() -> players.size() == 1);
         click(rv, 1, R.id.iv_voice);
@@ -313,11 +266,11 @@ public class FavouritesTest extends AppTestSupport {
             assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         }
 
-        click(rv, 0, 0);
+        click(rv, 1, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(asList(NI, 10, 0), asList(open.getStringExtra("wordId"),
                 open.getIntExtra("searchType", -1), open.getIntExtra("catType", -1)));
-        click(rv, 1, 0);
+        click(rv, 0, 0);
         SearchActivity entry = follow(list, SearchActivity.class);
         WebView page = entry.findViewById(R.id.web_detail);
         idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
@@ -326,13 +279,15 @@ public class FavouritesTest extends AppTestSupport {
         list.findViewById(R.id.tv_collection_list_manage).performClick();
         list.findViewById(R.id.delete).performClick();
         assertEquals(list.getString(R.string.please_select_collection), toast());
-        click(rv, 0, 0);
+        click(rv, 1, 0);
         list.findViewById(R.id.delete).performClick();
         answer(R.id.tv_cancel);
         assertEquals(2, rv.getAdapter().getItemCount());
         list.findViewById(R.id.delete).performClick();
         answer(R.id.tv_sure);
-        assertEquals(asList("tu ①你 " + today()), entries(rv));
+        assertEquals(asList("tu ①你 " + day(new Date())), rows(rv));
         assertEquals(asList(TU), asList(dao.getCollectionsByFid(0).get(0).getWordId()));
+        click(rv, 0, 0); // every row left is selected
+        assertTrue(((CheckBox) list.findViewById(R.id.select_all)).isChecked());
     }
 }

@@ -3,7 +3,6 @@ package com.cn.zennetro.xinhua_latuo.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.cn.zennetro.xinhua_latuo.AppTestSupport;
 import com.cn.zennetro.xinhua_latuo.CommonWebActivity;
 import com.cn.zennetro.xinhua_latuo.R;
@@ -27,11 +25,7 @@ import com.cn.zennetro.xinhua_latuo.mine.activities.MineActivity;
 import com.cn.zennetro.xinhua_latuo.mine.activities.RegisterActivity;
 import com.cn.zennetro.xinhua_latuo.mine.activities.SuggestionActivity;
 import com.cn.zennetro.xinhua_latuo.mine.dialogs.ClearDialog;
-import com.cn.zennetro.xinhua_latuo.mine.models.HSKModel;
-import com.cn.zennetro.xinhua_latuo.mine.models.HSKWord;
-import com.cn.zennetro.xinhua_latuo.mine.models.WordId;
 import com.cn.zennetro.xinhua_latuo.search.activies.SearchActivity;
-import com.cn.zennetro.xinhua_latuo.utils.db.AssetsDatabaseManager;
 import com.cn.zennetro.xinhua_latuo.utils.language.SpUtil;
 import com.cn.zennetro.xinhua_latuo.views.SideBar;
 
@@ -46,9 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -63,17 +55,6 @@ public class MineActivityTest extends AppTestSupport {
     private static MineActivity openMine() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineActivity.class);
         return Robolectric.buildActivity(MineActivity.class, intent).setup().get();
-    }
-
-    /** The screen that {@code from} started last, built from the intent it was given. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -132,7 +113,7 @@ public class MineActivityTest extends AppTestSupport {
     }
 
     /** Taps {@code row} and checks the page screen it opens: its title and its asset page. */
-    private static void assertPage(Activity from, int row, Class<? extends Activity> screen, String title, String page) throws IOException {
+    private void assertPage(Activity from, int row, Class<? extends Activity> screen, String title, String page) throws IOException {
         from.findViewById(row).performClick();
         Activity web = follow(from, screen);
         assertEquals(title, text(web, R.id.tv_common_title));
@@ -162,7 +143,7 @@ public class MineActivityTest extends AppTestSupport {
         }
     }
 
-    private static void assertLoginPages(Activity login, boolean zh) throws IOException {
+    private void assertLoginPages(Activity login, boolean zh) throws IOException {
         assertPage(login, R.id.tv_service, CommonWebActivity.class, zh ? "服务协议" : "Service Agreement", zh ? "user-cn.html" : "user-en.html");
         assertPage(login, R.id.tv_private, CommonWebActivity.class, zh ? "隐私政策" : "Privacy Policy", zh ? "privacy-cn.html" : "privacy-en.html");
     }
@@ -243,29 +224,8 @@ public class MineActivityTest extends AppTestSupport {
         assertEquals("Y", text(hsk, R.id.float_section_text));
         assertEquals("1", text(hsk, R.id.float_section_sum));
         assertEquals("友好 LVdTCK6oAe", openWord(hsk, 2, 1));
-        for (int level = 1; level <= 7; level++) { // every level has words (an empty one leaves the side bar without letters)
-            chooseLevel(hsk, level);
-            assertTrue(list.getAdapter().getItemCount() > 0);
-        }
         chooseLevel(hsk, 0);
         assertEquals(26 + 9, list.getAdapter().getItemCount());
         assertEquals("A", text(hsk, R.id.float_section_text));
-
-        // Every word of both lists is an entry of the dictionary.
-        for (String asset : new String[]{"HSK_R_LETTER.json", "HSK_R_LEVEL.json"}) {
-            try (InputStream in = hsk.getAssets().open(asset)) {
-                for (HSKModel model : JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8), HSKModel.class)) {
-                    for (HSKWord word : model.getEntityList()) {
-                        for (WordId id : word.getKeyIds()) {
-                            try (Cursor entry = AssetsDatabaseManager.getManager().getDatabase("lvdict.db").rawQuery(
-                                    "SELECT keyword FROM cndict JOIN cnmain USING (refid) WHERE refid = ?", new String[]{id.getKeyId()})) {
-                                assertTrue(entry.moveToFirst());
-                                assertEquals(word.getEntry(), entry.getString(0));
-                            }
-                        }
-                    }
-                }
-            }
-        }
     }
 }

@@ -84,7 +84,7 @@ public class DetailFragmentTest extends AppTestSupport {
     public void entryPageMovesThroughTheDictionaryAndAnswersThePageScript() throws Exception {
         SearchActivity activity = open(new Intent().putExtra("searchType", 0));
         SearchActivityTest.type(activity, "好");
-        SearchActivityTest.row(SearchActivityTest.list(activity, SearchHanZiFragment.class), 2).performClick();
+        row(SearchActivityTest.list(activity, SearchHanZiFragment.class), 2).performClick();
         shadowOf(getMainLooper()).idle();
         String html = waitForEntry(activity, "LVIAB9asoQ");
         assertTrue(html.contains("./css/index.css") && html.contains("./js/md5.js") && html.contains("./js/index.js"));

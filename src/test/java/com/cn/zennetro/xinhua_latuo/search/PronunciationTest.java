@@ -19,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,13 +33,6 @@ public class PronunciationTest extends AppTestSupport {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    /** The URL the app must sign: auth_key = secs-0-0-md5("/folder/file-secs-0-0-" + key). */
-    private static String signedUrl(String folder, String file, long secs) throws Exception {
-        String path = "/" + folder + "/" + file;
-        byte[] md5 = MessageDigest.getInstance("MD5").digest((path + "-" + secs + "-0-0-LatviaChinese20210908").getBytes(StandardCharsets.UTF_8));
-        return "https://cdn.dict-app.example" + path + "?auth_key=" + secs + "-0-0-" + String.format("%032x", new BigInteger(1, md5));
-    }
-
     private static RecyclerView list(SearchActivity activity, Class<? extends Fragment> page, String text) throws Exception {
         if (text != null) {
             SearchActivityTest.type(activity, text);
@@ -52,11 +42,9 @@ public class PronunciationTest extends AppTestSupport {
 
     /** Taps the voice icon of a row and checks that one player was started with the signed URL of that file. */
     private void tapVoice(RecyclerView rv, int position, String folder, String file) throws Exception {
-        View row = SearchActivityTest.row(rv, position);
+        View row = row(rv, position);
         long secs = System.currentTimeMillis() / 1000;
-        for (long s = secs; s <= secs + 5; s++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(signedUrl(folder, file, s)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
+        playable(folder, file);
         int before = players.size();
         row.findViewById(R.id.iv_voice).performClick();
         idleUntil(() -> players.size() > before);

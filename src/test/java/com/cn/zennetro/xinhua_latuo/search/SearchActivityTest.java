@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.zennetro.xinhua_latuo.AppTestSupport;
+import com.cn.zennetro.xinhua_latuo.MainActivity;
 import com.cn.zennetro.xinhua_latuo.R;
 import com.cn.zennetro.xinhua_latuo.search.activies.SearchActivity;
 import com.cn.zennetro.xinhua_latuo.search.fragments.DetailFragment;
@@ -25,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -76,38 +77,6 @@ public class SearchActivityTest extends AppTestSupport {
         return null;
     }
 
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Clicks a row, or the view with the given id in it. */
-    private static void click(RecyclerView rv, int position, int id) {
-        View row = row(rv, position);
-        (id == 0 ? row : row.findViewById(id)).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Each row as the texts it shows, glosses left out. */
-    private static List<String> rows(RecyclerView rv) {
-        List<String> rows = new ArrayList<>();
-        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
-            rows.add(texts(row(rv, p)).trim());
-        }
-        return rows;
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.tv_search_main_content) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
     private static void assertEntryOpened(SearchActivity activity, String refId) throws Exception {
         assertTrue(top(activity) instanceof DetailFragment);
         WebView page = top(activity).getView().findViewById(R.id.web_detail);
@@ -125,7 +94,7 @@ public class SearchActivityTest extends AppTestSupport {
         assertEquals(asList("汉拉词典 12", "推荐 6", "好 hǎo", "好吃 hǎochī", "查看更多",
                 "其他 6", "爱好 àihào", "你好 nǐ hǎo", "查看更多",
                 "拉汉词典 8", "diena", "labdien", "查看更多"), rows(hanzi));
-        assertEquals("①labs; ②patīkams, skaists; ③ļoti; ④viegli izdarāms",
+        assertEquals("①labs; ②patīkams; ③skaists; ④mīlēt; ⑤labestība",
                 ((TextView) row(hanzi, 2).findViewById(R.id.tv_search_main_content)).getText().toString());
 
         click(hanzi, 4, 0);
@@ -158,7 +127,9 @@ public class SearchActivityTest extends AppTestSupport {
 
     @Test
     public void languageToggleRerunsTheQueryInLatvianModeAndBack() throws Exception {
-        SearchActivity activity = open();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.tv_search_pinyin).performClick();
+        SearchActivity activity = follow(home.get(), SearchActivity.class);
         TextView language = activity.findViewById(R.id.tv_language);
         type(activity, "lab");
         List<String> chinese = asList("汉拉词典 0", "推荐 0", "暂无数据",
@@ -167,6 +138,8 @@ public class SearchActivityTest extends AppTestSupport {
 
         language.performClick();
         assertEquals("LV", language.getText().toString());
+        home.pause().resume(); // back on home, its label shows the mode the search box opens in
+        assertEquals("LV", text(home.get(), R.id.tv_language));
         RecyclerView lv = list(activity, SearchLvFragment.class);
         assertEquals(asList("拉汉词典 7", "推荐 4", "labdien", "labrīt", "查看更多",
                 "其他 3", "diena", "rīts", "查看更多", "汉拉词典 4", "好 hǎo", "你好 nǐ hǎo", "查看更多"), rows(lv));

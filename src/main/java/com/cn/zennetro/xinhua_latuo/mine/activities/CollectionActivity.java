@@ -125,6 +125,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         items.remove((int)positions.get(i)-i);
                         adapter.notifyItemRemoved(positions.get(i)-i);
                     }
+                    selectedCount -= positions.size();
                     dialog.dismiss();
                 }
 

@@ -202,6 +202,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     break;
                 case whatRefresh:
                     adapter.notifyDataSetChanged();
+                    showEmptyViewIfNone();
                     break;
                 case whatPlayChinese:
                     try {
@@ -266,6 +267,8 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     items.remove(positions.get(i)-i);
                     adapter.notifyItemRemoved(positions.get(i)-i);
                 }
+                selectedCount -= positions.size();
+                showEmptyViewIfNone();
                 dialog.dismiss();
                 // With the list emptied, manage mode UI is hidden and the button label reset.
                 if(items.size()==0){
@@ -280,6 +283,12 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             }
         });
 
+    }
+
+    private void showEmptyViewIfNone(){
+        int visibility = items.size() == 0 ? View.VISIBLE : View.GONE;
+        emptyTextView.setVisibility(visibility);
+        emptyImageView.setVisibility(visibility);
     }
 
     /**

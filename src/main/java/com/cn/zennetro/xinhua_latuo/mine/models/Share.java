@@ -7,11 +7,6 @@ public class Share {
     private String name;
     private int iconId;
 
-    public Share(String name, int iconId) {
-        this.name = name;
-        this.iconId = iconId;
-    }
-
     public String getName() {
         return name;
     }

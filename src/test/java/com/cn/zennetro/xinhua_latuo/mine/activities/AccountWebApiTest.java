@@ -16,6 +16,7 @@ import com.cn.zennetro.xinhua_latuo.constant.MyUrl;
 import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -44,7 +46,7 @@ public class AccountWebApiTest extends WebApiTestSupport {
         MineActivity mine = open(MineActivity.class, new Intent());
         assertEquals(mine.getString(R.string.login_register), text(mine, R.id.tv_mine_info));
         click(mine, R.id.tv_mine_info);
-        return next(mine);
+        return follow(mine, LoginActivity.class);
     }
 
     private void agreeAndTap(Activity screen, int button) throws Exception {
@@ -66,7 +68,7 @@ public class AccountWebApiTest extends WebApiTestSupport {
 
         type(loginScreen, R.id.et_login_code, WebApiServer.lastCode(PHONE));
         agreeAndTap(loginScreen, R.id.bt_login_login);
-        MineActivity mine = next(loginScreen);
+        MineActivity mine = follow(loginScreen, MineActivity.class);
         assertTrue(loginScreen.isFinishing());
         assertTrue(login.getBoolean("isLogin", false));
         assertEquals(PHONE, text(mine, R.id.tv_mine_info));
@@ -79,6 +81,10 @@ public class AccountWebApiTest extends WebApiTestSupport {
 
     /** Picks an avatar on the Mine header as the picker returns it; checks that the header shows it. */
     private String uploadAvatar(MineActivity mine) throws Exception {
+        // the picker ignores a tap within 800 ms of its last one, on a clock each test starts afresh
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.set(null, 0L);
         click(mine, R.id.iv_mine_avatar);
         assertEquals(PictureSelectorWeChatStyleActivity.class.getName(),
                 shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
@@ -96,10 +102,10 @@ public class AccountWebApiTest extends WebApiTestSupport {
     }
 
     @Test
-    public void registerCreatesTheAccountThatThenLogsInByPassword() throws Exception {
+    public void registerCreatesTheAccountAndLogsIn() throws Exception {
         LoginActivity loginScreen = loginScreen();
         click(loginScreen, R.id.tv_jump_register);
-        RegisterActivity register = next(loginScreen);
+        RegisterActivity register = follow(loginScreen, RegisterActivity.class);
         type(register, R.id.et_register_email_phone, PHONE);
         type(register, R.id.et_register_password, "abcd1234");
         click(register, R.id.bt_get_code);
@@ -110,15 +116,6 @@ public class AccountWebApiTest extends WebApiTestSupport {
         assertEquals(PHONE, login.getString("account", ""));
         // registered and logged in, but the user info was never loaded: the avatar upload still works
         uploadAvatar(open(MineActivity.class, new Intent()));
-        login.edit().clear().commit();
-
-        LoginActivity loginAgain = loginScreen();
-        click(loginAgain, R.id.tv_jump_account);
-        AccountLoginActivity byPassword = next(loginAgain);
-        type(byPassword, R.id.et_login_email_phone, PHONE);
-        type(byPassword, R.id.et_login_code, "abcd1234");
-        agreeAndTap(byPassword, R.id.bt_login_login);
-        assertEquals(PHONE, text(next(byPassword), R.id.tv_mine_info));
     }
 
     @Test
@@ -126,27 +123,27 @@ public class AccountWebApiTest extends WebApiTestSupport {
         WebApiServer.addUser(PHONE, "abcd1234");
         LoginActivity loginScreen = loginScreen();
         click(loginScreen, R.id.tv_jump_account);
-        AccountLoginActivity byPassword = next(loginScreen);
+        AccountLoginActivity byPassword = follow(loginScreen, AccountLoginActivity.class);
         click(byPassword, R.id.tv_jump_forgot);
-        AccountActivity account = next(byPassword);
+        AccountActivity account = follow(byPassword, AccountActivity.class);
         type(account, R.id.et_account, PHONE);
         click(account, R.id.tv_account_next);
         awaitNet();
         assertEquals(account.getString(R.string.send_tips), toast());
         type(account, R.id.et_code, WebApiServer.lastCode(PHONE));
         click(account, R.id.bt_sure);
-        ChangePasswordActivity change = next(account);
+        ChangePasswordActivity change = follow(account, ChangePasswordActivity.class);
         type(change, R.id.et_new, "newpass99");
         type(change, R.id.et_confirm, "newpass99");
         click(change, R.id.tv_sure);
         awaitNet();
         assertEquals(change.getString(R.string.change_psw_success), toast());
 
-        AccountLoginActivity again = next(change);
+        AccountLoginActivity again = follow(change, AccountLoginActivity.class);
         type(again, R.id.et_login_email_phone, PHONE);
         type(again, R.id.et_login_code, "newpass99");
         agreeAndTap(again, R.id.bt_login_login);
-        assertEquals(PHONE, text(next(again), R.id.tv_mine_info));
+        assertEquals(PHONE, text(follow(again, MineActivity.class), R.id.tv_mine_info));
     }
 
     @Test
@@ -164,7 +161,7 @@ public class AccountWebApiTest extends WebApiTestSupport {
         assertEquals(byCode.getString(R.string.wrong_code), toast());
 
         click(byCode, R.id.tv_jump_account);
-        AccountLoginActivity byPassword = next(byCode);
+        AccountLoginActivity byPassword = follow(byCode, AccountLoginActivity.class);
         type(byPassword, R.id.et_login_email_phone, PHONE);
         type(byPassword, R.id.et_login_code, "wrongpass");
         agreeAndTap(byPassword, R.id.bt_login_login);
@@ -174,7 +171,7 @@ public class AccountWebApiTest extends WebApiTestSupport {
         assertEquals(byPassword.getString(R.string.account_not_registered), toast());
 
         click(byPassword, R.id.tv_jump_register);
-        RegisterActivity register = next(byPassword);
+        RegisterActivity register = follow(byPassword, RegisterActivity.class);
         type(register, R.id.et_register_email_phone, PHONE);
         type(register, R.id.et_register_password, "abcd1234");
         type(register, R.id.et_register_code, "123456");

@@ -19,7 +19,6 @@ import webapi.WebApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the entry page's error report, its history and its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,7 @@ public class CorrectionWebApiTest extends WebApiTestSupport {
         logIn();
         SearchActivity entry = open(SearchActivity.class, new Intent().putExtra("searchType", 10).putExtra("wordId", "LV01c7vb0w"));
         click(entry, R.id.tv_report_error);
-        CorrectionActivity report = next(entry);
+        CorrectionActivity report = follow(entry, CorrectionActivity.class);
         assertEquals("LV01c7vb0w", report.getIntent().getStringExtra("wordId"));
         type(report, R.id.et_correction, "拼音应为 nǐ");
         assertEquals("7/400", text(report, R.id.tv_text_limit));
@@ -51,10 +50,10 @@ public class CorrectionWebApiTest extends WebApiTestSupport {
         assertEquals(report.getString(R.string.report_success), toast());
 
         click(report, R.id.tv_history);
-        CorrectionHistoryActivity history = next(report);
+        CorrectionHistoryActivity history = follow(report, CorrectionHistoryActivity.class);
         awaitNet();
         row(history, 0).performClick();
-        CorrectionDetailActivity detail = next(history);
+        CorrectionDetailActivity detail = follow(history, CorrectionDetailActivity.class);
         assertEquals("拼音应为 nǐ", text(detail, R.id.tv_error));
         assertTrue(text(detail, R.id.tv_create_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }

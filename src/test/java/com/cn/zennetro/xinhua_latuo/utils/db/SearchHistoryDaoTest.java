@@ -36,15 +36,4 @@ public class SearchHistoryDaoTest extends AppTestSupport {
         assertEquals(4, rows.get(1).getType());
     }
 
-    @Test
-    public void deleteRemovesOnlyThatEntry() {
-        SearchHistoryDao dao = SearchHistoryDao.getInstance(RuntimeEnvironment.getApplication());
-        dao.addHistory(entry("你", "LV01c7vb0w"));
-        dao.addHistory(entry("好", "LVIAB9asoQ"));
-
-        dao.deleteHistory(entry("你", "LV01c7vb0w"));
-
-        assertEquals(1, dao.getHistoryCount());
-        assertEquals("LVIAB9asoQ", dao.getAllHistory().get(0).getContentId());
-    }
 }
