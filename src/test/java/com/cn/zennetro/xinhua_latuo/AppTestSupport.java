@@ -26,7 +26,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +56,11 @@ public abstract class AppTestSupport {
         staticField(ToastUtils.class, "toast").set(null, null);
     }
 
+    /** Runs what is posted to the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, for work that other threads post to it. */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -61,10 +68,10 @@ public abstract class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens a screen as the app does, from an intent. */
@@ -89,7 +96,7 @@ public abstract class AppTestSupport {
 
     protected static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -97,7 +104,7 @@ public abstract class AppTestSupport {
     protected static void click(RecyclerView rv, int position, int id) {
         View row = row(rv, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Each row as the texts it shows, the glosses of search rows left out. */
@@ -120,18 +127,21 @@ public abstract class AppTestSupport {
     }
 
     /** The CDN URL the app signs for a file: auth_key = secs-0-0-md5("/dir/file-secs-0-0-" + key). */
-    protected static String signedUrl(String dir, String file, long secs) {
+    private static String signedUrl(String dir, String file, long secs) {
         String key = secs + "-0-0-";
         String base = dir.equals("chinese") ? MyUrl.cdnChineseBaseUrl : MyUrl.cdnLatviaBaseUrl;
         return base + file + "?auth_key=" + key + DigestUtils.md5Hex("/" + dir + "/" + file + "-" + key + MyUrl.latviaResourceVersion);
     }
 
-    /** Accepts the signed URLs of the file for the next five seconds as playable sources. */
-    protected static void playable(String dir, String file) {
+    /** Accepts the signed URLs of the file for the next five seconds as playable sources; returns them. */
+    protected static Set<DataSource> playable(String dir, String file) {
+        Set<DataSource> sources = new HashSet<>();
         long secs = System.currentTimeMillis() / 1000;
         for (long s = secs; s <= secs + 5; s++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(signedUrl(dir, file, s)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            sources.add(DataSource.toDataSource(signedUrl(dir, file, s)));
         }
+        sources.forEach(source -> ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0)));
+        return sources;
     }
 
     private static void closeHelper(Class<?> daoType) throws Exception {

@@ -65,7 +65,7 @@ public abstract class WebApiTestSupport extends AppTestSupport {
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         idleUntil(() -> {
-            shadowOf(getMainLooper()).idle();
+            idle();
             return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle();
         });
     }

@@ -1,9 +1,7 @@
 package com.cn.zennetro.xinhua_latuo.index;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +28,6 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest extends AppTestSupport {
@@ -42,9 +39,7 @@ public class IndexActivityTest extends AppTestSupport {
     private void openIndex() throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.bt_index).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(IndexActivity.class.getName(), intent.getComponent().getClassName());
-        index = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+        index = follow(home, IndexActivity.class);
         root = index.getWindow().getDecorView();
         idleUntil(() -> !texts(R.id.tv_index_0).isEmpty());
     }
@@ -78,7 +73,7 @@ public class IndexActivityTest extends AppTestSupport {
             if (((TextView) view).getText().toString().equals(text)) {
                 while (!view.hasOnClickListeners()) view = (View) view.getParent();
                 view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -91,11 +86,9 @@ public class IndexActivityTest extends AppTestSupport {
 
     /** The character tapped opens SearchActivity (searchType 10), which shows that entry. */
     private void assertOpensEntry(String wordId) {
-        Intent intent = shadowOf(index).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(10, intent.getIntExtra("searchType", 0));
-        assertEquals(wordId, intent.getStringExtra("wordId"));
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = follow(index, SearchActivity.class);
+        assertEquals(10, search.getIntent().getIntExtra("searchType", 0));
+        assertEquals(wordId, search.getIntent().getStringExtra("wordId"));
         assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.search_container) instanceof DetailFragment);
     }
 
@@ -113,7 +106,7 @@ public class IndexActivityTest extends AppTestSupport {
         touch(bar, MotionEvent.ACTION_DOWN, h / 2 - 2 * h / 26);
         assertEquals(asList("H"), texts(R.id.tv_dialog));
         touch(bar, MotionEvent.ACTION_UP, h / 2 - 2 * h / 26);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(asList("H"), texts(R.id.float_section_text));
         assertEquals("hao", texts(R.id.tv_index_0).get(0));
 

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,10 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FavouritesTest extends AppTestSupport {
 
     private static final String NI = "LV01c7vb0w", TU = "LVrrY25Pb0";
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
 
     private static String day(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +108,7 @@ public class MineActivityTest extends AppTestSupport {
         assertFalse(dialog.isShowing());
         assertEquals(0, mine.getCacheDir().list().length);
         assertEquals(0, mine.getExternalCacheDir().list().length);
-        assertEquals(mine.getString(R.string.clear_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(mine.getString(R.string.clear_success), toast());
     }
 
     /** Taps {@code row} and checks the page screen it opens: its title and its asset page. */

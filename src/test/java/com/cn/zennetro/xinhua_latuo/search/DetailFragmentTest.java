@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,11 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +74,7 @@ public class DetailFragmentTest extends AppTestSupport {
     }
 
     private static void waitForToast(SearchActivity activity, int text) throws Exception {
-        idleUntil(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> activity.getString(text).equals(toast()));
     }
 
     @Test
@@ -85,7 +82,7 @@ public class DetailFragmentTest extends AppTestSupport {
         SearchActivity activity = open(new Intent().putExtra("searchType", 0));
         SearchActivityTest.type(activity, "好");
         row(SearchActivityTest.list(activity, SearchHanZiFragment.class), 2).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         String html = waitForEntry(activity, "LVIAB9asoQ");
         assertTrue(html.contains("./css/index.css") && html.contains("./js/md5.js") && html.contains("./js/index.js"));
         assertTrue(html.contains("\"audio\":\"playCnAudio('hao3')\""));
@@ -116,7 +113,7 @@ public class DetailFragmentTest extends AppTestSupport {
         }
 
         mobile(activity).toAppendix(2);
-        shadowOf(getMainLooper()).idle();
+        idle();
         Intent appendix = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowAppendixActivity.class.getName(), appendix.getComponent().getClassName());
         assertEquals("pdf/fulu02.pdf", appendix.getStringExtra("path"));
@@ -151,20 +148,20 @@ public class DetailFragmentTest extends AppTestSupport {
         SearchActivity activity = openEntry("LV01c7vb0w", 0);
         waitForEntry(activity, "LV01c7vb0w");
         mobile(activity).toSetUp();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("javascript:setupProp('{\"font\":3}')", shadowOf(page(activity)).getLastEvaluatedJavascript());
 
         click(activity, R.id.iv_setting);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.font_large).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals(4, activity.getSharedPreferences("detailSetting", Context.MODE_PRIVATE).getInt("font", -1));
         assertEquals("javascript:setupProp('{\"font\":5}')", shadowOf(page(activity)).getLastEvaluatedJavascript());
 
         activity = openEntry("LVIAB9asoQ", 0);
         waitForEntry(activity, "LVIAB9asoQ");
         mobile(activity).toSetUp();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("javascript:setupProp('{\"font\":5}')", shadowOf(page(activity)).getLastEvaluatedJavascript());
     }
 }

@@ -21,11 +21,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Pronunciation (J7): the voice icons of suggestion, history and result rows play the entry's audio from the CDN. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,19 +42,14 @@ public class PronunciationTest extends AppTestSupport {
     /** Taps the voice icon of a row and checks that one player was started with the signed URL of that file. */
     private void tapVoice(RecyclerView rv, int position, String folder, String file) throws Exception {
         View row = row(rv, position);
-        long secs = System.currentTimeMillis() / 1000;
-        playable(folder, file);
+        Set<DataSource> signed = playable(folder, file);
         int before = players.size();
         row.findViewById(R.id.iv_voice).performClick();
         idleUntil(() -> players.size() > before);
         ShadowMediaPlayer player = players.get(before);
         assertEquals(before + 1, players.size());
         assertEquals(file, ShadowMediaPlayer.State.STARTED, player.getState());
-        boolean signed = false;
-        for (long s = secs; s <= secs + 5; s++) {
-            signed |= player.getDataSource().equals(DataSource.toDataSource(signedUrl(folder, file, s)));
-        }
-        assertTrue(file, signed);
+        assertTrue(file, signed.contains(player.getDataSource()));
     }
 
     @Test
@@ -69,7 +63,7 @@ public class PronunciationTest extends AppTestSupport {
         tapVoice(hanzi, 2, "chinese", "hao3.wav");
         tapVoice(hanzi, 10, "latvia", "2002.mp3");
         hanzi.findViewHolderForAdapterPosition(10).itemView.performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
 
         RecyclerView pinyin = list(activity, SearchPinYinFragment.class, "hao4");
         tapVoice(pinyin, 3, "chinese", "hao4.wav");

@@ -83,7 +83,7 @@ public class SearchActivityTest extends AppTestSupport {
         idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(refId));
         activity.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     @Test
