@@ -83,8 +83,8 @@ public class SplashActivity extends BaseActivity {
                                            int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     // Checked before navigated is set, so reaching the last page does not jump at
-                    // once; only a later scroll callback does.
-                    if (navigated) {
+                    // once; only a later scroll callback does, and only the first one.
+                    if (navigated && !isFinishing()) {
                         Intent intent = new Intent(context,
                                 MainActivity.class);
                         startActivity(intent);

@@ -74,6 +74,7 @@ public class SplashActivityTest extends AppTestSupport {
         shadowOf(splash.getMainLooper()).idle();
 
         assertEquals(MainActivity.class.getName(), startedActivity(splash));
+        assertNull(startedActivity(splash));
     }
 
     @Test
