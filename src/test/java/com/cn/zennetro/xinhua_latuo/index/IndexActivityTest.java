@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cn.zennetro.xinhua_latuo.AppTestSupport;
@@ -139,5 +141,26 @@ public class IndexActivityTest extends AppTestSupport {
         assertEquals(asList("号", "叫", "吗"), texts(R.id.tv_index));
         tap(R.id.tv_index, "吗");
         assertOpensEntry("LVnZMu2DjZ");
+    }
+
+    @Test
+    public void tabsWhoseViewsAreRecreatedShowTheirPagesAndListsOnce() throws Exception {
+        openIndex();
+        tap(com.flyco.tablayout.R.id.tv_tab_title, index.getString(R.string.bu_shou));
+        idleUntil(() -> texts(R.id.tv_index_0).contains("口"));
+        FragmentManager manager = index.getSupportFragmentManager();
+        for (Fragment tab : manager.getFragments()) {
+            manager.beginTransaction().detach(tab).commitNow();
+            manager.beginTransaction().attach(tab).commitNow();
+        }
+        idleUntil(() -> texts(R.id.tv_index_0).contains("口"));
+        assertEquals(2, ((ViewPager) shown(R.id.vp).get(0)).getAdapter().getCount());
+        assertEquals(asList("亻", "又", "口", "女", "氵", "心", "爫"), texts(R.id.tv_index_0));
+        tap(R.id.tv_index_0, "口");
+        assertEquals(asList("号", "叫", "吗"), texts(R.id.tv_index));
+
+        tap(com.flyco.tablayout.R.id.tv_tab_title, index.getString(R.string.pin_yin));
+        assertEquals(asList("ai", "hao", "jiao", "ma", "men", "ni", "nin"), texts(R.id.tv_index_0));
+        assertEquals(asList("H", "J", "M", "N"), texts(R.id.section_text));
     }
 }

@@ -77,8 +77,9 @@ public class IndexBuShouLevel1Fragment extends Fragment {
   }
 
   /**
-   * Reads and parses the asset off the main thread. It then posts message 0 so that views are
-   * built only after the lists are filled.
+   * Reads and parses the asset off the main thread, emptying the lists first so a recreated view
+   * does not add them again. It then posts message 0 so that views are built only after the lists
+   * are filled.
    */
   private void loadData() {
     new Thread(new Runnable() {
@@ -96,6 +97,8 @@ public class IndexBuShouLevel1Fragment extends Fragment {
           e.printStackTrace();
         }
 
+        containers.clear();
+        buShous.clear();
         containers.addAll(JSON.parseArray(builder.toString(), BuShouContainer.class));
 
         for (int i = 0; i < containers.size(); i++) {
@@ -149,6 +152,9 @@ public class IndexBuShouLevel1Fragment extends Fragment {
     sideBar.setIndex(sectionNames);
     adapter = new IndexBuShouAdapter(getActivity(), buShous, category);
     int cursor = baseOffset;
+    sectionSizes.clear();
+    sections.clear();
+    sectionIndexMap.clear();
 
     // sectionPos ends up as the sum of the sizes of earlier containers, which is the content
     // position of container i's first item. With sizes 3, 2 and 4, sectionPos is 0, 3 and 5.
@@ -193,8 +199,9 @@ public class IndexBuShouLevel1Fragment extends Fragment {
         }
         // Resets the border on the previously selected child before marking the new one.
         if (selectedPosition > -1) {
-          if (recyclerView.getChildAt(selectedPosition) != null && recyclerView.getChildAt(selectedPosition).findViewById(R.id.tv_index_0) != null) {
-            recyclerView.getChildAt(selectedPosition).findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.gray_border_rectangle);
+          View previous = layoutManager.findViewByPosition(((IndexSectionedAdapter) recyclerView.getAdapter()).toAdapterPosition(selectedPosition));
+          if (previous != null && previous.findViewById(R.id.tv_index_0) != null) {
+            previous.findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.gray_border_rectangle);
           }
         }
 

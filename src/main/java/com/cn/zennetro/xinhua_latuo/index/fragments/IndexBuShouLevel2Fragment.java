@@ -167,9 +167,10 @@ public class IndexBuShouLevel2Fragment extends Fragment {
                 // -1 is the adapter's "no position" value and is ignored.
                 if (position != -1) {
                     // 恢复上一个item的背景
-                    if (selectedPosition > -1 && recyclerView.getChildAt(selectedPosition) != null &&
-                            recyclerView.getChildAt(selectedPosition).findViewById(R.id.bg_item) != null) {
-                        recyclerView.getChildAt(selectedPosition).findViewById(R.id.bg_item)
+                    View previous = layoutManager.findViewByPosition(((IndexSectionedAdapter) recyclerView.getAdapter()).toAdapterPosition(selectedPosition));
+                    if (selectedPosition > -1 && previous != null &&
+                            previous.findViewById(R.id.bg_item) != null) {
+                        previous.findViewById(R.id.bg_item)
                                 .setBackgroundResource(R.drawable.gray_border_rectangle);
                     }
 

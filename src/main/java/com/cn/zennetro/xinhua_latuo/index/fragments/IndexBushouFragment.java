@@ -39,10 +39,9 @@ public class IndexBushouFragment extends Fragment implements OnTabSelectListener
 
     private Context context;
     /**
-     * Static, so it is shared by all instances and set before construction; the value is not kept
-     * in arguments when the fragment is recreated.
+     * Read from the arguments that newInstance sets, so each instance keeps its own type.
      */
-    private static int indexType;
+    private int indexType;
     private TextView typeText,
                      titleText;
     private BuShou bushou;
@@ -52,14 +51,17 @@ public class IndexBushouFragment extends Fragment implements OnTabSelectListener
     }
 
     public static IndexBushouFragment newInstance(int type) {
-        IndexBushouFragment.indexType = type;
         IndexBushouFragment fragment = new IndexBushouFragment();
+        Bundle args = new Bundle();
+        args.putInt("indexType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        indexType = getArguments().getInt("indexType");
     }
 
     @Override
@@ -77,12 +79,13 @@ public class IndexBushouFragment extends Fragment implements OnTabSelectListener
      * @param v
      */
     private void initViews(View v) {
-        // Pages are added on each onCreateView call, so a recreated view appends to the same
-        // fragments list.
-        fragments.add(IndexBuShouLevel1Fragment.newInstance(2));
-        // bushou is still null here; the second page gets its data later through showBushouList.
-        level2Fragment = IndexBuShouLevel2Fragment.newInstance(1, bushou);
-        fragments.add(level2Fragment);
+        // The pages are made once; a recreated view gets them back from the child fragment manager.
+        if (fragments.isEmpty()) {
+            fragments.add(IndexBuShouLevel1Fragment.newInstance(2));
+            // bushou is still null here; the second page gets its data later through showBushouList.
+            level2Fragment = IndexBuShouLevel2Fragment.newInstance(1, bushou);
+            fragments.add(level2Fragment);
+        }
         titleText = (TextView) v.findViewById(R.id.tv_tL_hx);
         typeText = (TextView) v.findViewById(R.id.tv_index_type);
 

@@ -28,10 +28,9 @@ import java.util.ArrayList;
 public class IndexPinyinFragment extends Fragment implements OnTabSelectListener {
 
     /**
-     * This is static, so every call to newInstance overwrites the mode for all instances,
-     * including ones already created.
+     * Read from the arguments that newInstance sets, so each instance keeps its own mode.
      */
-    private static int indexMode;      //0拼音、1部首
+    private int indexMode;      //0拼音、1部首
     private SlidingTabLayout tabLayout;
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private TextView selectedText;
@@ -65,18 +64,23 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
 
     public static IndexPinyinFragment newInstance(int mode) {
         IndexPinyinFragment indexPinyinFragment = new IndexPinyinFragment();
-        indexMode = mode;
+        Bundle args = new Bundle();
+        args.putInt("indexMode", mode);
+        indexPinyinFragment.setArguments(args);
         return indexPinyinFragment;
     }
 
     /**
      * The page list must be filled before the adapter is built, because MyPagerAdapter is given
-     * the same list and titles array.
+     * the same list and titles array. The pages are made once; a recreated view gets them back
+     * from the child fragment manager.
      */
     private void initViews(View rootView) {
-        fragments.add(IndexPinyinLevel1Fragment.newInstance(0));
-        level2Fragment = IndexPinYinLevel2Fragment.newInstance(0, null);
-        fragments.add(level2Fragment);
+        if (fragments.isEmpty()) {
+            fragments.add(IndexPinyinLevel1Fragment.newInstance(0));
+            level2Fragment = IndexPinYinLevel2Fragment.newInstance(0, null);
+            fragments.add(level2Fragment);
+        }
         selectedText = rootView.findViewById(R.id.tv_tL_hx);
         indexTypeText = rootView.findViewById(R.id.tv_index_type);
         tabLayout = rootView.findViewById(R.id.tl_second);
@@ -173,7 +177,7 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        indexMode = getArguments().getInt("indexMode");
     }
 
     @Nullable

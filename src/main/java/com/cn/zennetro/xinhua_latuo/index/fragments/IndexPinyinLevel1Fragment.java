@@ -41,8 +41,7 @@ import java.util.Map;
 public class IndexPinyinLevel1Fragment extends Fragment {
 
     /**
-     * This is static like indexMode: the last call to newInstance sets the mode for every
-     * instance.
+     * This is static: the last call to newInstance sets the mode for every instance.
      */
     private static int displayMode;
     private View rootView;
@@ -167,7 +166,8 @@ public class IndexPinyinLevel1Fragment extends Fragment {
 
     /**
      * Reads the whole asset on a background thread, then fills pinyinList and catList in group
-     * order. catList is the flat list that item positions index into.
+     * order, emptied first so a recreated view does not add them again. catList is the flat list
+     * that item positions index into.
      */
     private void loadPinyinData() {
         new Thread(new Runnable() {
@@ -183,6 +183,8 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                pinyinList.clear();
+                catList.clear();
                 pinyinList.addAll(JSON.parseArray(sb.toString(), Pinyin.class));
                 for (int i = 0; i < getPinyinList(IndexPinyinLevel1Fragment.this).size(); i++) {
                     getCatList(IndexPinyinLevel1Fragment.this).addAll(pinyinList.get(i).getCats());
@@ -219,6 +221,9 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         indexAdapter = new IndexPinYinAdapter(getActivity(), catList, displayMode);
         // 设置sections
         int sectionedPosition = 0;
+        catCounts.clear();
+        sections.clear();
+        groupByPosition.clear();
         // For counts 3 and 2: group 0 gets no header and the key 3, while group 1 gets a header at
         // 3 and the key 6. Position 0 never gets a header because the floating header covers the
         // first group.
@@ -246,12 +251,13 @@ public class IndexPinyinLevel1Fragment extends Fragment {
             @Override
             public void onItemClick(int position, View view) {
                 // When a new item is picked, the previous child's border goes back to gray before
-                // the new one turns red. getChildAt uses the stored adapter position as a child
-                // index, so it is checked for null.
+                // the new one turns red. The stored position counts items only, so the section
+                // headers before it are added to find its row; a row scrolled out of view is null.
                 if (position != -1) {
-                    if (getSelectedIndex(IndexPinyinLevel1Fragment.this) > -1 && getRecyclerView(IndexPinyinLevel1Fragment.this).getChildAt(getSelectedIndex(IndexPinyinLevel1Fragment.this)) != null &&
-                            getRecyclerView(IndexPinyinLevel1Fragment.this).getChildAt(getSelectedIndex(IndexPinyinLevel1Fragment.this)).findViewById(R.id.tv_index_0) != null) {
-                        getRecyclerView(IndexPinyinLevel1Fragment.this).getChildAt(getSelectedIndex(IndexPinyinLevel1Fragment.this)).findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.gray_border_rectangle);
+                    View previous = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findViewByPosition(((IndexSectionedAdapter) getRecyclerView(IndexPinyinLevel1Fragment.this).getAdapter()).toAdapterPosition(getSelectedIndex(IndexPinyinLevel1Fragment.this)));
+                    if (getSelectedIndex(IndexPinyinLevel1Fragment.this) > -1 && previous != null &&
+                            previous.findViewById(R.id.tv_index_0) != null) {
+                        previous.findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.gray_border_rectangle);
                     }
                     view.findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.red_border_rectangle);
                     // This assumes the parent fragment is an IndexPinyinFragment.
