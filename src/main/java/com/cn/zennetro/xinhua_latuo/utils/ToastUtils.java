@@ -51,8 +51,9 @@ public class ToastUtils {
     }
 
     /**
-     * The icon is added only when the shared toast is first created. If another method created it
-     * earlier, or it already exists, iconResId is ignored.
+     * The icon is added only when the shared toast is first created, and only where a text toast
+     * still has a view (before Android 11). If another method created it earlier, or it already
+     * exists, iconResId is ignored.
      */
     public static void showToastWithIcon(Context context, String text, int iconResId) {
         if (toast != null) {
@@ -66,7 +67,9 @@ public class ToastUtils {
             LinearLayout toastView = (LinearLayout) toast.getView();
             ImageView iconView = new ImageView(context);
             iconView.setImageResource(iconResId);
-            toastView.addView(iconView, 0);
+            if (toastView != null) {
+                toastView.addView(iconView, 0);
+            }
         }
         toast.show();
     }

@@ -11,14 +11,14 @@ public class TraditionalChinesecharacterUtils {
 
     // 返回简体字对应的繁体字，未找到时返回 null
     public static String toSimplified(String traditionalString) {
-        // indexOf searches for the whole argument, so a multi-character input maps only its first
-        // character's position to one output character. If a character appears more than once, its
+        // Each character is mapped on its own and one without a mapping is kept, so a word comes
+        // back whole; null when no character has one. If a character appears more than once, its
         // first position wins.
-        int index = traditionalChars.indexOf(traditionalString);
-        if (index < 0) {
-            return null;
-        } else {
-            return String.valueOf(simplifiedChars.charAt(index));
+        StringBuilder converted = new StringBuilder();
+        for (char character : traditionalString.toCharArray()) {
+            int index = traditionalChars.indexOf(character);
+            converted.append(index < 0 ? character : simplifiedChars.charAt(index));
         }
+        return converted.toString().equals(traditionalString) ? null : converted.toString();
     }
 }

@@ -24,6 +24,7 @@ public class VoicePronUtils {
 
     public VoicePronUtils(){
         assetsDatabaseManager = AssetsDatabaseManager.getManager();
+        database = assetsDatabaseManager.getDatabase("lvdict.db");
         latviaMessage=1;
         chineseMessage=2;
      // Handler() binds to the looper of the thread running this constructor, so construct it on a
@@ -121,7 +122,7 @@ public class VoicePronUtils {
 
     }
     /**
-     * This returns the database field as it is. This class never opens or assigns it.
+     * Returns the dictionary database that the constructor opened.
      */
     public static SQLiteDatabase getDatabase(VoicePronUtils activity){
         return activity.database;

@@ -260,6 +260,8 @@ public class SideBar extends View {
             int singleHeight = height / letters.length;
             bottomLimit = height;
             float startOffset = 0;
+            // A longer list drawn before may have left an offset that this column does not have.
+            offset = 0;
             // If the cells would be taller than they are wide, each entry gets one 26th of the
             // height instead and the column is centred. With 10 entries in 1040 px, each cell is
             // 40 px and the offset is (1040 - 400) / 2 = 320.

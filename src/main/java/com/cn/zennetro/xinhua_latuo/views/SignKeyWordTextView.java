@@ -26,7 +26,9 @@ public class SignKeyWordTextView extends androidx.appcompat.widget.AppCompatText
     private String signText;
     //标记高亮文本的颜色
     private int signTextColor;
-    private String rawText = "";
+    // No initialiser: the super constructor's setText has already set it, with any text from the
+    // layout, before field initialisers would run.
+    private String rawText;
 
     public SignKeyWordTextView(@NonNull Context context) {
         super(context);
@@ -58,13 +60,11 @@ public class SignKeyWordTextView extends androidx.appcompat.widget.AppCompatText
 
         SpannableStringBuilder builder = new SpannableStringBuilder(rawText);
         ForegroundColorSpan foreColorSpan = new ForegroundColorSpan(signTextColor);
-        // Only the first character of the sign text is searched for, compiled as a regex, so a
-        // regex metacharacter there changes what matches. The span then covers signText.length()
-        // characters from that point, capped at the end of the text.
-        Pattern pattern = Pattern.compile(String.valueOf(signText.charAt(0)));
+        // The whole sign text is searched for as literal text, and the span covers that match.
+        Pattern pattern = Pattern.compile(Pattern.quote(signText));
         Matcher matcher = pattern.matcher(rawText);
         if (matcher.find()) {
-            builder.setSpan(foreColorSpan, matcher.start(), Math.min(matcher.start() + signText.length(), rawText.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(foreColorSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
@@ -91,9 +91,9 @@ public class SignKeyWordTextView extends androidx.appcompat.widget.AppCompatText
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        // The raw text is kept as a plain string so later sign changes can rebuild the spans. This
-        // call throws on null text.
-        rawText = text.toString();
+        // The raw text is kept as a plain string so later sign changes can rebuild the spans. Null
+        // text clears the view, as it does a TextView.
+        rawText = text == null ? "" : text.toString();
         super.setText(buildHighlightedText(), type);
     }
 }
