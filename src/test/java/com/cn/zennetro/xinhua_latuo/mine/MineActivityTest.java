@@ -2,6 +2,7 @@ package com.cn.zennetro.xinhua_latuo.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,9 +10,13 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.zennetro.xinhua_latuo.AppTestSupport;
@@ -41,7 +46,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +148,26 @@ public class MineActivityTest extends AppTestSupport {
             account.findViewById(R.id.tv_jump_register).performClick();
             assertLoginPages(follow(account, RegisterActivity.class), zh);
         }
+    }
+
+    @Test
+    public void contactPageAnswersTheConfirmAndPromptOfItsScript() {
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.tv_suggestion).performClick();
+        WebView web = follow(mine, SuggestionActivity.class).findViewById(R.id.web_common);
+        WebChromeClient client = shadowOf(web).getWebChromeClient();
+        List<JsResult> answered = new ArrayList<>();
+        JsResult confirm = new JsResult(answered::add);
+        assertTrue(client.onJsConfirm(web, "", "?", confirm));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        JsPromptResult prompt = new JsPromptResult(answered::add);
+        assertTrue(client.onJsPrompt(web, "", "?", "你好", prompt));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(asList(confirm, prompt), answered);
+        assertTrue(confirm.getResult());
+        assertEquals("你好", prompt.getStringResult());
     }
 
     private void assertLoginPages(Activity login, boolean zh) throws IOException {

@@ -100,7 +100,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 accountLabel.setText(getResources().getString(R.string.mail));
 
                 accountInput.setHint(getResources().getString(R.string.input_email));
-                accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
         }else{
             if(accountType == 0){

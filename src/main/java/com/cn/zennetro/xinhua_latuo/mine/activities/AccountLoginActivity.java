@@ -227,7 +227,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                             accountTypeIcon.setImageResource(R.mipmap.icon_phone_normal);
                             phoneMode = true;
                         } else {
-                            accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             accountTypeIcon.setImageResource(R.mipmap.icon_mail_common);
                             phoneMode = false;
                         }

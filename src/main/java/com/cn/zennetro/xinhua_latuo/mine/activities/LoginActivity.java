@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             isPhoneMode = true;
                         } else {
                             etAccount.setHint(getResources().getString(R.string.input_email));
-                            etAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            etAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             ivAccountType.setImageResource(R.mipmap.icon_mail_common);
                             isPhoneMode = false;
                         }

@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         iv_register_type_icon.setImageResource(R.mipmap.icon_phone_normal);
                     } else {
                         et_register_email_phone.setHint(getResources().getString(R.string.input_email));
-                        et_register_email_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        et_register_email_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         isPhone = false;
                         iv_register_type_icon.setImageResource(R.mipmap.icon_mail_common);
                     }

@@ -15,6 +15,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -106,15 +107,24 @@ public class SuggestionActivity extends BaseActivity {
                 super.onProgressChanged(view, newProgress);
             }
 
-            // Returning true without calling confirm or cancel on result leaves the page's
-            // confirm() call waiting on its result.
+            // Shown like the alert; OK or Cancel answers result, which unblocks the page's
+            // confirm() call.
             @Override
-            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+                new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> result.confirm())
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> result.cancel()).show();
                 return true;
             }
 
+            // The same dialog with a field holding defaultValue; OK returns its text to prompt().
             @Override
-            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
+                final EditText input = new EditText(context);
+                input.setText(defaultValue);
+                new AlertDialog.Builder(context).setMessage(message).setView(input).setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> result.confirm(input.getText().toString()))
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> result.cancel()).show();
                 return true;
             }
 

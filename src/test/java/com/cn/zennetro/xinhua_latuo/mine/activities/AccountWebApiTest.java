@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cn.zennetro.xinhua_latuo.MyApplication;
@@ -47,6 +49,13 @@ public class AccountWebApiTest extends WebApiTestSupport {
         assertEquals(mine.getString(R.string.login_register), text(mine, R.id.tv_mine_info));
         click(mine, R.id.tv_mine_info);
         return follow(mine, LoginActivity.class);
+    }
+
+    /** Picks e-mail in the account type popup of the screen; returns the account field's input type. */
+    private static int switchToEmail(Activity screen, int icon, int field) {
+        click(screen, icon);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_mail).performClick();
+        return ((EditText) screen.findViewById(field)).getInputType();
     }
 
     private void agreeAndTap(Activity screen, int button) throws Exception {
@@ -147,7 +156,7 @@ public class AccountWebApiTest extends WebApiTestSupport {
     }
 
     @Test
-    public void wrongCodeWrongPasswordTakenAccountAndEmptyFieldsGiveTheirMessages() throws Exception {
+    public void wrongCodeWrongPasswordTakenAccountAndEmptyFieldsGiveTheirMessagesAndEmailFieldsAreText() throws Exception {
         WebApiServer.addUser(PHONE, "abcd1234");
         LoginActivity byCode = loginScreen();
         click(byCode, R.id.bt_get_code);
@@ -159,6 +168,8 @@ public class AccountWebApiTest extends WebApiTestSupport {
         type(byCode, R.id.et_login_email_phone, PHONE);
         agreeAndTap(byCode, R.id.bt_login_login);
         assertEquals(byCode.getString(R.string.wrong_code), toast());
+        int email = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        assertEquals(email, switchToEmail(byCode, R.id.iv_account_type_icon, R.id.et_login_email_phone));
 
         click(byCode, R.id.tv_jump_account);
         AccountLoginActivity byPassword = follow(byCode, AccountLoginActivity.class);
@@ -169,6 +180,9 @@ public class AccountWebApiTest extends WebApiTestSupport {
         type(byPassword, R.id.et_login_email_phone, "13900000000");
         agreeAndTap(byPassword, R.id.bt_login_login);
         assertEquals(byPassword.getString(R.string.account_not_registered), toast());
+        assertEquals(email, switchToEmail(byPassword, R.id.iv_account_type_icon, R.id.et_login_email_phone));
+        click(byPassword, R.id.tv_jump_forgot);
+        assertEquals(email, ((EditText) follow(byPassword, AccountActivity.class).findViewById(R.id.et_account)).getInputType());
 
         click(byPassword, R.id.tv_jump_register);
         RegisterActivity register = follow(byPassword, RegisterActivity.class);
@@ -178,5 +192,6 @@ public class AccountWebApiTest extends WebApiTestSupport {
         agreeAndTap(register, R.id.bt_register_register);
         assertEquals(register.getString(R.string.account_exists), toast());
         assertFalse(login.getBoolean("isLogin", false));
+        assertEquals(email, switchToEmail(register, R.id.iv_register_type_icon, R.id.et_register_email_phone));
     }
 }
