@@ -108,9 +108,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // Inserts just before the last entry, so the add-folder row (itemType 1) stays at the end
         // of the list.
         items.add(items.size()-1,item);
-        // The new folder now sits at size-2, so this range covers it and the row before it. With
-        // two folders plus the add row, size becomes 4 and rows 1 and 2 are refreshed.
-        adapter.notifyItemRangeChanged(items.size()-3,2);
+        // The new folder now sits at size-2, just before the add row.
+        adapter.notifyItemInserted(items.size()-2);
     }
         private void showDeleteConfirm(final List<Integer> positions, String ids){
             final CancelCollectionDialog dialog = new CancelCollectionDialog(context);

@@ -201,6 +201,9 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     adapter.notifyItemRangeInserted(items.size(),loadedItems.size());
                     break;
                 case whatRefresh:
+                    // The rows read by loadCollections replace items here, on the main thread.
+                    items.clear();
+                    items.addAll((List<CollectionLvModel>) msg.obj);
                     adapter.notifyDataSetChanged();
                     showEmptyViewIfNone();
                     break;
@@ -292,7 +295,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Replaces items wholesale on a worker thread, then asks the handler for a full refresh.
+     * Reads the folder on a worker thread; the handler replaces items with it and refreshes.
      */
     private void loadCollections(){
         database = databaseManager.getDatabase("lvdict.db");
@@ -301,9 +304,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             public void run() {
                 try {
                     List<CollectionLvModel> list = collectionDao.getCollectionsByFid(collection.getId());
-                    items.clear();
-                    items.addAll(list);
-                    handler.sendEmptyMessage(whatRefresh);
+                    handler.obtainMessage(whatRefresh, list).sendToTarget();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -352,6 +353,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                         loadedItems.add(item);
                         cursor.moveToNext();
                     }
+                    cursor.close();
                 }
 
                 handler.sendEmptyMessage(whatInsertNew);
@@ -388,10 +390,14 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
                     cursor.moveToNext();
                 }
+                cursor.close();
+                // No matching row, or an entry without an audio call: there is nothing to play.
+                if(content == null || !content.contains("(")){
+                    return;
+                }
 
                 if(tableName.equals("lvmain")){
-                    // Audio name is the text between the first "(" and the first ")"; content
-                    // stays null if no row matched.
+                    // Audio name is the text between the first "(" and the first ")".
                     String a = content.substring(content.indexOf("(")+1,content.indexOf(")"));
                     Message msg = Message.obtain();
                     msg.obj = a;

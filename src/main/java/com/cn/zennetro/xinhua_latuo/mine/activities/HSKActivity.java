@@ -87,13 +87,16 @@ public class HSKActivity extends BaseActivity  {
     }
 
     /**
-     * Builds the full letter-grouped list off the main thread. Only the adapter notify and the
-     * view updates are posted back to the UI thread.
+     * Builds the full letter-grouped list off the main thread, in local lists that the UI thread
+     * then hands to words, sectionPositions and modelIndexes before the adapter notify and the
+     * view updates.
      */
     private void loadAssetData() {
         new Thread() {
             public void run() {
                 super.run();
+                final List<HSKWord> rows = new ArrayList<>();
+                final List<Integer> starts = new ArrayList<>(), sections = new ArrayList<>();
                 HSKActivity.this.letterModels = new ArrayList<>();
                 StringBuilder result = new StringBuilder();
                 try {
@@ -123,14 +126,14 @@ public class HSKActivity extends BaseActivity  {
                         // A header's number is the number of entries in its section, shown in the
                         // floating view.
                         word.setNo(HSKActivity.this.letterModels.get(i).getEntityList().size() + "");
-                        HSKActivity.this.words.add(word);
-                        HSKActivity.this.modelIndexes.add(i);
+                        rows.add(word);
+                        sections.add(i);
                         count++;
                         // Recorded after count++, so this points at the first word under the
                         // header rather than at the header itself.
-                        HSKActivity.this.sectionPositions.add(count);
+                        starts.add(count);
                     } else {
-                        HSKActivity.this.sectionPositions.add(0);
+                        starts.add(0);
                     }
                     for (int j = 0; j < HSKActivity.this.letterModels.get(i).getEntityList().size(); j++) {
                         HSKActivity.this.letterModels.get(i).getEntityList().get(j).setType(1);
@@ -139,14 +142,17 @@ public class HSKActivity extends BaseActivity  {
                         // display title. The level filter below compares against those same
                         // titles.
                         HSKActivity.this.letterModels.get(i).getEntityList().get(j).setLevel(HSKActivity.this.levelTitles.get(HSKActivity.this.letterModels.get(i).getEntityList().get(j).getLevel()));
-                        HSKActivity.this.words.add(HSKActivity.this.letterModels.get(i).getEntityList().get(j));
-                        HSKActivity.this.modelIndexes.add(i);
+                        rows.add(HSKActivity.this.letterModels.get(i).getEntityList().get(j));
+                        sections.add(i);
                         count++;
                     }
                 }
 
                 HSKActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
+                        HSKActivity.this.words.addAll(rows);
+                        HSKActivity.this.sectionPositions.addAll(starts);
+                        HSKActivity.this.modelIndexes.addAll(sections);
                         HSKActivity.this.hskAdapter.notifyDataSetChanged();
                         // The first section has no header row, so its name and size are shown in
                         // the floating view instead.
@@ -160,7 +166,7 @@ public class HSKActivity extends BaseActivity  {
                         HSKActivity.this.sideBar.setTextView(HSKActivity.this.dialogText);
                     }
                 });
-                HSKActivity.this.levelModels = new ArrayList<>();
+                final ArrayList<HSKModel> levelModels = new ArrayList<>();
                 StringBuilder result2 = new StringBuilder();
                 try {
 
@@ -175,13 +181,14 @@ public class HSKActivity extends BaseActivity  {
                     e.printStackTrace();
                 }
                 // Per-level models are read second. Only the level filter in the category click
-                // handler uses them.
-                HSKActivity.this.levelModels.addAll(JSON.parseArray(result2.toString(), HSKModel.class));
-                for (HSKModel model : HSKActivity.this.levelModels) {
+                // handler uses them; they reach it on the UI thread once mapped.
+                levelModels.addAll(JSON.parseArray(result2.toString(), HSKModel.class));
+                for (HSKModel model : levelModels) {
                     for (HSKWord levelWord : model.getEntityList()) {
                         levelWord.setLevel(HSKActivity.this.levelTitles.get(levelWord.getLevel()));
                     }
                 }
+                HSKActivity.this.runOnUiThread(() -> HSKActivity.this.levelModels = levelModels);
 
             }
         }.start();
@@ -209,6 +216,10 @@ public class HSKActivity extends BaseActivity  {
         categoriesAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
+                // Until loading has handed over both lists there is nothing to filter.
+                if (HSKActivity.this.levelModels == null) {
+                    return;
+                }
                 HSKActivity.this.categoryToggle.setText(HSKActivity.this.categories.get(position).getTitle());
                 for (int i = 0; i < HSKActivity.this.categories.size(); i++) {
                     HSKActivity.this.categories.get(i).setSelected(false);

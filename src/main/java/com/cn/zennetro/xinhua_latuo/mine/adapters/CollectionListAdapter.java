@@ -101,11 +101,13 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A new formatter is made on every bind. For example, a collected time on 5 March of a
             // year gives "yyyy-03-05" with that year filled in.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            // With a null time the text is not cleared, so a recycled holder keeps the date of the
-            // row it showed before.
+            // A null time clears the text, so a recycled holder does not keep the date of the row
+            // it showed before.
             if (collectionItems.get(position).getCollectedTime() != null) {
                 String time = simpleDateFormat.format(collectionItems.get(position).getCollectedTime());
                 ((MineViewHolder) holder).timeView.setText(time);
+            } else {
+                ((MineViewHolder) holder).timeView.setText("");
             }
             ContentTransUtil.setContent(collectionItems.get(position).getContent(), ((MineViewHolder) holder).contentView);
             // The listener reads getLayoutPosition when clicked, not the bound position, so it
@@ -144,10 +146,12 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             ((MineLvViewHolder) holder).wordView.setText(collectionItems.get(position).getWord());
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            // As in type 0, a null time leaves the previous text in place.
+            // As in type 0, a null time clears the text.
             if (collectionItems.get(position).getCollectedTime() != null) {
                 String time = simpleDateFormat.format(collectionItems.get(position).getCollectedTime());
                 ((MineLvViewHolder) holder).timeView.setText(time);
+            } else {
+                ((MineLvViewHolder) holder).timeView.setText("");
             }
             ContentTransUtil.setContent(collectionItems.get(position).getContent(), ((MineLvViewHolder) holder).contentView);
             MineLvViewHolder.getVoiceIcon(((MineLvViewHolder) holder)).setOnClickListener(new View.OnClickListener() {

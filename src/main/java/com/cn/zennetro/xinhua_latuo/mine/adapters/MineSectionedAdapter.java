@@ -64,21 +64,25 @@ public class MineSectionedAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 hasData = wrappedAdapter.getItemCount() > 0;
 
-                notifyItemRangeChanged(positionStart, itemCount);
+                // Wrapped positions become flat ones; titles inside the range are rebound too.
+                int flatStart = getSectionedPosition(positionStart);
+                notifyItemRangeChanged(flatStart, getSectionedPosition(positionStart + itemCount - 1) - flatStart + 1);
             }
 
+            // Titles stay at their wrapped positions, so an insert or removal moves items across
+            // titles (and hasData may show or hide every title): the whole list is announced.
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 hasData = wrappedAdapter.getItemCount() > 0;
 
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 hasData = wrappedAdapter.getItemCount() > 0;
 
-                notifyItemRangeRemoved(positionStart, itemCount);
+                notifyDataSetChanged();
             }
         });
 

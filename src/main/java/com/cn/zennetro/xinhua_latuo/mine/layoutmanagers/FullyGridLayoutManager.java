@@ -24,8 +24,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * This state is never filled by the manager, so its item count stays as RecyclerView.State
-     * leaves it, and measureItem may return early without writing size.
+     * This state is never filled by the manager, so its item count stays 0; measureItem checks
+     * the manager's own item count instead.
      */
     public final RecyclerView.State recyclerState = new RecyclerView.State();
 
@@ -35,7 +35,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * size; failures are logged and leave size unchanged.
      */
     private void measureItem(RecyclerView.Recycler recycler, int i, int widthMeasureSpec, int heightMeasureSpec, int[] size) {
-        if (i >= recyclerState.getItemCount()) {
+        if (i >= getItemCount()) {
             return;
         }
 
