@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -133,15 +134,27 @@ public abstract class AppTestSupport {
         return base + file + "?auth_key=" + key + DigestUtils.md5Hex("/" + dir + "/" + file + "-" + key + MyUrl.latviaResourceVersion);
     }
 
-    /** Accepts the signed URLs of the file for the next five seconds as playable sources; returns them. */
+    /**
+     * Accepts the signed URLs of the file for the next five seconds as playable sources, which take
+     * 100 ms to prepare and play for 1 s; returns them.
+     */
     protected static Set<DataSource> playable(String dir, String file) {
         Set<DataSource> sources = new HashSet<>();
         long secs = System.currentTimeMillis() / 1000;
         for (long s = secs; s <= secs + 5; s++) {
             sources.add(DataSource.toDataSource(signedUrl(dir, file, s)));
         }
-        sources.forEach(source -> ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0)));
+        sources.forEach(source -> ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 100)));
         return sources;
+    }
+
+    /** A player a tap made: it prepares without holding up the main thread, then plays, and is released once played. */
+    protected static void assertPlaysAndIsReleased(ShadowMediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     private static void closeHelper(Class<?> daoType) throws Exception {

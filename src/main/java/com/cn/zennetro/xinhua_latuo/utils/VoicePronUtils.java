@@ -28,7 +28,8 @@ public class VoicePronUtils {
         latviaMessage=1;
         chineseMessage=2;
      // Handler() binds to the looper of the thread running this constructor, so construct it on a
-     // looper thread. Playback, including the blocking prepare(), then runs there.
+     // looper thread. Playback starts there; the player prepares asynchronously and is released
+     // when it has played.
      playHandler=  new Handler(){
          @Override
          public void handleMessage(@NonNull Message msg) {
@@ -45,8 +46,9 @@ public class VoicePronUtils {
                   String auth_key = HexUtil.bytesToHex(md5Hex);
                   MediaPlayer audioPlayer = new MediaPlayer();
                   audioPlayer.setDataSource(MyUrl.cdnLatviaBaseUrl + msg.obj + ".mp3" + "?auth_key=" + mCurrentTime + "-0-0-" + auth_key);
-                  audioPlayer.prepare();
-                  audioPlayer.start();
+                  audioPlayer.setOnPreparedListener(MediaPlayer::start);
+                  audioPlayer.setOnCompletionListener(MediaPlayer::release);
+                  audioPlayer.prepareAsync();
               }catch (Exception exception){
                   exception.printStackTrace();
               }
@@ -59,8 +61,9 @@ public class VoicePronUtils {
                    String auth_key = HexUtil.bytesToHex(md5Hex);
                    MediaPlayer audioPlayer = new MediaPlayer();
                    audioPlayer.setDataSource(MyUrl.cdnChineseBaseUrl + msg.obj+".wav"+ "?auth_key=" + mCurrentTime + "-0-0-" + auth_key);
-                   audioPlayer.prepare();
-                   audioPlayer.start();
+                   audioPlayer.setOnPreparedListener(MediaPlayer::start);
+                   audioPlayer.setOnCompletionListener(MediaPlayer::release);
+                   audioPlayer.prepareAsync();
                }catch (Exception exception){
                    exception.printStackTrace();
                }

@@ -255,11 +255,10 @@ public class FavouritesTest extends AppTestSupport {
         playable("latvia", "2012.mp3");
         click(rv, 0, R.id.iv_voice);
         idleUntil(() -> players.size() == 1);
+        assertPlaysAndIsReleased(players.get(0));
         click(rv, 1, R.id.iv_voice);
         idleUntil(() -> players.size() == 2);
-        for (ShadowMediaPlayer player : players) {
-            assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        }
+        assertPlaysAndIsReleased(players.get(1));
 
         click(rv, 1, 0);
         Intent open = shadowOf(list).getNextStartedActivity();

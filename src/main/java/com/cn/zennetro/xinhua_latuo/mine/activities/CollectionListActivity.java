@@ -220,10 +220,11 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
                         MediaPlayer player = new MediaPlayer();
                         player.setDataSource(MyUrl.cdnChineseBaseUrl+msg.obj+".wav"+"?auth_key="+auth_key+"-"+"0-0-"+token);
-                        // prepare() is synchronous and runs on the main thread here, so playback
-                        // waits for the network.
-                        player.prepare();
-                        player.start();
+                        // Prepared off the main thread; the player starts when ready and is
+                        // released once it has played.
+                        player.setOnPreparedListener(MediaPlayer::start);
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.prepareAsync();
 
 
                     }catch (Exception e){
@@ -239,8 +240,9 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
                         MediaPlayer player = new MediaPlayer();
                         player.setDataSource(MyUrl.cdnLatviaBaseUrl+msg.obj+".mp3"+"?auth_key="+auth_key+"-"+"0-0-"+token);
-                        player.prepare();
-                        player.start();
+                        player.setOnPreparedListener(MediaPlayer::start);
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.prepareAsync();
 
                     }catch (Exception e){
                         e.printStackTrace();
