@@ -19,6 +19,7 @@ import com.cn.zennetro.xinhua_latuo.search.fragments.SearchHanZiFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchLvFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchMainFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchPinYinFragment;
+import com.cn.zennetro.xinhua_latuo.search.models.SearchMainItemBean;
 import com.cn.zennetro.xinhua_latuo.utils.db.SearchHistoryDao;
 
 import org.junit.Test;
@@ -194,6 +195,20 @@ public class SearchActivityTest extends AppTestSupport {
         assertEquals(View.GONE, main.getVisibility());
         assertEquals(View.VISIBLE, top(activity).getView().findViewById(R.id.tv_no_search_list_text).getVisibility());
         assertEquals(suggestions, rows(list(open(), SearchMainFragment.class)));
+    }
+
+    /** A history row redrawn in a deleted row's place shows its own traditional form and gloss. */
+    @Test
+    public void historyRowsRedrawnAfterADeleteShowTheirOwnTraditionalFormAndGloss() throws Exception {
+        SearchHistoryDao dao = SearchHistoryDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.addHistory(new SearchMainItemBean(-1, true, -1, "学", "", "xué", R.mipmap.icon_voice, "", "LVxue0x001", "", "", 1));
+        Thread.sleep(5); // newest first: 你, then 学
+        dao.addHistory(new SearchMainItemBean(-1, true, -1, "你", "", "nǐ", R.mipmap.icon_voice, "✪tu; ✪tavs", "LV01c7vb0w", "", "", 1));
+        RecyclerView main = list(open(), SearchMainFragment.class);
+        click(main, 0, R.id.iv_delete);
+        click(main, 1, R.id.iv_delete);
+        assertEquals(asList("搜索历史 1 全部删除 取消", "学 (學) xué"), rows(main));
+        assertEquals("", ((TextView) row(main, 1).findViewById(R.id.tv_search_main_content)).getText().toString());
     }
 
     /** Collapse-all and expand-all on each result page when its first group found nothing. */

@@ -122,10 +122,10 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             String traditionalChinesecharacter = items.get(position).getTraditionalChinesecharacter();
 
             if (TextUtils.isEmpty(traditionalChinesecharacter)) {
-                // The view is hidden when empty but is never made visible again, so a recycled
-                // holder may stay hidden for a later item that has a value.
+                // Hidden when empty and shown again otherwise, since holders are recycled.
                 dictionaryContentViewHolder.verbTypeView.setVisibility(View.GONE);
             } else {
+                dictionaryContentViewHolder.verbTypeView.setVisibility(View.VISIBLE);
                 dictionaryContentViewHolder.verbTypeView.setText("(" + traditionalChinesecharacter + ")");
             }
 
@@ -151,10 +151,12 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             RequestBuilder<Drawable> imageRequestBuilder = Glide.with(context).load(R.mipmap.icon_book_gray);
             DictionaryContentOtherViewHolder dictionaryContentOtherViewHolder = (DictionaryContentOtherViewHolder) holder;
             imageRequestBuilder.into(dictionaryContentOtherViewHolder.iconView);
-            // When the value is empty the text is not cleared, so a recycled holder can still show
-            // the previous item's text.
+            // When the value is empty the text is cleared, so a recycled holder does not show the
+            // previous item's text.
             if (!TextUtils.isEmpty(items.get(position).getForeign_Language())) {
                 dictionaryContentOtherViewHolder.contentView.setText(items.get(position).getForeign_Language());
+            } else {
+                dictionaryContentOtherViewHolder.contentView.setText("");
             }
             Glide.with(context).load(R.mipmap.icon_voice).into(dictionaryContentOtherViewHolder.voiceView);
 

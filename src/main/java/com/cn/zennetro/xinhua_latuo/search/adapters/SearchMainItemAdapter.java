@@ -88,11 +88,11 @@ public class SearchMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.title.setText(items.get(position).getContent());
             Glide.with(context).load(items.get(position).getIconId()).into(viewHolder.deleteIcon);
             viewHolder.totalCount.setText(items.get(position).getTotalCount() + "");
-            // Views are recycled and nothing here sets totalCount back to VISIBLE, so a holder
-            // once bound with a zero count keeps the count hidden after it is rebound to a
-            // non-zero one.
+            // Views are recycled, so the count is shown again for a non-zero one.
             if (items.get(position).getTotalCount() == 0) {
                 viewHolder.totalCount.setVisibility(View.GONE);
+            } else {
+                viewHolder.totalCount.setVisibility(View.VISIBLE);
             }
 
             // The down arrow is shown only for the first row when it is open. A title at any other
@@ -153,16 +153,18 @@ public class SearchMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ContentViewHolder) holder).deleteIcon.setOnClickListener(null);
             ((ContentViewHolder) holder).content.setText(TextUtils.isEmpty(items.get(position).getWord()) ? items.get(position).getTranslateFont() : items.get(position).getWord());
             ((ContentViewHolder) holder).pronunciation.setText(items.get(position).getPron());
-            // When the content is empty, mainContent is left untouched. A recycled holder can then
-            // still show the previous row's text.
+            // When the content is empty, mainContent is cleared, so a recycled holder does not
+            // show the previous row's text.
             if(!TextUtils.isEmpty(items.get(position).getContent())) {
                 ContentTransUtil.setContent(items.get(position).getContent().trim(), ((ContentViewHolder) holder).mainContent);
+            } else {
+                ((ContentViewHolder) holder).mainContent.setText("");
             }
-            // As with the title count, the empty case only hides vt. A holder that hid it once
-            // stays hidden when later bound to a row that does have a traditional form.
+            // As with the title count, vt is shown again for a row that has a traditional form.
             if (TextUtils.isEmpty(items.get(position).getWordFanti())) {
                 ((ContentViewHolder) holder).vt.setVisibility(View.GONE);
             }else {
+                ((ContentViewHolder) holder).vt.setVisibility(View.VISIBLE);
                 ((ContentViewHolder) holder).vt.setText("(" + items.get(position).getWordFanti() + ")");
             }
 
@@ -202,6 +204,7 @@ public class SearchMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (TextUtils.isEmpty(items.get(position).getWordFanti())) {
                 ((ContentRecommandHolder) holder).vt.setVisibility(View.GONE);
             }else {
+                ((ContentRecommandHolder) holder).vt.setVisibility(View.VISIBLE);
                 ((ContentRecommandHolder) holder).vt.setText(items.get(position).getWordFanti());
             }
             ((ContentRecommandHolder) holder).voiceIcon.setOnClickListener(new View.OnClickListener() {
@@ -232,9 +235,11 @@ public class SearchMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ContentViewLvHolder) holder).deleteIcon.setOnClickListener(null);
             ((ContentViewLvHolder) holder).content.setText(items.get(position).getTranslateFont());
             // Only non-empty translations are rendered, and unlike type 1 content they are not
-            // trimmed first.
+            // trimmed first; an empty one clears the recycled holder's text.
             if(!TextUtils.isEmpty(items.get(position).getTranslateContent())) {
                 ContentTransUtil.setContent(items.get(position).getTranslateContent(), ((ContentViewLvHolder) holder).mainContent);
+            } else {
+                ((ContentViewLvHolder) holder).mainContent.setText("");
             }
             ((ContentViewLvHolder) holder).deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
