@@ -11,9 +11,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.cn.zennetro.xinhua_latuo.AppTestSupport;
 import com.cn.zennetro.xinhua_latuo.R;
 import com.cn.zennetro.xinhua_latuo.appendix.ShowAppendixActivity;
+import com.cn.zennetro.xinhua_latuo.mine.models.CollectionLvModel;
 import com.cn.zennetro.xinhua_latuo.search.activies.SearchActivity;
 import com.cn.zennetro.xinhua_latuo.search.fragments.DetailFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchHanZiFragment;
+import com.cn.zennetro.xinhua_latuo.utils.db.CollectionDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +135,9 @@ public class DetailFragmentTest extends AppTestSupport {
         // a link of a Latvian entry opens a Chinese entry, whose readings and neighbours are Chinese
         shadowOf(page(activity)).getWebViewClient().shouldOverrideUrlLoading(page(activity), "file:///android_asset/txt/LVIAB9asoQ.html");
         waitForEntry(activity, "LVIAB9asoQ");
+        click(activity, R.id.tv_collection); // collected under the linked entry's own word
+        CollectionLvModel saved = CollectionDao.getInstance(activity).getCollectionsByFid(0).get(0);
+        assertEquals(asList("LVIAB9asoQ", "好"), asList(saved.getWordId(), saved.getWord()));
         mobile(activity).showOtherReading("LVPZSueBAH");
         waitForEntry(activity, "LVPZSueBAH");
         click(activity, R.id.iv_next);

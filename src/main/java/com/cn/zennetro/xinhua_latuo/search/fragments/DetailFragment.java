@@ -279,6 +279,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     //启动一个新线程调用本方法，实现点击前进、后退导航，直接修改searchWord对象中的图文内容
     private void navigateWord(boolean backwards, int type) {
         database = databaseManager.getDatabase("lvdict.db");
+        // Taken here, as the fragment may be detached by the time the thread ends.
+        final Context context = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -305,11 +307,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 if (c.isAfterLast()) {
                     Message message = Message.obtain();
                     if (backwards) {
-                        // getActivity() is null if the fragment was detached while this thread
-                        // ran, and this line then throws.
-                        message.obj = getActivity().getResources().getString(R.string.beginning);
+                        message.obj = context.getResources().getString(R.string.beginning);
                     } else {
-                        message.obj = getActivity().getResources().getString(R.string.end);
+                        message.obj = context.getResources().getString(R.string.end);
                     }
                     message.what = MSG_TOAST;
                     handler.sendMessage(message);
@@ -380,13 +380,14 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Fills only pron and item content into the existing searchWord; the word text is
-                // left as it was.
+                // Fills the linked entry's word, pron and item content into the existing
+                // searchWord.
                 database = databaseManager.getDatabase("lvdict.db");
                 String query = "SELECT * FROM cndict WHERE refid = ? ORDER BY rowid";
                 Cursor cursor = database.rawQuery(query, new String[]{cnWordId});
                 cursor.moveToFirst();
                 if (!cursor.isAfterLast()) {
+                    searchWord.setWord(cursor.getString(cursor.getColumnIndex("keyword")));
                     int colToPron = cursor.getColumnIndex("pinyin");
                     String pron = cursor.getString(colToPron);
                     searchWord.setPron(pron);
@@ -395,6 +396,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                     searchWord.setItemContent(content);
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
         }).start();
     }
