@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,39 +83,28 @@ public class SearchResultFragment extends Fragment {
 
     private String count;
     private String token;
+    // Taken in onCreate, so the loading thread still has it if the fragment is detached meanwhile.
+    private FragmentActivity activity;
 
     private static final int MSG_WORDS_LOADED = 1;
     private static final int MSG_EXAMPLES_LOADED = 2;
     /**
-     * Runs on the main thread, so the adapter is told about inserts only after the background load
-     * has already changed items.
+     * Runs on the main thread, so the adapter is told about inserts only after the page load has
+     * already changed items.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case MSG_WORDS_LOADED: // 词条部分 加载状态改变
-                    // 请求结束后的状态变化
-                    adapter.notifyItemRangeInserted((wordPage - 1) * pageSize + 1, wordContents.size());
-                    // Refreshes the row just after the first new one so its title or count is
-                    // redrawn once the insert is done.
-                    adapter.notifyItemChanged((wordPage - 1) * pageSize + 2);
+                    // 请求结束后的状态变化: the page went into the open group or only into the
+                    // closed group's stored list, and the header count and "more" title changed,
+                    // so the whole list is redrawn.
+                    adapter.notifyDataSetChanged();
                     break;
                 case MSG_EXAMPLES_LOADED: // 词典例句部分 加载状态改变
-                    // When word results exist, the items before the examples are the word header,
-                    // the loaded words, the word "more" row and the example header.
-                    if (wordLoaded > 0) {
-                        // The + 3 covers those three title rows. With 30 words loaded and
-                        // examplePage 1, the new example rows start at 33.
-                        adapter.notifyItemRangeInserted(wordLoaded + (examplePage - 1) * pageSize + 3, exampleContents.size());
-                    } else {
-                        // With no word group, only the example header precedes the examples, so
-                        // the offset is + 1.
-                        adapter.notifyItemRangeInserted((examplePage - 1) * pageSize + 1, exampleContents.size());
-                    }
-                    // The last item is the example "more" row, whose title may now read "all
-                    // found".
-                    adapter.notifyItemChanged(items.size() - 1);
+                    // As for words; the word group above may be open or closed.
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -153,8 +143,10 @@ public class SearchResultFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The database is opened here and closed in onDestroy.
+                // The database is opened here and closed in onDestroy; the reference this work
+                // holds defers that close until its queries are done.
                 database = dbManager.getDatabase("lvdict.db");
+                database.acquireReference();
                 String sql;
                 if (showType.equals("tuijian")) {
                     // A comma-separated word gives one query per part, and each part's results are
@@ -184,7 +176,8 @@ public class SearchResultFragment extends Fragment {
                     // 查询词条
                     // 词条第0页
                     if (wordPage == 0) {
-                        sql = "SELECT count(DISTINCT(en.refid)) FROM cndict en LEFT JOIN cnmain m ON en.refid = m.refid WHERE en.keyword match (?) AND type = 1 ORDER BY m.id";
+                        // Counted from the tables and rows the pages are loaded from.
+                        sql = "SELECT count(*) FROM enentrys en LEFT JOIN maindict m ON en.refid = m.refid WHERE en.keyword match (?) AND type = 1 ORDER BY m.id";
                         int wordTotal = queryCount(sql, new String[]{word});
                         SearchResultFragment.this.wordTotal = wordTotal;
                         // Rounds up to whole pages, so 61 results at a page size of 30 give 3
@@ -194,7 +187,7 @@ public class SearchResultFragment extends Fragment {
                     // 例句第0页
                     if (examplePage == 0) {
                         // 获取总数
-                        sql = "SELECT count(DISTINCT(en.refid)) FROM cndict en LEFT JOIN cnmain m ON en.refid = m.refid WHERE en.keyword match (?) AND type = 2 ORDER BY m.id";
+                        sql = "SELECT count(*) FROM enentrys en LEFT JOIN maindict m ON en.refid = m.refid WHERE en.keyword match (?) AND type = 2 ORDER BY m.id";
                         int exampleTotal = queryCount(sql, new String[]{word});
                         SearchResultFragment.this.exampleTotal = exampleTotal;
                         examplePageCount = exampleTotal % pageSize > 0 ? exampleTotal / pageSize + 1 : exampleTotal / pageSize;
@@ -203,15 +196,15 @@ public class SearchResultFragment extends Fragment {
                     // 构造item
                     // 搜索到的词条不为空
                     if (wordPage == 0 && wordPageCount > 0) {
-                        String all_language = SpUtil.getInstance(getActivity()).getString("language");
+                        String all_language = SpUtil.getInstance(activity).getString("language");
                         // A stored value of 0 puts the label before the quoted word. Any other
                         // value puts the word first.
                         if (SpUtil.getInstance(MyApplication.getInstance()).getInt(all_language) == 0) {
-                            wordHeader = new SearchItemTitle(getActivity().getString(R.string.meaning_contains) + "\"" + word + "\"", 0);
+                            wordHeader = new SearchItemTitle(activity.getString(R.string.meaning_contains) + "\"" + word + "\"", 0);
                         } else {
-                            wordHeader = new SearchItemTitle("\"" + word + "\"" + getActivity().getString(R.string.meaning_contains), 0);
+                            wordHeader = new SearchItemTitle("\"" + word + "\"" + activity.getString(R.string.meaning_contains), 0);
                         }
-                        wordMoreItem = new SearchItemTitle(getActivity().getString(R.string.add_more), 0);
+                        wordMoreItem = new SearchItemTitle(activity.getString(R.string.add_more), 0);
                         // Group 1 holds word results and group 2 holds examples. Clicks and paging
                         // use these ids to tell the two groups apart.
                         wordHeader.setGroupId(1);
@@ -231,13 +224,13 @@ public class SearchResultFragment extends Fragment {
                     // 构造item
                     // 搜索到的例句不为空
                     if (examplePage == 0 && examplePageCount > 0) {
-                        String all_language = SpUtil.getInstance(getActivity()).getString("language");
+                        String all_language = SpUtil.getInstance(activity).getString("language");
                         if (SpUtil.getInstance(MyApplication.getInstance()).getInt(all_language) == 0) {
-                            exampleHeader = new SearchItemTitle(getActivity().getString(R.string.examples_contains) + "\"" + word + "\"", 0);
+                            exampleHeader = new SearchItemTitle(activity.getString(R.string.examples_contains) + "\"" + word + "\"", 0);
                         } else {
-                            exampleHeader = new SearchItemTitle("\"" + word + "\"" + getActivity().getString(R.string.examples_contains), 0);
+                            exampleHeader = new SearchItemTitle("\"" + word + "\"" + activity.getString(R.string.examples_contains), 0);
                         }
-                        exampleMoreItem = new SearchItemTitle(getActivity().getString(R.string.add_more), 0);
+                        exampleMoreItem = new SearchItemTitle(activity.getString(R.string.add_more), 0);
                         exampleHeader.setGroupId(2);
                         exampleHeader.setItemType(0);
                         exampleHeader.setOpen(true);
@@ -256,11 +249,13 @@ public class SearchResultFragment extends Fragment {
                 } else {
                     // Unknown show types return without building views, so the list and click
                     // handling stay uninitialised. "bihua" still goes on to build an empty list.
+                    database.releaseReference();
                     return;
                 }
+                database.releaseReference();
                 // Views can only be touched on the UI thread. initViews decides between the list
                 // and the "no result" state from items.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initViews(rootView);
@@ -356,7 +351,8 @@ public class SearchResultFragment extends Fragment {
 
     /**
      * Adds every row to items directly, without a group header. Columns that are absent from the
-     * query give an index of -1.
+     * query (keyword and pinyin of the same-sound and same-radical queries) give an index of -1
+     * and are left null.
      */
     private void appendSearchItems(String sql, String[] selectionArgs) {
         List<SearchItemContent> contents = new ArrayList<>();
@@ -369,8 +365,8 @@ public class SearchResultFragment extends Fragment {
         int contentIndex = cursor.getColumnIndex("content");
         while (!cursor.isAfterLast()) {
             String refId = cursor.getString(refIdIndex);
-            String keyword = cursor.getString(keywordIndex);
-            String pinyin = cursor.getString(pinyinIndex);
+            String keyword = keywordIndex < 0 ? null : cursor.getString(keywordIndex);
+            String pinyin = pinyinIndex < 0 ? null : cursor.getString(pinyinIndex);
             String content = cursor.getString(contentIndex);
             SearchItemContent con = new SearchItemContent();
             con.setWordId(refId);
@@ -382,6 +378,7 @@ public class SearchResultFragment extends Fragment {
             items.add(con);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**
@@ -410,6 +407,7 @@ public class SearchResultFragment extends Fragment {
             count = getArguments().getString(COUNT_KEY);
         }
         dbManager = AssetsDatabaseManager.getManager();
+        activity = getActivity();
         // Loading starts in onCreate, before the view exists. rootView is used only later, inside
         // the UI-thread callback.
         loadData();
@@ -507,11 +505,13 @@ public class SearchResultFragment extends Fragment {
                         }
                     }
                 } else if (items.get(position).getItemType() == 2) {
-                    // Paging queries run off the main thread. The handler message is sent only
-                    // after items has been changed.
-                    new Thread(new Runnable() {
+                    // Paging runs on the main thread, where the adapter reads items. The handler
+                    // message is sent only after items has been changed. The database is taken
+                    // again, as a page opened from here may have closed it.
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            database = dbManager.getDatabase("lvdict.db");
                             if (items.get(position).getGroupId() == 1) {
                                 // Nothing is queried once every result has been loaded.
                                 if (wordLoaded < wordTotal) {
@@ -525,7 +525,7 @@ public class SearchResultFragment extends Fragment {
                                 }
                             }
                         }
-                    }).start();
+                    });
                 }
             }
         });
@@ -559,9 +559,9 @@ public class SearchResultFragment extends Fragment {
             cursor.moveToFirst();
             int refIdIndex = cursor.getColumnIndex("refid");
             int contentIndex = cursor.getColumnIndex("content");
-            // wordContents holds only the latest page, and the handler uses its size as the insert
-            // count.
-            wordContents.clear();
+            // wordContents keeps every loaded page, as the header restores it when the group is
+            // opened again; page holds this one.
+            List<SearchItemContent> page = new ArrayList<>();
             while (!cursor.isAfterLast()) {
                 String refId = cursor.getString(refIdIndex);
                 String content = cursor.getString(contentIndex);
@@ -573,19 +573,24 @@ public class SearchResultFragment extends Fragment {
                 con.setItemType(1);
                 con.setEnContent(content);
                 con.setContent(resultContent2);
-                wordContents.add(con);
+                page.add(con);
                 cursor.moveToNext();
             }
-            // 将新查询到的集合加到原集合
-            items.addAll(wordLoaded + 1, wordContents);
+            cursor.close();
+            wordContents.addAll(page);
+            // 将新查询到的集合加到原集合: in an open group just above its "more" row; a closed
+            // group shows them from wordContents when opened.
+            if (wordHeader.isOpen()) {
+                items.addAll(items.indexOf(wordMoreItem), page);
+            }
             // 改变查询到的结果数量，
-            this.wordLoaded += wordContents.size();
+            this.wordLoaded += page.size();
             wordHeader.setCount(wordLoaded);
             // When the total is reached, the "more" row's label changes to "all found".
             if (wordLoaded == wordTotal) {
-                wordMoreItem.setTitle(getActivity().getString(R.string.all_find));
+                wordMoreItem.setTitle(activity.getString(R.string.all_find));
             }
-            // The page is advanced after the insert. The handler subtracts 1 to locate it.
+            // The page is advanced after the insert.
             wordPage++;
         }
     }
@@ -598,7 +603,8 @@ public class SearchResultFragment extends Fragment {
             cursor.moveToFirst();
             int refIdIndex = cursor.getColumnIndex("refid");
             int contentIndex = cursor.getColumnIndex("content");
-            exampleContents.clear();
+            // As for words, exampleContents keeps every loaded page.
+            List<SearchItemContent> page = new ArrayList<>();
             while (!cursor.isAfterLast()) {
                 String refId = cursor.getString(refIdIndex);
                 String content = cursor.getString(contentIndex);
@@ -610,21 +616,21 @@ public class SearchResultFragment extends Fragment {
                 con.setItemType(1);
                 con.setEnContent(content);
                 con.setContent(resultContent2);
-                exampleContents.add(con);
+                page.add(con);
                 cursor.moveToNext();
             }
-            // 将新查询到的集合加到原集合
-            if (wordLoaded > 0) {
-                // The + 3 skips the word header, the word "more" row and the example header.
-                items.addAll(wordLoaded + exampleLoaded + 3, exampleContents);
-            } else {
-                items.addAll(exampleLoaded + 1, exampleContents);
+            cursor.close();
+            exampleContents.addAll(page);
+            // 将新查询到的集合加到原集合: just above the example "more" row, wherever the
+            // word group above left it open or closed.
+            if (exampleHeader.isOpen()) {
+                items.addAll(items.indexOf(exampleMoreItem), page);
             }
             // 改变查询到的结果数量，
-            this.exampleLoaded += exampleContents.size();
+            this.exampleLoaded += page.size();
             exampleHeader.setCount(exampleLoaded);
             if (exampleLoaded == exampleTotal) {
-                exampleMoreItem.setTitle(getActivity().getString(R.string.all_find));
+                exampleMoreItem.setTitle(activity.getString(R.string.all_find));
             }
             examplePage++;
         }
