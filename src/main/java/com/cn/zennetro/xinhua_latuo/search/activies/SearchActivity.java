@@ -172,6 +172,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     clearButton.setVisibility(View.GONE);
                 }
                 if (TextUtils.isEmpty(content)) { //输入框内还没有输入拉丁字
+                    // a search still pending for the text just cleared is dropped
+                    handler.removeMessages(1002);
                     return;
                 }
                 searchText = content;

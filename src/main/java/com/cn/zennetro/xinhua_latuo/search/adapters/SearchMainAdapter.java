@@ -70,10 +70,12 @@ public class SearchMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TitleViewHolder personalViewHolder = (TitleViewHolder) holder;
             ((TitleViewHolder) holder).titleText.setText(items.get(position).getContent());
             Glide.with(context).load(items.get(position).getIconId()).into(personalViewHolder.deleteIcon);
-            // The up-arrow image is loaded only for the title at position 0. Other title rows
-            // never set it here, so a recycled holder keeps whatever image it last showed.
+            // The up-arrow image is loaded only for the title at position 0. Other title rows get
+            // the layout's down arrow back, so a recycled holder does not keep the up arrow.
             if(position==0){
                 Glide.with(context).load(R.mipmap.icon_arrow_up).into(personalViewHolder.openCloseIcon);
+            } else {
+                Glide.with(context).load(R.mipmap.icon_arrow_down).into(personalViewHolder.openCloseIcon);
             }
             personalViewHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -98,7 +98,7 @@ public class CreatNewCollectionDialog extends Dialog implements View.OnClickList
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
+                if (" ".equals(source.toString())) {
                     return "";
                 }
                 return null;
