@@ -242,12 +242,17 @@ public class FavouritesTest extends AppTestSupport {
         ni.setCollectedTime(earlier);
         dao.addCollection(ni);
         dao.addCollection(entry(TU, "tu", null, "✪你", 2));
+        CollectionLvModel apple = entry("LVfe3b4pmj", "苹果", "píngguǒ", "✪ābols", 3);
+        Date earliest = new Date(System.currentTimeMillis() - 3 * 86_400_000L);
+        apple.setCollectedTime(earliest);
+        dao.addCollection(apple);
         CollectionActivity folders = openFavourites();
         click(folders.findViewById(R.id.rv_collection_dic_list), 0, 0);
         CollectionListActivity list = follow(folders, CollectionListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_collection_list);
-        idleUntil(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals(asList("tu ①你 " + day(new Date()), "你 nǐ ①tu; ②tavs " + day(earlier)), rows(rv)); // newest first
+        idleUntil(() -> rv.getAdapter().getItemCount() == 3);
+        String appleRow = "苹果 (蘋果) píngguǒ ①ābols " + day(earliest); // a word's traditional form, character by character
+        assertEquals(asList("tu ①你 " + day(new Date()), "你 nǐ ①tu; ②tavs " + day(earlier), appleRow), rows(rv)); // newest first
 
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -276,12 +281,13 @@ public class FavouritesTest extends AppTestSupport {
         click(rv, 1, 0);
         list.findViewById(R.id.delete).performClick();
         answer(R.id.tv_cancel);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(3, rv.getAdapter().getItemCount());
         list.findViewById(R.id.delete).performClick();
         answer(R.id.tv_sure);
-        assertEquals(asList("tu ①你 " + day(new Date())), rows(rv));
+        assertEquals(asList("tu ①你 " + day(new Date()), appleRow), rows(rv));
         assertEquals(asList(TU), asList(dao.getCollectionsByFid(0).get(0).getWordId()));
-        click(rv, 0, 0); // every row left is selected
+        click(rv, 0, 0);
+        click(rv, 1, 0); // every row left is selected
         assertTrue(((CheckBox) list.findViewById(R.id.select_all)).isChecked());
     }
 
