@@ -1,5 +1,6 @@
 package com.cn.zennetro.xinhua_latuo.search;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import com.cn.zennetro.xinhua_latuo.search.fragments.SearchHanZiFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchLvFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchMainFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchPinYinFragment;
+import com.cn.zennetro.xinhua_latuo.utils.db.AssetsDatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -76,5 +79,33 @@ public class PronunciationTest extends AppTestSupport {
 
         // a history row: the Latvian entry opened above
         tapVoice(list(SearchActivityTest.open(), SearchMainFragment.class, null), 1, "latvia", "2002.mp3");
+    }
+
+    /** Taps the voice icon of a row whose entry has no audio: the lookup ends without a crash. */
+    private static void tapSilentVoice(RecyclerView rv, int position) throws Exception {
+        View voice = row(rv, position).findViewById(R.id.iv_voice);
+        assertEquals(emptyList(), SearchActivityTest.crashesOf(voice::performClick));
+        idle();
+    }
+
+    /** Entries without audio (好 hǎo without its entry row, diena without an audio call) play nothing. */
+    @Test
+    public void voiceIconsOfEntriesWithoutAudioPlayNothing() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("lvdict.db");
+        db.execSQL("DELETE FROM cnmain WHERE refid = 'LVIAB9asoQ'");
+        db.execSQL("UPDATE lvmain SET content = lower(hex('<div class=\"word\">diena</div>')) WHERE refid = 'LVrGTJDrn8'");
+        SearchActivity activity = SearchActivityTest.open();
+        tapSilentVoice(list(activity, SearchMainFragment.class, null), 1);
+        RecyclerView hanzi = list(activity, SearchHanZiFragment.class, "好");
+        tapSilentVoice(hanzi, 2);
+        tapSilentVoice(hanzi, 10);
+        tapSilentVoice(list(activity, SearchPinYinFragment.class, "hao"), 2);
+        tapSilentVoice(list(activity, SearchPinYinFragment.class, "lab"), 4);
+        activity.findViewById(R.id.tv_language).performClick(); // "lab" again, in LV mode
+        RecyclerView lv = list(activity, SearchLvFragment.class, null);
+        tapSilentVoice(lv, 6);
+        tapSilentVoice(lv, 10);
+        assertEquals(0, players.size());
     }
 }

@@ -1,6 +1,7 @@
 package com.cn.zennetro.xinhua_latuo.search;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.cn.zennetro.xinhua_latuo.search.fragments.SearchHanZiFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchLvFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchMainFragment;
 import com.cn.zennetro.xinhua_latuo.search.fragments.SearchPinYinFragment;
+import com.cn.zennetro.xinhua_latuo.utils.db.AssetsDatabaseManager;
 import com.cn.zennetro.xinhua_latuo.utils.db.SearchHistoryDao;
 
 import org.junit.Test;
@@ -29,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
+import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,6 +222,84 @@ public class SearchActivityTest extends AppTestSupport {
             assertTrue(rv.getAdapter().getItemCount() < shown.size());
             click(rv, 0, R.id.iv_dic_name_arrow_down);
             assertEquals(shown, rows(rv));
+        }
+    }
+
+    /**
+     * A new query on a shown result page: the list the page shows stays in place while the query
+     * runs (held up here), then the new rows, counts and no-result view follow it.
+     */
+    @Test
+    public void aShownResultPageTakesANewQuery() throws Exception {
+        SearchActivity activity = open();
+        Object[][] cases = {{"好", SearchHanZiFragment.class, "你", asList("汉拉词典 6", "推荐 3", "你 nǐ", "你好 nǐ hǎo",
+                "查看更多", "其他 3", "不分你我 bù fēn nǐ wǒ", "迷你 mínǐ", "查看更多", "拉汉词典 5", "diena", "jūs", "查看更多")},
+                {"hao4", SearchPinYinFragment.class, "hao", asList("汉拉词典 3", "推荐 3", "好 hǎo", "好 hào", "查看更多",
+                        "拉汉词典 0", "暂无数据")},
+                {"lab", SearchLvFragment.class, "ābo", asList("拉汉词典 1", "推荐 1", "ābols", "其他 0", "暂无数据",
+                        "汉拉词典 1", "苹果 píngguǒ")}};
+        for (Object[] c : cases) {
+            if (c[1] == SearchLvFragment.class) {
+                activity.findViewById(R.id.tv_language).performClick();
+            }
+            type(activity, (String) c[0]);
+            @SuppressWarnings("unchecked")
+            RecyclerView rv = list(activity, (Class<? extends Fragment>) c[1]);
+            Fragment page = top(activity);
+            View loading = page.getView().findViewById(R.id.progress_bar);
+            int shown = rv.getAdapter().getItemCount();
+            SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("lvdict.db");
+            db.beginTransaction();
+            if (page instanceof SearchHanZiFragment) ((SearchHanZiFragment) page).search((String) c[2]);
+            if (page instanceof SearchPinYinFragment) ((SearchPinYinFragment) page).updatePinyin((String) c[2]);
+            if (page instanceof SearchLvFragment) ((SearchLvFragment) page).search((String) c[2]);
+            assertEquals(shown, rv.getAdapter().getItemCount());
+            db.endTransaction();
+            idleUntil(() -> loading.getVisibility() == View.GONE);
+            assertEquals(c[3], rows(rv));
+            if (page instanceof SearchPinYinFragment) {
+                ((SearchPinYinFragment) page).updatePinyin("zzz");
+                idleUntil(() -> loading.getVisibility() == View.GONE);
+                assertEquals(View.GONE, rv.getVisibility());
+                assertEquals(View.VISIBLE, page.getView().findViewById(R.id.iv_spell_or_latuo_no_search_list_icon).getVisibility());
+            }
+        }
+    }
+
+    /** Runs the steps, waits for the worker threads they started, and returns what those threw. */
+    static List<Throwable> crashesOf(Runnable steps) throws InterruptedException {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        try {
+            steps.run();
+            for (Thread worker : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(worker) && worker.getName().startsWith("Thread-")) {
+                    worker.join(5000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        return crashes;
+    }
+
+    /** Leaving each result page while its search still runs: the queries are held up until the page is gone. */
+    @Test
+    public void leavingAResultPageWhileItsSearchRunsCrashesNothing() throws Exception {
+        SearchActivity activity = open();
+        Runnable[] searches = {() -> type(activity, "好"), () -> type(activity, "hao"),
+                () -> activity.findViewById(R.id.tv_language).performClick()}; // "hao" in LV mode
+        for (Runnable search : searches) {
+            SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("lvdict.db");
+            db.beginTransaction();
+            assertEquals(emptyList(), crashesOf(() -> {
+                search.run();
+                idle();
+                activity.onBackPressed();
+                db.endTransaction();
+            }));
         }
     }
 }

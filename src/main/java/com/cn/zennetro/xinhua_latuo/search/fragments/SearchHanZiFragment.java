@@ -1,5 +1,6 @@
 package com.cn.zennetro.xinhua_latuo.search.fragments;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
@@ -48,11 +49,11 @@ public class SearchHanZiFragment extends Fragment {
     private ImageView noSearchListIcon;
     private ProgressBar progressBar;
     /**
-     * This clears every list and the Latvian header's count before reloading. Otherwise the
-     * collapsed lists and lvTotalCount would carry over from the previous keyword.
+     * This clears the collapsed lists and the Latvian header's count before reloading. Otherwise
+     * they and lvTotalCount would carry over from the previous keyword. The shown rows are
+     * replaced when the new ones are ready.
      */
     public void search(String Word) {
-        displayItems.clear();
         collapsedOther.clear();
         collapsedRecommend.clear();
         collapsedLv.clear();
@@ -76,7 +77,7 @@ public class SearchHanZiFragment extends Fragment {
     private ArrayList<SearchLanguageItem> collapsedOther = new ArrayList<>();
     private ArrayList<SearchLanguageItem> collapsedLv = new ArrayList<>();
 
-    private void loadLvResults(String sql) {
+    private void loadLvResults(String sql, List<SearchLanguageItem> rows) {
         lvCount = 0;
         List<SearchLanguageItem> results = new ArrayList<>();
         lvResults = new ArrayList<>();
@@ -103,6 +104,7 @@ public class SearchHanZiFragment extends Fragment {
             lvResults.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         // headerItem's count is added to lvCount. Only the reset in search() keeps it from growing
         // on every reload.
         lvTotalCount = lvCount + headerItem.getContainCount();
@@ -110,24 +112,26 @@ public class SearchHanZiFragment extends Fragment {
         // More than two results show only the first two plus a "more" footer (type 7). Two or
         // fewer are shown in full and get no footer.
         if (lvCount > 2) {
-            displayItems.add(lvResults.get(0));
-            displayItems.add(lvResults.get(1));
-            addFooterItem(7);
+            rows.add(lvResults.get(0));
+            rows.add(lvResults.get(1));
+            addFooterItem(7, rows);
         } else {
-            displayItems.addAll(lvResults);
+            rows.addAll(lvResults);
         }
         if (lvTotalCount == 0) {
-            addNoDataItem();
+            addNoDataItem(rows);
         }
     }
 
     private int queryCount(String sql) {
         Cursor cursor = database.rawQuery(sql, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
-    private void addFooterItem(int type) {
+    private void addFooterItem(int type, List<SearchLanguageItem> rows) {
         SearchLanguageItem footerItem = new SearchLanguageItem();
         footerItem.setViewType(type);
         // A footer's cata matches the section it belongs to, so collapsing that section by cata
@@ -139,15 +143,15 @@ public class SearchHanZiFragment extends Fragment {
         } else if (type == 7) {
             footerItem.setCata(3);
         }
-        footerItem.setFooterView(getActivity().getString(R.string.add_more));
-        displayItems.add(footerItem);
+        footerItem.setFooterView(rootView.getContext().getString(R.string.add_more));
+        rows.add(footerItem);
     }
 
-    private void addNoDataItem() {
+    private void addNoDataItem(List<SearchLanguageItem> rows) {
         SearchLanguageItem item = new SearchLanguageItem();
         item.setViewType(5);
-        item.setSimplifiedChineseharacter(getActivity().getString(R.string.no_data));
-        displayItems.add(item);
+        item.setSimplifiedChineseharacter(rootView.getContext().getString(R.string.no_data));
+        rows.add(item);
     }
 
     private void setupViews(View rootView) {
@@ -369,46 +373,58 @@ public class SearchHanZiFragment extends Fragment {
     private void loadData(boolean refresh) {
         progressBar.setVisibility(View.VISIBLE);
         database = databaseManager.getDatabase("lvdict.db");
-        // The queries run on a plain thread and fill displayItems directly, while the adapter on
-        // the UI thread holds the same list.
+        // onDestroy closes the database, maybe while these queries still run, so they hold a
+        // reference of their own until they are done.
+        SQLiteDatabase db = database;
+        db.acquireReference();
+        // The queries run on a plain thread and build the rows in a list of their own; they replace
+        // displayItems, the list the adapter holds, on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<SearchLanguageItem> rows = new ArrayList<>();
                 // words is never read afterwards. The full keyword, commas included, goes into
                 // every query.
                 String[] words = keyword.split(",");
 
                 //推荐结果
                 String sql = "SELECT * FROM cndict WHERE keyword like '" + keyword.replace("'", "") + "%' ORDER BY id";
-                // The three loaders append to displayItems in a fixed order. Index 0 is the
+                // The three loaders append to rows in a fixed order. Index 0 is the
                 // Chinese header and index 1 is the Recommend section, followed by its items,
                 // footer or no-data row, then the Other section, then the Latvian header and its
                 // rows. The click handlers depend on this order.
-                loadRecommendResults(sql);
+                loadRecommendResults(sql, rows);
 
                 //其他结果
                 String sql1 = "SELECT * FROM cndict WHERE keyword like '_%" + keyword.replace("'", "") + "%' ORDER BY id";
-                loadOtherResults(sql1);
+                loadOtherResults(sql1, rows);
 
-                headerItem.setDictionryTitle(getActivity().getResources().getString(R.string.dictionary_lv));
+                headerItem.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_lv));
                 headerItem.setDicIconId(R.mipmap.icon_language_lv);
                 headerItem.setViewType(0);
                 headerItem.setOpen(true);
                 headerItem.setChildCata(3);
                 // headerItem is one reused object, so its open flag, count and titles survive
                 // between searches. search() resets its count to 0 before reloading.
-                displayItems.add(headerItem);
+                rows.add(headerItem);
 
                 //拉丁维亚搜索结果
                 String lv_Sql = "SELECT DISTINCT * FROM lvdict  WHERE content LIKE '%%%" + keyword.replace("'", "") + "%%'";
-                loadLvResults(lv_Sql);
+                loadLvResults(lv_Sql, rows);
+                db.releaseReference();
 
                 // When refresh is false this is the first load, and the RecyclerView and listeners
                 // are created here on the UI thread. Later loads only notify the adapter. If the
-                // fragment has detached, getActivity() is null and this call throws.
-                getActivity().runOnUiThread(new Runnable() {
+                // fragment has detached meanwhile, there is no page left to show the rows on.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        displayItems.clear();
+                        displayItems.addAll(rows);
                         if (refresh) {
                             adapter.notifyDataSetChanged();
                             updateEmptyState();
@@ -423,17 +439,17 @@ public class SearchHanZiFragment extends Fragment {
         }).start();
     }
 
-    private void loadOtherResults(String sql1) {
+    private void loadOtherResults(String sql1, List<SearchLanguageItem> rows) {
         otherCount = 0;
         List<SearchLanguageItem> results1 = new ArrayList<>();
         otherResults = new ArrayList<>();
         Cursor cursor1 = database.rawQuery(sql1, null);
         SearchLanguageItem sItem1 = new SearchLanguageItem();
-        sItem1.setTitle(getActivity().getString(R.string.other));
+        sItem1.setTitle(rootView.getContext().getString(R.string.other));
         sItem1.setChildCata(2);
         sItem1.setViewType(1);
         sItem1.setOpen(true);
-        displayItems.add(sItem1);
+        rows.add(sItem1);
         cursor1.moveToFirst();
         int refIdIndex1 = cursor1.getColumnIndex("refid");
         int keywordIndex1 = cursor1.getColumnIndex("keyword");
@@ -457,41 +473,42 @@ public class SearchHanZiFragment extends Fragment {
             otherResults.add(item);
             cursor1.moveToNext();
         }
+        cursor1.close();
         sItem1.setContainCount(otherCount);
         // Index 0 is the Chinese header, which already holds the Recommend count, so cnTotalCount
         // becomes recommend plus other. For example, 3 + 4 gives 7.
-        cnTotalCount = displayItems.get(0).getContainCount() + otherCount;
-        displayItems.get(0).setContainCount(cnTotalCount);
+        cnTotalCount = rows.get(0).getContainCount() + otherCount;
+        rows.get(0).setContainCount(cnTotalCount);
         if (otherCount > 2) {
-            displayItems.add(otherResults.get(0));
-            displayItems.add(otherResults.get(1));
-            addFooterItem(6);
+            rows.add(otherResults.get(0));
+            rows.add(otherResults.get(1));
+            addFooterItem(6, rows);
         } else {
-            displayItems.addAll(otherResults);
+            rows.addAll(otherResults);
         }
         if (otherCount == 0) {
-            addNoDataItem();
+            addNoDataItem(rows);
         }
     }
 
-    private void loadRecommendResults(String sql) {
+    private void loadRecommendResults(String sql, List<SearchLanguageItem> rows) {
         totalCount = 0;
         recommendCount = 0;
         List<SearchLanguageItem> results = new ArrayList<>();
         hanziResults = new ArrayList<>();
         Cursor cursor = database.rawQuery(sql, null);
         SearchLanguageItem sItem = new SearchLanguageItem();
-        sItem.setDictionryTitle(getActivity().getResources().getString(R.string.dictionary_zh));
+        sItem.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
         sItem.setDicIconId(R.mipmap.icon_language_han);
         sItem.setOpen(true);
         sItem.setViewType(0);
-        displayItems.add(sItem);
+        rows.add(sItem);
         SearchLanguageItem sItem0 = new SearchLanguageItem();
-        sItem0.setTitle(getActivity().getString(R.string.recommend));
+        sItem0.setTitle(rootView.getContext().getString(R.string.recommend));
         sItem0.setViewType(1);
         sItem0.setOpen(true);
         sItem0.setChildCata(1);
-        displayItems.add(sItem0);
+        rows.add(sItem0);
         cursor.moveToFirst();
         int refIdIndex = cursor.getColumnIndex("refid");
         int keywordIndex = cursor.getColumnIndex("keyword");
@@ -519,20 +536,21 @@ public class SearchHanZiFragment extends Fragment {
             hanziResults.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         sItem0.setContainCount(recommendCount);
         // totalCount equals recommendCount at this point. loadOtherResults adds the Other count to
         // the header later.
         sItem.setContainCount(totalCount);
         // The first two hits are shown. The footer (type 3) lets the rest be expanded in place.
         if (recommendCount > 2) {
-            displayItems.add(hanziResults.get(0));
-            displayItems.add(hanziResults.get(1));
-            addFooterItem(3);
+            rows.add(hanziResults.get(0));
+            rows.add(hanziResults.get(1));
+            addFooterItem(3, rows);
         } else {
-            displayItems.addAll(hanziResults);
+            rows.addAll(hanziResults);
         }
         if (recommendCount == 0) {
-            addNoDataItem();
+            addNoDataItem(rows);
         }
     }
 
@@ -620,6 +638,9 @@ public class SearchHanZiFragment extends Fragment {
 
     private void playWordAudio(String refId, String table) {
         database = databaseManager.getDatabase("lvdict.db");
+        // Held open against onDestroy until the query is done, as in loadData.
+        SQLiteDatabase db = database;
+        db.acquireReference();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -643,12 +664,19 @@ public class SearchHanZiFragment extends Fragment {
                     }
                     cursor.moveToNext();
                 }
+                cursor.close();
+                db.releaseReference();
+                // With no matching row there is nothing to play.
+                if (temp == null) {
+                    return;
+                }
                 if (table.equals("lvmain")) {
                     String txt = "";
                     // For lvmain, the audio name is the text between the first "(" and the first
-                    // ")". If either is missing, indexOf returns -1 and substring throws on this
-                    // background thread. The same happens when no rows matched, because temp is
-                    // then null.
+                    // ")". Content without them has no audio, and nothing is played.
+                    if (temp.indexOf("(") < 0 || temp.indexOf(")") < temp.indexOf("(")) {
+                        return;
+                    }
                     txt = temp.substring(temp.indexOf("(") + 1, temp.indexOf(")"));
                     Message msg = Message.obtain();
                     msg.obj = txt;
@@ -656,7 +684,10 @@ public class SearchHanZiFragment extends Fragment {
                     messageHandler.sendMessage(msg);
                 } else {
                     // For cnmain, the name starts two characters after the first "(", which skips
-                    // "('", and ends before the first "')".
+                    // "('", and ends before the first "')"; content without them has no audio.
+                    if (temp.indexOf("(") < 0 || temp.indexOf("')") < temp.indexOf("(") + 2) {
+                        return;
+                    }
                     String txt = temp.substring(temp.indexOf("(") + 2, temp.indexOf("')"));
                     Message msg = Message.obtain();
                     msg.obj = txt;

@@ -1,5 +1,6 @@
 package com.cn.zennetro.xinhua_latuo.search.fragments;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
@@ -76,29 +77,33 @@ public class SearchLvFragment extends Fragment
 
     public void search(String s) {
         keyword = s;
-        items.clear();
         otherCollapsed.clear();
         lvCollapsed.clear();
         hanCollapsed.clear();
-        // Clears the list and all collapsed buffers before reloading, so collapsed rows from an
-        // earlier search are not put back into the new results.
+        // Clears all collapsed buffers before reloading, so collapsed rows from an earlier search
+        // are not put back into the new results; the shown rows are replaced once loaded.
         loadData(true);
     }
 
     // 加载查询的结果，即生成集合
     private void loadData(boolean mRefresh) {
         searchDatabase = assetsDbManager.getDatabase("lvdict.db");
+        // onDestroy closes the database, maybe while these queries still run, so they hold a
+        // reference of their own until they are done.
+        SQLiteDatabase db = searchDatabase;
+        db.acquireReference();
         // 显示滚动条
         progressBar.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<SearchLanguageItem> rows = new ArrayList<>();
                 // 拉脱维亚语词条查询语句
                 String sql = "SELECT DISTINCT * FROM lvdict "
                         + " WHERE keyword MATCH ?" + " ORDER BY id";
                 // Order matters: the Latvian header must be added first, because loadOtherResults
-                // later reads items.get(0) as that header and adds its own count to it.
-                loadLvResults(sql, new String[]{keyword + "*"});
+                // later reads rows.get(0) as that header and adds its own count to it.
+                loadLvResults(sql, new String[]{keyword + "*"}, rows);
                 // 拉脱维亚语内容查询
                 // 为了除去前面搜索结果，需要构建一个stringBuilder
                 StringBuilder ids = new StringBuilder();
@@ -119,18 +124,25 @@ public class SearchLvFragment extends Fragment
                         + " WHERE content MATCH ?"
                         + " AND id NOT IN (" + str + ") " + "ORDER BY id";
                 // 加载其他查询结果
-                loadOtherResults(sql2, new String[]{keyword + "*"});
+                loadOtherResults(sql2, new String[]{keyword + "*"}, rows);
                 String sql3 = "SELECT DISTINCT * FROM cndict "
                         + " WHERE content MATCH ?";
                 // 加载汉语词典查询结果
-                loadHanResults(sql3, new String[]{"%" + keyword + "*"});
+                loadHanResults(sql3, new String[]{"%" + keyword + "*"}, rows);
+                db.releaseReference();
 
-                // Adapter and view changes must run on the UI thread; the first load (mRefresh
-                // false) creates the views and adapter, later searches only refresh the existing
-                // adapter.
-                getActivity().runOnUiThread(new Runnable() {
+                // Adapter, list and view changes must run on the UI thread; the first load
+                // (mRefresh false) creates the views and adapter, later searches only refresh the
+                // existing adapter. If the fragment has detached meanwhile, there is no page left.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        items.clear();
+                        items.addAll(rows);
                         if (mRefresh) {
                             adapter.notifyDataSetChanged();
                             updateVisibility();
@@ -146,7 +158,7 @@ public class SearchLvFragment extends Fragment
         }).start();
     }
 
-    private void loadLvResults(String sql, String[] args) {
+    private void loadLvResults(String sql, String[] args, List<SearchLanguageItem> rows) {
         totalMatches = 0;
         lvMatches = 0;
 
@@ -157,17 +169,17 @@ public class SearchLvFragment extends Fragment
 
         // Add header and recommendation titles
         SearchLanguageItem headerLv = new SearchLanguageItem();
-        headerLv.setDictionryTitle(getActivity().getResources().getString(R.string.dictionary_lv));
+        headerLv.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_lv));
         headerLv.setDicIconId(R.mipmap.icon_language_lv);
         headerLv.setOpen(true);
         headerLv.setViewType(0);
-        items.add(headerLv);
+        rows.add(headerLv);
         SearchLanguageItem headerLvRecommend = new SearchLanguageItem();
-        headerLvRecommend.setTitle(getActivity().getString(R.string.recommend));
+        headerLvRecommend.setTitle(rootView.getContext().getString(R.string.recommend));
         headerLvRecommend.setViewType(1);
         headerLvRecommend.setOpen(true);
         headerLvRecommend.setChildCata(1);
-        items.add(headerLvRecommend);
+        rows.add(headerLvRecommend);
 
         // Get the cursor's index
         cursor.moveToFirst();
@@ -204,6 +216,7 @@ public class SearchLvFragment extends Fragment
             lvResults.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
 
         // recommend itemcount
         headerLvRecommend.setContainCount(lvMatches);
@@ -212,19 +225,19 @@ public class SearchLvFragment extends Fragment
 
         // Add results to adapter
         if (lvMatches > 2) {
-            items.add(lvResults.get(0));
-            items.add(lvResults.get(1));
-            addFooter(3);
+            rows.add(lvResults.get(0));
+            rows.add(lvResults.get(1));
+            addFooter(3, rows);
         } else {
-            items.addAll(lvResults);
+            rows.addAll(lvResults);
         }
         // An empty section gets a type 5 "no data" row under its header.
         if (lvMatches == 0) {
-            showNoData();
+            showNoData(rows);
         }
     }
     // 添加Footer
-    private void addFooter(int type) {
+    private void addFooter(int type, List<SearchLanguageItem> rows) {
         SearchLanguageItem item = new SearchLanguageItem();
         item.setViewType(type);
         if (type == 3) {
@@ -234,10 +247,10 @@ public class SearchLvFragment extends Fragment
         } else if (type == 7) {
             item.setCata(3);
         }
-        item.setFooterView(getActivity().getString(R.string.add_more));
-        items.add(item);
+        item.setFooterView(rootView.getContext().getString(R.string.add_more));
+        rows.add(item);
     }
-    private void loadOtherResults(String sql, String[] args) {
+    private void loadOtherResults(String sql, String[] args, List<SearchLanguageItem> rows) {
         otherMatches = 0;
 
         List<SearchLanguageItem> lists = new ArrayList<>();
@@ -245,11 +258,11 @@ public class SearchLvFragment extends Fragment
 
         Cursor cursor = searchDatabase.rawQuery(sql, args);
         SearchLanguageItem headerOther = new SearchLanguageItem();
-        headerOther.setTitle(getActivity().getString(R.string.other));
+        headerOther.setTitle(rootView.getContext().getString(R.string.other));
         headerOther.setChildCata(2);
         headerOther.setViewType(1);
         headerOther.setOpen(true);
-        items.add(headerOther);
+        rows.add(headerOther);
 
         // 获取游标的索引
         cursor.moveToFirst();
@@ -279,33 +292,34 @@ public class SearchLvFragment extends Fragment
             otherResults.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         headerOther.setContainCount(otherMatches);
         // Adds the content matches to the Latvian header's total, e.g. 3 keyword and 4 content
         // matches show 7.
-        combinedCount = items.get(0).getContainCount() + otherMatches;
-        items.get(0).setContainCount(combinedCount);
+        combinedCount = rows.get(0).getContainCount() + otherMatches;
+        rows.get(0).setContainCount(combinedCount);
 
         // Add results to adapter
         if (otherMatches > 2) {
-            items.add(otherResults.get(0));
-            items.add(otherResults.get(1));
-            addFooter(6);
+            rows.add(otherResults.get(0));
+            rows.add(otherResults.get(1));
+            addFooter(6, rows);
         } else {
-            items.addAll(otherResults);
+            rows.addAll(otherResults);
         }
         if (otherMatches == 0) {
-            showNoData();
+            showNoData(rows);
         }
     }
 
-    private void loadHanResults(String sql, String[] args) {
+    private void loadHanResults(String sql, String[] args, List<SearchLanguageItem> rows) {
         // Add header
-        headerHan.setDictionryTitle(getActivity().getResources().getString(R.string.dictionary_zh));
+        headerHan.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
         headerHan.setDicIconId(R.mipmap.icon_language_han);
         headerHan.setViewType(0);
         headerHan.setOpen(true);
         headerHan.setChildCata(3);
-        items.add(headerHan);
+        rows.add(headerHan);
         hanMatches = 0;
 
         List<SearchLanguageItem> lists = new ArrayList<>();
@@ -340,25 +354,26 @@ public class SearchLvFragment extends Fragment
             hanResults.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         headerHan.setContainCount(hanMatches);
 
         // Add results to adapter
         if (hanMatches > 2) {
-            items.add(hanResults.get(0));
-            items.add(hanResults.get(1));
-            addFooter(7);
+            rows.add(hanResults.get(0));
+            rows.add(hanResults.get(1));
+            addFooter(7, rows);
         } else {
-            items.addAll(hanResults);
+            rows.addAll(hanResults);
         }
         if (hanMatches == 0) {
-            showNoData();
+            showNoData(rows);
         }
     }
-    private void showNoData() {
+    private void showNoData(List<SearchLanguageItem> rows) {
         SearchLanguageItem item = new SearchLanguageItem();
         item.setViewType(5);
-        item.setSimplifiedChineseharacter(getActivity().getString(R.string.no_data));
-        items.add(item);
+        item.setSimplifiedChineseharacter(rootView.getContext().getString(R.string.no_data));
+        rows.add(item);
     }
     private void bindViews(View rootView) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcy_lv);
@@ -578,6 +593,9 @@ public class SearchLvFragment extends Fragment
     // 获取音频名称
     private void fetchAudio(final String refId, final String tbName) {
         fetchDatabase = assetsDbManager.getDatabase("lvdict.db");
+        // Held open against onDestroy until the query is done, as in loadData.
+        SQLiteDatabase db = fetchDatabase;
+        db.acquireReference();
         // Fetch the interpreted sound name
         new Thread(new Runnable() {
             @Override
@@ -602,11 +620,21 @@ public class SearchLvFragment extends Fragment
                     }
                     cursor.moveToNext();
                 }
+                cursor.close();
+                db.releaseReference();
+                // With no matching row there is nothing to play.
+                if (audioContent == null) {
+                    return;
+                }
                 // The Latvian sound name is the text between the first "(" and the first ")" of
-                // the parsed content, e.g. "x (abc) y" gives "abc".
+                // the parsed content, e.g. "x (abc) y" gives "abc". Content without them has no
+                // audio, and nothing is played.
                 if (tbName.equals("lvmain")) {
                     int loc = audioContent.indexOf("(");
                     int last = audioContent.indexOf(")");
+                    if (loc < 0 || last < loc) {
+                        return;
+                    }
                     String sounds = audioContent.substring(loc + 1, last);
                     Message msg = Message.obtain();
                     msg.obj = sounds;
@@ -620,6 +648,9 @@ public class SearchLvFragment extends Fragment
                     // opening quote.
                     int loc = audioContent.indexOf("(");
                     int last = audioContent.indexOf("')");
+                    if (loc < 0 || last < loc + 2) {
+                        return;
+                    }
                     String sounds = audioContent.substring(loc + 2, last);
                     Message msg = Message.obtain();
                     msg.obj = sounds;

@@ -299,8 +299,8 @@ public class SearchMainFragment extends Fragment {
                 // above; refid is passed as a bound argument.
                 mainCursor = database.rawQuery(
                         "SELECT * FROM " + tableName + " WHERE refid = ? ORDER BY rowid", new String[]{refId});
-                // With no rows, isAfterLast is already true and tempString stays null. findMatch
-                // then throws on the null content.
+                // With no rows, isAfterLast is already true and tempString stays null; then there
+                // is nothing to play.
                 mainCursor.moveToFirst();
                 // 初始化返回结果字符串
                 String tempString = null;
@@ -322,6 +322,10 @@ public class SearchMainFragment extends Fragment {
                         tempString = CommonContentStringUtils.buildCnContent(refId, varBar);
                     }
                     mainCursor.moveToNext();
+                }
+                mainCursor.close();
+                if (tempString == null) {
+                    return;
                 }
 
                 if (tableName.equals("lvmain")) {
@@ -414,6 +418,7 @@ public class SearchMainFragment extends Fragment {
                     }
                     break;
                 case MSG_REFRESH:
+                    items.addAll((List<SearchMainItemBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -421,30 +426,36 @@ public class SearchMainFragment extends Fragment {
     };
 
     /**
-     * Reads the history count and mutates items off the main thread. Only the history branch asks
-     * for a refresh; the default-suggestion branch posts none.
+     * Reads the history count and builds the rows off the main thread; the refresh message hands
+     * them to items on the main thread, in both branches.
      */
     private void loadHistory() {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // The screen may already be closed; then there is nothing to load.
+                SearchActivity activity = (SearchActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
+                List<SearchMainItemBean> rows = new ArrayList<>();
 
                 // 如果有搜索历史，添加到 recycleView 中
-                if (((SearchActivity) getActivity()).searchHistoryDao.getAllHistory().size() > 0) {
+                if (activity.searchHistoryDao.getAllHistory().size() > 0) {
                     // 搜索历史总数
-                    int historyCount = SearchHistoryDao.getInstance(getActivity()).getHistoryCount();
-                    SearchMainItemBean headItem = new SearchMainItemBean(historyCount, true, R.mipmap.icon_delete, "", "", "", R.mipmap.icon_arrow_down, getString(R.string.search_history), "", "", "",0);
+                    int historyCount = SearchHistoryDao.getInstance(activity).getHistoryCount();
+                    SearchMainItemBean headItem = new SearchMainItemBean(historyCount, true, R.mipmap.icon_delete, "", "", "", R.mipmap.icon_arrow_down, activity.getString(R.string.search_history), "", "", "",0);
 
-                    items.add(0, headItem);
-                    items.addAll(((SearchActivity) getActivity()).searchHistoryDao.getAllHistory());
-                    // 发送刷新信息
-                    handler.sendEmptyMessage(MSG_REFRESH);
+                    rows.add(0, headItem);
+                    rows.addAll(activity.searchHistoryDao.getAllHistory());
                 } else {
                     // With no history, the two fixed type 2 suggestions are shown in place of a
                     // header.
-                    items.add(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, "你", "", "nǐ", R.mipmap.icon_voice, "✪tu; ✪tavs", "LV01c7vb0w", "", "",2));
-                    items.add(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, "好", "", "hǎo", R.mipmap.icon_voice, "✪labs; ✪patīkams; ✪skaists; ✪mīlēt; ✪labestība", "LVIAB9asoQ", "", "",2));
+                    rows.add(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, "你", "", "nǐ", R.mipmap.icon_voice, "✪tu; ✪tavs", "LV01c7vb0w", "", "",2));
+                    rows.add(new SearchMainItemBean(-1, true, R.mipmap.icon_book_gray, "好", "", "hǎo", R.mipmap.icon_voice, "✪labs; ✪patīkams; ✪skaists; ✪mīlēt; ✪labestība", "LVIAB9asoQ", "", "",2));
                 }
+                // 发送刷新信息
+                handler.obtainMessage(MSG_REFRESH, rows).sendToTarget();
             }
         }).start();
     }

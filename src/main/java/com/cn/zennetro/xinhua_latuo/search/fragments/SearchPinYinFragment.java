@@ -1,5 +1,6 @@
 package com.cn.zennetro.xinhua_latuo.search.fragments;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
@@ -74,7 +75,7 @@ public class SearchPinYinFragment extends Fragment {
      * count each time.
      */
     private SearchLanguageItem lvHeader = new SearchLanguageItem();
-    private SearchLanguageItem chineseHeader;//汉语词典的一级标题
+    private SearchLanguageItem chineseHeader = new SearchLanguageItem();//汉语词典的一级标题
     private ArrayList<SearchLanguageItem> collapsedChinese = new ArrayList<>();//专门收藏被"折叠"的汉字
     private ArrayList<SearchLanguageItem> collapsedOther = new ArrayList<>();//专门收藏被"折叠"的其他词典的词
     private ArrayList<SearchLanguageItem> collapsedForeign = new ArrayList<>();//专门收藏被"折叠"的拉托语词
@@ -153,19 +154,19 @@ public class SearchPinYinFragment extends Fragment {
         };
 
     // 将no_data行统一插入到List中
-    private void addNoDataItem() {
+    private void addNoDataItem(List<SearchLanguageItem> rows) {
         // View type 5 marks a no-data row. It has no cata, so the collapse logic never removes it.
         SearchLanguageItem noDataItem = new SearchLanguageItem();
         noDataItem.setViewType(5);
         noDataItem.setSimplifiedChineseharacter(MyApplication.getInstance().getString(R.string.no_data));
-        items.add(noDataItem);
+        rows.add(noDataItem);
     }
 
     /**
      * Type 3, 6 and 7 footers get cata 1, 2 and 3, matching the entries they follow. Collapsing a
      * sub-title by its child cata therefore hides its footer as well.
      */
-    private void addMoreFooter(int type) {
+    private void addMoreFooter(int type, List<SearchLanguageItem> rows) {
         SearchLanguageItem footer = new SearchLanguageItem();
         footer.setViewType(type);
         if (type == 3) {
@@ -175,8 +176,8 @@ public class SearchPinYinFragment extends Fragment {
         } else if (type == 7) {
             footer.setCata(3);
         }
-        footer.setFooterView(getActivity().getString(R.string.add_more));
-        items.add(footer);
+        footer.setFooterView(rootView.getContext().getString(R.string.add_more));
+        rows.add(footer);
     }
 
 
@@ -184,29 +185,29 @@ public class SearchPinYinFragment extends Fragment {
      * Builds a skeleton Chinese section with empty "recommend" and "other" groups, each followed
      * by a no-data row.
      */
-    private void addDictionaryHeaders() {
+    private void addDictionaryHeaders(List<SearchLanguageItem> rows) {
         SearchLanguageItem headerHan = new SearchLanguageItem();
-        headerHan.setDictionryTitle(getActivity().getResources().getString(R.string.dictionary_zh));
+        headerHan.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
         headerHan.setDicIconId(R.mipmap.icon_language_han);
         headerHan.setOpen(true);
         headerHan.setViewType(0);
-        items.add(headerHan);
+        rows.add(headerHan);
 
         SearchLanguageItem recommendItem = new SearchLanguageItem();
-        recommendItem.setTitle(getActivity().getString(R.string.recommend));
+        recommendItem.setTitle(rootView.getContext().getString(R.string.recommend));
         recommendItem.setViewType(1);
         recommendItem.setOpen(true);
-        items.add(recommendItem);
+        rows.add(recommendItem);
 
         // 初始添加无数据提示
-        addNoDataItem();
+        addNoDataItem(rows);
         // 其他模块
         SearchLanguageItem otherItem = new SearchLanguageItem();
-        otherItem.setTitle(getActivity().getString(R.string.other));
+        otherItem.setTitle(rootView.getContext().getString(R.string.other));
         otherItem.setViewType(1);
         otherItem.setOpen(true);
-        items.add(otherItem);
-        addNoDataItem();
+        rows.add(otherItem);
+        addNoDataItem(rows);
 
     }
 
@@ -215,19 +216,19 @@ public class SearchPinYinFragment extends Fragment {
      * "other" group, so the row at index 2 is an entry, footer or no-data row rather than the
      * "other" title.
      */
-    private void addChineseSection() {
+    private void addChineseSection(List<SearchLanguageItem> rows) {
         chineseHeader = new SearchLanguageItem();
-        chineseHeader.setDictionryTitle(getActivity().getResources().getString(R.string.dictionary_zh));
+        chineseHeader.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
         chineseHeader.setDicIconId(R.mipmap.icon_language_han);
         chineseHeader.setOpen(true);
         chineseHeader.setViewType(0);
-        items.add(chineseHeader);
+        rows.add(chineseHeader);
         SearchLanguageItem recommendItem = new SearchLanguageItem();
-        recommendItem.setTitle(getActivity().getString(R.string.recommend));
+        recommendItem.setTitle(rootView.getContext().getString(R.string.recommend));
         recommendItem.setViewType(1);
         recommendItem.setOpen(true);
         recommendItem.setChildCata(1);
-        items.add(recommendItem);
+        rows.add(recommendItem);
         chineseResults = new ArrayList<>();
         fuzzyChineseCount = 0;
         String sql02 = "SELECT * FROM cndict WHERE dpinyin like ? ORDER BY id";
@@ -258,19 +259,22 @@ public class SearchPinYinFragment extends Fragment {
             chineseResults.add(siDownUpOrCheckItem);
             cursor2.moveToNext();
         }
+        cursor2.close();
         // Only the first two hits are shown, followed by a "more" footer. The full list stays in
         // chineseResults for the footer click.
         if (chineseResults.size() > 2) {
-            items.add(chineseResults.get(0));
-            items.add(chineseResults.get(1));
-            addMoreFooter(3);
+            rows.add(chineseResults.get(0));
+            rows.add(chineseResults.get(1));
+            addMoreFooter(3, rows);
         } else {
-            items.addAll(chineseResults);
+            rows.addAll(chineseResults);
         }
         recommendItem.setContainCount(fuzzyChineseCount);
         chineseHeader.setContainCount(fuzzyChineseCount);
+        // With no "other" group here, the Chinese hits are all of combinedCount.
+        combinedCount = fuzzyChineseCount;
         if (fuzzyChineseCount == 0) {
-            addNoDataItem();
+            addNoDataItem(rows);
         }
     }
 
@@ -278,13 +282,13 @@ public class SearchPinYinFragment extends Fragment {
      * Appends the Latvian section. Its header has child cata 3, and every entry gets cata 3, so
      * collapsing the header removes exactly these entries and their footer.
      */
-    private void addForeignSection(String sql, String[] args) {
-        lvHeader.setDictionryTitle(getActivity().getResources().getString(R.string.dictionary_lv));
+    private void addForeignSection(String sql, String[] args, List<SearchLanguageItem> rows) {
+        lvHeader.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_lv));
         lvHeader.setDicIconId(R.mipmap.icon_language_lv);
         lvHeader.setViewType(0);
         lvHeader.setOpen(true);
         lvHeader.setChildCata(3);
-        items.add(lvHeader);
+        rows.add(lvHeader);
         foreignCount = 0;
         List<SearchLanguageItem> data3 = new ArrayList<>();
         foreignResults = new ArrayList<>();
@@ -312,18 +316,19 @@ public class SearchPinYinFragment extends Fragment {
             foreignResults.add(latvianItem);
             cursor3.moveToNext();
         }
+        cursor3.close();
         lvHeader.setContainCount(foreignCount);
         // Same two-row preview as the Chinese section; the type 7 footer expands it to
         // foreignResults.
         if (foreignCount > 2) {
-            items.add(foreignResults.get(0));
-            items.add(foreignResults.get(1));
-            addMoreFooter(7);
+            rows.add(foreignResults.get(0));
+            rows.add(foreignResults.get(1));
+            addMoreFooter(7, rows);
         } else {
-            items.addAll(foreignResults);
+            rows.addAll(foreignResults);
         }
         if (foreignCount == 0) {
-            addNoDataItem();
+            addNoDataItem(rows);
         }
     }
 
@@ -545,17 +550,17 @@ public class SearchPinYinFragment extends Fragment {
      * items.get(0), the header that method created, and keeps adding to totalCount, which that
      * method resets.
      */
-    private void addOtherEntries(String otherSql, String[] args) {
+    private void addOtherEntries(String otherSql, String[] args, List<SearchLanguageItem> rows) {
         otherCount = 0;
         List<SearchLanguageItem> data1 = new ArrayList<>();
         otherResults = new ArrayList<>();
         Cursor cursor1 = database.rawQuery(otherSql, args);
         SearchLanguageItem otherItem = new SearchLanguageItem();
-        otherItem.setTitle(getActivity().getString(R.string.other));
+        otherItem.setTitle(rootView.getContext().getString(R.string.other));
         otherItem.setChildCata(2);
         otherItem.setViewType(1);
         otherItem.setOpen(true);
-        items.add(otherItem);
+        rows.add(otherItem);
         cursor1.moveToFirst();
         int refid1 = cursor1.getColumnIndex("refid");
         int keyword1 = cursor1.getColumnIndex("keyword");
@@ -580,22 +585,23 @@ public class SearchPinYinFragment extends Fragment {
             otherResults.add(otherBookItem);
             cursor1.moveToNext();
         }
+        cursor1.close();
         otherItem.setContainCount(otherCount);
         // The top header count becomes exact hits plus "other" hits, e.g. 3 + 5 = 8, and
         // combinedCount keeps the same sum for updateEmptyState.
-        combinedCount = items.get(0).getContainCount() + otherCount;
-        items.get(0).setContainCount(combinedCount);
+        combinedCount = rows.get(0).getContainCount() + otherCount;
+        rows.get(0).setContainCount(combinedCount);
         if (otherCount > 2) {
 
-            items.add(otherResults.get(0));
-            items.add(otherResults.get(1));
-            addMoreFooter(6);
+            rows.add(otherResults.get(0));
+            rows.add(otherResults.get(1));
+            addMoreFooter(6, rows);
         } else {
-            items.addAll(otherResults);
+            rows.addAll(otherResults);
         }
         //判断数据库查询不到内容
         if (otherCount == 0) {
-            addNoDataItem();
+            addNoDataItem(rows);
         }
     }
 
@@ -603,24 +609,24 @@ public class SearchPinYinFragment extends Fragment {
      * Starts a fresh Chinese section from an exact pinyin match and resets totalCount, so it must
      * be the first section added in a load.
      */
-    private void addChineseEntries(String sql, String[] args) {
+    private void addChineseEntries(String sql, String[] args, List<SearchLanguageItem> rows) {
         totalCount = 0;
         chineseExactCount = 0;
         List<SearchLanguageItem> data = new ArrayList<>();
         chineseResults = new ArrayList<>();
         Cursor cursor = database.rawQuery(sql, args);
         SearchLanguageItem headerHan = new SearchLanguageItem();
-        headerHan.setDictionryTitle(getActivity().getResources().getString(R.string.dictionary_zh));
+        headerHan.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
         headerHan.setDicIconId(R.mipmap.icon_language_han);
         headerHan.setOpen(true);
         headerHan.setViewType(0);
-        items.add(headerHan);
+        rows.add(headerHan);
         SearchLanguageItem recommendItem = new SearchLanguageItem();
-        recommendItem.setTitle(getActivity().getString(R.string.recommend));
+        recommendItem.setTitle(rootView.getContext().getString(R.string.recommend));
         recommendItem.setViewType(1);
         recommendItem.setOpen(true);
         recommendItem.setChildCata(1);
-        items.add(recommendItem);
+        rows.add(recommendItem);
         cursor.moveToFirst();
         int refid = cursor.getColumnIndex("refid");
         int keyword = cursor.getColumnIndex("keyword");
@@ -646,20 +652,21 @@ public class SearchPinYinFragment extends Fragment {
             chineseResults.add(siDownUpOrCheckItem);
             cursor.moveToNext();
         }
+        cursor.close();
 
         recommendItem.setContainCount(chineseExactCount);
         // The header shows totalCount. At this point that equals the exact hits; addOtherEntries
         // raises it later.
         headerHan.setContainCount(totalCount);
         if (chineseExactCount > 2) {
-            items.add(chineseResults.get(0));
-            items.add(chineseResults.get(1));
-            addMoreFooter(3);
+            rows.add(chineseResults.get(0));
+            rows.add(chineseResults.get(1));
+            addMoreFooter(3, rows);
         } else {
-            items.addAll(chineseResults);
+            rows.addAll(chineseResults);
         }
         if (chineseExactCount == 0) {
-            addNoDataItem();
+            addNoDataItem(rows);
         }
     }
 
@@ -692,10 +699,19 @@ public class SearchPinYinFragment extends Fragment {
 
                     cursor20.moveToNext();
                 }
+                cursor20.close();
+                // With no matching row there is nothing to play.
+                if (code == null) {
+                    return;
+                }
                 if (cataStr.equals("lvmain")) {
                     //求音频在code里的位置
                     int startIndex = code.indexOf("(");
                     int endIndex = code.indexOf(")");
+                    // Content without them has no audio, and nothing is played.
+                    if (startIndex < 0 || endIndex < startIndex) {
+                        return;
+                    }
                     String subString = code.substring(startIndex + 1, endIndex);
                     Message msg = Message.obtain();
                     msg.obj = subString;
@@ -707,7 +723,11 @@ public class SearchPinYinFragment extends Fragment {
                     int startIndex = code.indexOf("(");
                     int endIndex = code.indexOf("')");
                     // Chinese content wraps the name in "('" and "')", so the start skips two
-                    // characters and the end stops before the quote.
+                    // characters and the end stops before the quote. Content without them has no
+                    // audio, and nothing is played.
+                    if (startIndex < 0 || endIndex < startIndex + 2) {
+                        return;
+                    }
                     String subString = code.substring(startIndex + 2, endIndex);
                     Message msg = Message.obtain();
                     msg.obj = subString;
@@ -723,7 +743,6 @@ public class SearchPinYinFragment extends Fragment {
      * 更新搜索拼音的条目数据
      */
     public void updatePinyin(String newPinyin) {
-        items.clear();
         this.pinyin = newPinyin;
         collapsedChinese.clear();
         collapsedOther.clear();
@@ -744,8 +763,8 @@ public class SearchPinYinFragment extends Fragment {
     }
 
     /**
-     * The queries and list building run off the main thread; views and the adapter are touched
-     * only inside runOnUiThread. isChange is false only on the first load, which creates the
+     * The queries and list building run off the main thread, into a list of their own; views, the
+     * adapter and its list items are touched only inside runOnUiThread. isChange is false only on the first load, which creates the
      * adapter and listeners.
      */
     private void loadData(boolean isChange) {
@@ -757,25 +776,32 @@ public class SearchPinYinFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<SearchLanguageItem> rows = new ArrayList<>();
                 // For pinyin, sections are added in a fixed order: exact Chinese hits, MATCH hits,
                 // then Latvian content containing the query. The count logic relies on this order.
                 if (StringTypeCheckUtil.isPinyinWithTones(pinyin)) {
                     String sql0 = "SELECT * FROM cndict WHERE dpinyin = ? ORDER BY id";
-                    addChineseEntries(sql0, new String[]{String.valueOf(pinyin)});
+                    addChineseEntries(sql0, new String[]{String.valueOf(pinyin)}, rows);
                     String otherSql = "SELECT * FROM cndict WHERE dpinyin match ? ORDER BY id";
-                    addOtherEntries(otherSql, new String[]{String.valueOf(pinyin)});
+                    addOtherEntries(otherSql, new String[]{String.valueOf(pinyin)}, rows);
                     //加入拉托语词典
                     String sql1 = "SELECT DISTINCT * FROM lvdict  WHERE content LIKE ?";
-                    addForeignSection(sql1, new String[]{"%" + pinyin + "%"});
+                    addForeignSection(sql1, new String[]{"%" + pinyin + "%"}, rows);
                 } else {
-                    addChineseSection();
+                    addChineseSection(rows);
                     String sql1 = "SELECT DISTINCT * FROM lvdict  WHERE content LIKE ?";
-                    addForeignSection(sql1, new String[]{"%" + pinyin + "%"});
+                    addForeignSection(sql1, new String[]{"%" + pinyin + "%"}, rows);
                 }
-                // 在主线程更新UI
-                getActivity().runOnUiThread(new Runnable() {
+                // 在主线程更新UI; if the fragment has detached meanwhile, there is no page to update.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        items.clear();
+                        items.addAll(rows);
                         if (isChange) {
                             adapter.notifyDataSetChanged();
                             updateEmptyState();
