@@ -42,7 +42,7 @@ public class PronunciationTest extends AppTestSupport {
         return SearchActivityTest.list(activity, page);
     }
 
-    /** Taps the voice icon of a row and checks that one player was started with the signed URL of that file. */
+    /** Taps the voice icon of a row and checks that one player played the signed URL of that file. */
     private void tapVoice(RecyclerView rv, int position, String folder, String file) throws Exception {
         View row = row(rv, position);
         Set<DataSource> signed = playable(folder, file);
@@ -51,8 +51,8 @@ public class PronunciationTest extends AppTestSupport {
         idleUntil(() -> players.size() > before);
         ShadowMediaPlayer player = players.get(before);
         assertEquals(before + 1, players.size());
-        assertEquals(file, ShadowMediaPlayer.State.STARTED, player.getState());
         assertTrue(file, signed.contains(player.getDataSource()));
+        assertPlaysAndIsReleased(player);
     }
 
     @Test

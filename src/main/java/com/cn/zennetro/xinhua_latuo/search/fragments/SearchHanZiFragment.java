@@ -604,8 +604,11 @@ public class SearchHanZiFragment extends Fragment {
                         String sn = HexUtil.bytesToHex(DigestUtils.md5(path1));
                         mp = new MediaPlayer();
                         mp.setDataSource(MyUrl.cdnLatviaBaseUrl + (String) msg.obj + ".mp3" + "?auth_key=" + path + sn);
-                        mp.prepare();
-                        mp.start();
+                        // Prepared off the main thread, started when ready and released once
+                        // played.
+                        mp.setOnPreparedListener(MediaPlayer::start);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -624,8 +627,9 @@ public class SearchHanZiFragment extends Fragment {
                         String sn = HexUtil.bytesToHex(DigestUtils.md5(path1));
                         mp = new MediaPlayer();
                         mp.setDataSource(MyUrl.cdnChineseBaseUrl + (String) msg.obj + ".wav" + "?auth_key=" + path + sn);
-                        mp.prepare();
-                        mp.start();
+                        mp.setOnPreparedListener(MediaPlayer::start);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -685,14 +685,15 @@ public class SearchLvFragment extends Fragment
                         // field of auth_key, after the same timestamp and zero fields that were
                         // hashed.
                         String authKey = HexUtil.bytesToHex(DigestUtils.md5(key));
-                        // Each tap builds a new player and prepares it synchronously on the main
-                        // thread, so playback waits for the network fetch; any failure is caught
+                        // Each tap builds a new player that prepares off the main thread, starts
+                        // when ready and is released once it has played; any failure is caught
                         // here and only printed.
                         MediaPlayer player = new MediaPlayer();
                         player.setDataSource(MyUrl.cdnLatviaBaseUrl + msg.obj + ".mp3" +
                                 "?auth_key=" + timeStr + "-0-0-" + authKey);
-                        player.prepare();
-                        player.start();
+                        player.setOnPreparedListener(MediaPlayer::start);
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -712,9 +713,10 @@ public class SearchLvFragment extends Fragment
                         MediaPlayer player = new MediaPlayer();
                         player.setDataSource(MyUrl.cdnChineseBaseUrl
                                 + msg.obj + ".wav" + "?auth_key=" + timeStr + "-0-0-" + authKey);
-                        player.prepare();
                         // 播放语音
-                        player.start();
+                        player.setOnPreparedListener(MediaPlayer::start);
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

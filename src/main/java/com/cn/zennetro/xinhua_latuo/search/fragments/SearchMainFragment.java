@@ -391,10 +391,11 @@ public class SearchMainFragment extends Fragment {
                                 msg.obj + ".mp3?auth_key=" + timeStamp +
                                 "-0-0-" + authKey);
 
-                        // prepare is synchronous, so the network fetch blocks the main thread
-                        // until ready. The player is never released here.
-                        player.prepare();
-                        player.start();
+                        // Prepared off the main thread, started when ready and released once
+                        // played.
+                        player.setOnPreparedListener(MediaPlayer::start);
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -411,8 +412,9 @@ public class SearchMainFragment extends Fragment {
                                 msg.obj + ".wav?auth_key=" + timeStamp +
                                 "-0-0-" + authKey);
 
-                        player.prepare();
-                        player.start();
+                        player.setOnPreparedListener(MediaPlayer::start);
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

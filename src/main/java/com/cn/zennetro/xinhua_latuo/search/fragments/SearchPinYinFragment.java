@@ -123,11 +123,11 @@ public class SearchPinYinFragment extends Fragment {
                             String sign = HexUtil.bytesToHex(DigestUtils.md5(url));
                             MediaPlayer player = new MediaPlayer();
                             player.setDataSource(MyUrl.cdnLatviaBaseUrl + msg.obj + ".mp3?auth_key=" + timestamp + "-0-0-" + sign);
-                            // prepare() is synchronous and waits for the stream to load before
-                            // playback starts; any failure is only printed, so the tap plays
-                            // nothing.
-                            player.prepare();
-                            player.start();
+                            // Prepared off the main thread, started when ready and released once
+                            // played; any failure is only printed, so the tap plays nothing.
+                            player.setOnPreparedListener(MediaPlayer::start);
+                            player.setOnCompletionListener(MediaPlayer::release);
+                            player.prepareAsync();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -142,8 +142,9 @@ public class SearchPinYinFragment extends Fragment {
                             String sign = HexUtil.bytesToHex(DigestUtils.md5(url));
                             MediaPlayer player = new MediaPlayer();
                             player.setDataSource(MyUrl.cdnChineseBaseUrl + msg.obj + ".wav?auth_key=" + timestamp + "-0-0-" + sign);
-                            player.prepare();
-                            player.start();
+                            player.setOnPreparedListener(MediaPlayer::start);
+                            player.setOnCompletionListener(MediaPlayer::release);
+                            player.prepareAsync();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
