@@ -765,8 +765,8 @@ public class SearchPinYinFragment extends Fragment {
 
     /**
      * The queries and list building run off the main thread, into a list of their own; views, the
-     * adapter and its list items are touched only inside runOnUiThread. isChange is false only on the first load, which creates the
-     * adapter and listeners.
+     * adapter and its list items are touched only inside runOnUiThread. isChange is false only on
+     * the first load, which creates the adapter and listeners.
      */
     private void loadData(boolean isChange) {
         database = dbManager.getDatabase("lvdict.db");
