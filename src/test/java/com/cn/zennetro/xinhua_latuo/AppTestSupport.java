@@ -157,6 +157,25 @@ public abstract class AppTestSupport {
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
+    /** Runs the steps, waits for the worker threads they started, and returns what those threw. */
+    protected static List<Throwable> crashesOf(Runnable steps) throws InterruptedException {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        try {
+            steps.run();
+            for (Thread worker : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(worker) && worker.getName().startsWith("Thread-")) {
+                    worker.join(5000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        return crashes;
+    }
+
     private static void closeHelper(Class<?> daoType) throws Exception {
         Object dao = staticField(daoType, "instance").get(null);
         if (dao != null) {

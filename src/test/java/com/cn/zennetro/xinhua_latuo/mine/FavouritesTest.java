@@ -293,28 +293,20 @@ public class FavouritesTest extends AppTestSupport {
 
     @Test
     public void voiceOfAnEntryTheDictionaryNoLongerHoldsPlaysNothingAndCrashesNothing() throws Exception {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            CollectionDao dao = CollectionDao.getInstance(RuntimeEnvironment.getApplication());
-            CollectionLvModel gone = entry("LVgone0000", "无", "wú", "✪nav", 1);
-            gone.setCollectedTime(new Date(System.currentTimeMillis() - 86_400_000L));
-            dao.addCollection(gone);
-            dao.addCollection(entry(NI, "你", "nǐ", "✪tu", 2));
-            CollectionActivity folders = openFavourites();
-            click(folders.findViewById(R.id.rv_collection_dic_list), 0, 0);
-            RecyclerView rv = follow(folders, CollectionListActivity.class).findViewById(R.id.rv_collection_list);
-            idleUntil(() -> rv.getAdapter().getItemCount() == 2);
-            List<ShadowMediaPlayer> players = new ArrayList<>();
-            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-            playable("chinese", "ni3.wav");
-            click(rv, 1, R.id.iv_voice);
-            click(rv, 0, R.id.iv_voice); // its worker starts after the missing entry's, which has ended when 你 plays
-            idleUntil(() -> players.size() == 1);
-            assertEquals(asList(), crashes);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        CollectionDao dao = CollectionDao.getInstance(RuntimeEnvironment.getApplication());
+        CollectionLvModel gone = entry("LVgone0000", "无", "wú", "✪nav", 1);
+        gone.setCollectedTime(new Date(System.currentTimeMillis() - 86_400_000L));
+        dao.addCollection(gone);
+        dao.addCollection(entry(NI, "你", "nǐ", "✪tu", 2));
+        CollectionActivity folders = openFavourites();
+        click(folders.findViewById(R.id.rv_collection_dic_list), 0, 0);
+        RecyclerView rv = follow(folders, CollectionListActivity.class).findViewById(R.id.rv_collection_list);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        playable("chinese", "ni3.wav");
+        assertEquals(asList(), crashesOf(() -> click(rv, 1, R.id.iv_voice)));
+        click(rv, 0, R.id.iv_voice);
+        idleUntil(() -> players.size() == 1);
     }
 }

@@ -84,7 +84,7 @@ public class PronunciationTest extends AppTestSupport {
     /** Taps the voice icon of a row whose entry has no audio: the lookup ends without a crash. */
     private static void tapSilentVoice(RecyclerView rv, int position) throws Exception {
         View voice = row(rv, position).findViewById(R.id.iv_voice);
-        assertEquals(emptyList(), SearchActivityTest.crashesOf(voice::performClick));
+        assertEquals(emptyList(), crashesOf(voice::performClick));
         idle();
     }
 

@@ -32,10 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
@@ -279,25 +276,6 @@ public class SearchActivityTest extends AppTestSupport {
                 assertEquals(View.VISIBLE, page.getView().findViewById(R.id.iv_spell_or_latuo_no_search_list_icon).getVisibility());
             }
         }
-    }
-
-    /** Runs the steps, waits for the worker threads they started, and returns what those threw. */
-    static List<Throwable> crashesOf(Runnable steps) throws InterruptedException {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        try {
-            steps.run();
-            for (Thread worker : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(worker) && worker.getName().startsWith("Thread-")) {
-                    worker.join(5000);
-                }
-            }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
-        return crashes;
     }
 
     /** Leaving each result page while its search still runs: the queries are held up until the page is gone. */
