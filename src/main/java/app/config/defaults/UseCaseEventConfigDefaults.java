@@ -8,15 +8,15 @@ import androidx.camera.core.internal.UseCaseEventConfig;
 public final class UseCaseEventConfigDefaults {
 
     public static @NonNull
-    UseCase.EventCallback getUseCaseEventCallback(@NonNull UseCaseEventConfig useCaseEventCallback) {
-        return useCaseEventCallback.retrieveOption(UseCaseEventConfig.OPTION_USE_CASE_EVENT_CALLBACK);
+    UseCase.EventCallback getUseCaseEventCallback(@NonNull UseCaseEventConfig useCaseEventConfig) {
+        return useCaseEventConfig.retrieveOption(UseCaseEventConfig.OPTION_USE_CASE_EVENT_CALLBACK);
     }
 
     public static @Nullable
     UseCase.EventCallback getUseCaseEventCallback(
-            @NonNull UseCaseEventConfig imageOutputConfig,
+            @NonNull UseCaseEventConfig useCaseEventConfig,
             @Nullable UseCase.EventCallback valueIfMissing) {
-        return imageOutputConfig.retrieveOption(
+        return useCaseEventConfig.retrieveOption(
                 UseCaseEventConfig.OPTION_USE_CASE_EVENT_CALLBACK, valueIfMissing);
     }
 }
