@@ -352,13 +352,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 设置显示位置
         window.setAttributes(wl);
         updateDialog.show();
-        TextView tvName = (TextView) updateDialog.findViewById(R.id.tvName);
-        TextView updateContent = (TextView) updateDialog.findViewById(R.id.update_content);
+        TextView tvName = updateDialog.findViewById(R.id.tvName);
+        TextView updateContent = updateDialog.findViewById(R.id.update_content);
         updateContent.setText(data.getRemark());
-        final Button cancel = (Button) updateDialog.findViewById(R.id.cancel);
-        final Button sure = (Button) updateDialog.findViewById(R.id.sure);
+        final Button cancel = updateDialog.findViewById(R.id.cancel);
+        final Button sure = updateDialog.findViewById(R.id.sure);
         sure.requestFocus();
-        progressBar = (ProgressBar) updateDialog.findViewById(R.id.progress_bar_app);
+        progressBar = updateDialog.findViewById(R.id.progress_bar_app);
         progressBar.setMax(100);
         tvName.setText(getResources().getString(R.string.update_title));
         if (cancel != null) {
