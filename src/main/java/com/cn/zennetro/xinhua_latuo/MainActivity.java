@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onProgress(long current, long total, boolean isDownloading) {
                 if (total > current) {
-                    progressBar.setProgress((int) ((current * ((double) 100)) / total));
+                    progressBar.setProgress((int) (current * 100.0 / total));
                 } else {
                     updateDialog.dismiss();
                     AppUtils.installApk(MainActivity.this, apkFile);
