@@ -163,7 +163,7 @@ public class MyApplication extends Application {
         collectionDao = CollectionDao.getInstance(this);
         // Reads the same "first_in"/"first" flag that SplashActivity clears after the guide pages
         // are shown; it defaults to true on a fresh install.
-        firstIn = instance.getSharedPreferences("first_in", 0).getBoolean("first", true);
+        firstIn = instance.getSharedPreferences("first_in", MODE_PRIVATE).getBoolean("first", true);
         // 语言选择
         initLanguage();
         // 字体设置

@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         SharedPreferences sharedPreferences = MyApplication.getInstance()
-                .getSharedPreferences("first_in", 0);
+                .getSharedPreferences("first_in", MODE_PRIVATE);
         isFirstLaunch = sharedPreferences.getBoolean("first", true);
         bindViews();
         initView();
