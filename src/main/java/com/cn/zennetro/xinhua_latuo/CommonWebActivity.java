@@ -119,7 +119,7 @@ public class CommonWebActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     LogUtil.debug("onReceivedError---" + request.getUrl().toString() + "--error:" + error);
                 } else {
                     LogUtil.debug("onReceivedError-----error:" + view.getUrl());
