@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Later launches go to MainActivity after 1000 ms (600 + 400); the task runs on the timer
+     * Later launches go to MainActivity after 1000 ms; the task runs on the timer
      * thread, not the main thread.
      */
     private void scheduleAutoJump() {
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         };
-        timer.schedule(timerTask, 600 + 400);
+        timer.schedule(timerTask, 1000);
     }
 
     @Override
