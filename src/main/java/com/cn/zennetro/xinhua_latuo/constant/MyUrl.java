@@ -5,7 +5,7 @@ package com.cn.zennetro.xinhua_latuo.constant;
  * apiBaseUrl later at run time would not update any of them.
  */
 public class MyUrl {
-    // The system property apiBaseUrl points the app at another server (tests: the stand-in in stubs/)
+    // The system property apiBaseUrl points the app at another server (tests: the one in stubs/webapi)
     private static String apiBaseUrl = System.getProperty("apiBaseUrl", "https://api.dict-app.example/");
 
     // 发送验证码 /user/sendCode
