@@ -528,7 +528,7 @@ public class SearchHanZiFragment extends Fragment {
             item.setViewType(2);
             item.setContent(content);
             item.setSimplifiedChineseharacter(keyword);
-            item.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(keyword));
+            item.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toTraditional(keyword));
             item.setPronounce(pinyin);
 
             results.add(sItem);

@@ -254,7 +254,7 @@ public class SearchPinYinFragment extends Fragment {
             siDownUpOrCheckItem.setViewType(2);
             siDownUpOrCheckItem.setContent(Stringcontent);
             siDownUpOrCheckItem.setSimplifiedChineseharacter(Stringkeyword);
-            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(Stringkeyword));
+            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toTraditional(Stringkeyword));
             siDownUpOrCheckItem.setPronounce(Stringpinyin);
             data2.add(siDownUpOrCheckItem);
             chineseResults.add(siDownUpOrCheckItem);
@@ -646,7 +646,7 @@ public class SearchPinYinFragment extends Fragment {
             siDownUpOrCheckItem.setViewType(2);
             siDownUpOrCheckItem.setContent(Stringcontent);
             siDownUpOrCheckItem.setSimplifiedChineseharacter(Stringkeyword);
-            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(Stringkeyword));
+            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toTraditional(Stringkeyword));
             siDownUpOrCheckItem.setPronounce(Stringpinyin);
             data.add(headerHan);
             data.add(siDownUpOrCheckItem);

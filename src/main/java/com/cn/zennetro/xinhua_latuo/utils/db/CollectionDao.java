@@ -181,8 +181,7 @@ public class CollectionDao {
             collectionbean.setWord(ss);
             if(!TextUtils.isEmpty(ss)){
 
-                // Note that the value from toSimplified is stored through setFantiWord.
-                String s1 = TraditionalChinesecharacterUtils.toSimplified(ss);
+                String s1 = TraditionalChinesecharacterUtils.toTraditional(ss);
                 collectionbean.setFantiWord(s1);
             }
 

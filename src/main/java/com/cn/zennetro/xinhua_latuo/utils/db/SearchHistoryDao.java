@@ -124,7 +124,7 @@ public class SearchHistoryDao {
             bean.setWord(ss);
             if(!TextUtils.isEmpty(ss)){
 
-                String s1 = TraditionalChinesecharacterUtils.toSimplified(ss);
+                String s1 = TraditionalChinesecharacterUtils.toTraditional(ss);
                 bean.setWordFanti(s1);
             }
             bean.setPron(cursor.getString(cursor.getColumnIndex("pron")));
