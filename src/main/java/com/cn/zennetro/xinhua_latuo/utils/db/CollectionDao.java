@@ -177,11 +177,11 @@ public class CollectionDao {
 
             collectionbean.setWordId(cursor.getString(cursor.getColumnIndex("refId")));
             collectionbean.setCollectionId(cursor.getInt(cursor.getColumnIndex("id")));
-            String ss = cursor.getString(cursor.getColumnIndex("keyword"));
-            collectionbean.setWord(ss);
-            if(!TextUtils.isEmpty(ss)){
+            String keyword = cursor.getString(cursor.getColumnIndex("keyword"));
+            collectionbean.setWord(keyword);
+            if(!TextUtils.isEmpty(keyword)){
 
-                String s1 = TraditionalChinesecharacterUtils.toTraditional(ss);
+                String s1 = TraditionalChinesecharacterUtils.toTraditional(keyword);
                 collectionbean.setFantiWord(s1);
             }
 

@@ -120,11 +120,11 @@ public class SearchHistoryDao {
             SearchMainItemBean bean = new SearchMainItemBean();
             bean.setContentId(cursor.getString(cursor.getColumnIndex("refid")));
 
-            String ss = cursor.getString(cursor.getColumnIndex("word"));
-            bean.setWord(ss);
-            if(!TextUtils.isEmpty(ss)){
+            String word = cursor.getString(cursor.getColumnIndex("word"));
+            bean.setWord(word);
+            if(!TextUtils.isEmpty(word)){
 
-                String s1 = TraditionalChinesecharacterUtils.toTraditional(ss);
+                String s1 = TraditionalChinesecharacterUtils.toTraditional(word);
                 bean.setWordFanti(s1);
             }
             bean.setPron(cursor.getString(cursor.getColumnIndex("pron")));
