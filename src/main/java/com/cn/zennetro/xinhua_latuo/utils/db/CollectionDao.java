@@ -181,8 +181,7 @@ public class CollectionDao {
             collectionbean.setWord(keyword);
             if(!TextUtils.isEmpty(keyword)){
 
-                String s1 = TraditionalChinesecharacterUtils.toTraditional(keyword);
-                collectionbean.setFantiWord(s1);
+                collectionbean.setFantiWord(TraditionalChinesecharacterUtils.toTraditional(keyword));
             }
 
             collectionbean.setContent(cursor.getString(cursor.getColumnIndex("content")));

@@ -124,8 +124,7 @@ public class SearchHistoryDao {
             bean.setWord(word);
             if(!TextUtils.isEmpty(word)){
 
-                String s1 = TraditionalChinesecharacterUtils.toTraditional(word);
-                bean.setWordFanti(s1);
+                bean.setWordFanti(TraditionalChinesecharacterUtils.toTraditional(word));
             }
             bean.setPron(cursor.getString(cursor.getColumnIndex("pron")));
             bean.setContent(cursor.getString(cursor.getColumnIndex("content")));
