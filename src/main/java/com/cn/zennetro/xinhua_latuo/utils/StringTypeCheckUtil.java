@@ -112,7 +112,7 @@ public class StringTypeCheckUtil {
      * @param str 需要判断的字符串，可以是小写或大写字母
      * @return 如果字符串只由拉脱维亚字母组成，则返回 true，否则返回 false
      */
-    public static boolean isPinyinLetters(String str) {
+    public static boolean isLatvianLetters(String str) {
        // The input is not trimmed, and an empty string fails because of "+". Q, W, X and Y are not
        // in the set, so an English word may not match.
        return Pattern.matches("^[Aa\u0100\u0101BbCc\u010C\u010dDdEe\u0112\u0113FfGg\u0122\u0123"+

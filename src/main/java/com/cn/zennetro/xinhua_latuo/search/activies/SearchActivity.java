@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 searchText = content;
                 // Only text accepted by one of these checks is searched. Any other text shows the
                 // no-result view, and a search scheduled earlier stays pending.
-                if (StringTypeCheckUtil.isAllLetters(searchText) || StringTypeCheckUtil.isAllChinese(searchText)|| StringTypeCheckUtil.isPinyinWithTones(searchText) || StringTypeCheckUtil.isPinyinLetters(searchText)) {
+                if (StringTypeCheckUtil.isAllLetters(searchText) || StringTypeCheckUtil.isAllChinese(searchText)|| StringTypeCheckUtil.isPinyinWithTones(searchText) || StringTypeCheckUtil.isLatvianLetters(searchText)) {
                     noResultLayout.setVisibility(View.GONE);
                     // Removing the pending message before re-posting it debounces typing. If "abc"
                     // is typed within 500 ms, only one search runs, and it uses searchText as it
