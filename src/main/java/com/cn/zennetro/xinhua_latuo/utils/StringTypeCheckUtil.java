@@ -39,7 +39,6 @@ public class StringTypeCheckUtil {
             chineseCharsBuilder.append("'" + matcher.group() + "'");
         }
 
-        int lastIndex = chineseCharsBuilder.length() ;
         return chineseCharsBuilder.toString();
     }
     
