@@ -145,21 +145,21 @@ public class StringTypeCheckUtil {
 
     // 判断字符串是否包含数字、英文字母和特殊符号中的至少两个类别
     public static boolean hasMultipleCharKinds(String str) {
-        int tmp = 0;
+        int kinds = 0;
         boolean result = false;
         for (int i = 0; i < str.length(); i++) {
             if (Character.isDigit(str.charAt(i))) {
-                tmp |= 0x01;
+                kinds |= 0x01;
             } else if (isLatinLetter(str.charAt(i))) {
-                tmp |= 0x02;
+                kinds |= 0x02;
             }else if (" .@$!%*#_~?&^".contains(str.charAt(i)+"")){
-                tmp|=0x04;
+                kinds|=0x04;
             }
 
             // The bits are 1 for a digit, 2 for a letter and 4 for a symbol. The values 3, 5, 6
             // and 7 mean at least two kinds, for example "a1" gives 3. A value of 4 alone is
             // excluded.
-            if (tmp >= 3 && tmp != 4) {
+            if (kinds >= 3 && kinds != 4) {
                 result = true;
                 break;
             }
