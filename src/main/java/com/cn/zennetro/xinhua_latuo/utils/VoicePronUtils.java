@@ -127,13 +127,13 @@ public class VoicePronUtils {
     /**
      * Returns the dictionary database that the constructor opened.
      */
-    public static SQLiteDatabase getDatabase(VoicePronUtils activity){
-        return activity.database;
+    public static SQLiteDatabase getDatabase(VoicePronUtils pronUtils){
+        return pronUtils.database;
     }
 
 
-    public static String matchPattern(VoicePronUtils activity,String text, String pattern){
-      return   activity.findFirstMatch(text, pattern);
+    public static String matchPattern(VoicePronUtils pronUtils,String text, String pattern){
+      return   pronUtils.findFirstMatch(text, pattern);
     }
     private String  findFirstMatch(String text, String pattern) {
         Pattern compiledPattern = Pattern.compile(pattern);
