@@ -42,8 +42,8 @@ public class VoicePronUtils {
                   String mCurrentTime = mCurrentTimeStamp.substring(0, 10);
                   // The signed string is "path-time-0-0-version". The URL carries "time-0-0-hash",
                   // so the time value used in both must be identical.
-                  byte[] md5Hex = DigestUtils.md5("/latvia/" + msg.obj + ".mp3" + "-" + mCurrentTime + "-0-0-" + MyUrl.latviaResourceVersion);
-                  String auth_key = HexUtil.bytesToHex(md5Hex);
+                  byte[] md5 = DigestUtils.md5("/latvia/" + msg.obj + ".mp3" + "-" + mCurrentTime + "-0-0-" + MyUrl.latviaResourceVersion);
+                  String auth_key = HexUtil.bytesToHex(md5);
                   MediaPlayer audioPlayer = new MediaPlayer();
                   audioPlayer.setDataSource(MyUrl.cdnLatviaBaseUrl + msg.obj + ".mp3" + "?auth_key=" + mCurrentTime + "-0-0-" + auth_key);
                   audioPlayer.setOnPreparedListener(MediaPlayer::start);
@@ -57,8 +57,8 @@ public class VoicePronUtils {
                try {
                    String mCurrentTimeStamp = System.currentTimeMillis() + "";
                    String mCurrentTime = mCurrentTimeStamp.substring(0, 10);
-                   byte[] md5Hex = DigestUtils.md5("/chinese/" + msg.obj + ".wav" + "-" + mCurrentTime + "-0-0-" + MyUrl.latviaResourceVersion);
-                   String auth_key = HexUtil.bytesToHex(md5Hex);
+                   byte[] md5 = DigestUtils.md5("/chinese/" + msg.obj + ".wav" + "-" + mCurrentTime + "-0-0-" + MyUrl.latviaResourceVersion);
+                   String auth_key = HexUtil.bytesToHex(md5);
                    MediaPlayer audioPlayer = new MediaPlayer();
                    audioPlayer.setDataSource(MyUrl.cdnChineseBaseUrl + msg.obj+".wav"+ "?auth_key=" + mCurrentTime + "-0-0-" + auth_key);
                    audioPlayer.setOnPreparedListener(MediaPlayer::start);
