@@ -36,7 +36,7 @@ public class SideBar extends View {
     private float middleBottom = -1;
     private float bottomLimit = -1;
     //为 true 时提示框向下多偏移五个格高
-    private boolean singleHeight = false;
+    private boolean lowerPopup = false;
 
 
     public SideBar(Context context) {
@@ -54,9 +54,9 @@ public class SideBar extends View {
     /**
      * Replaces the index entries, sets whether the popup sits lower, and redraws.
      */
-    public void setIndexesWithFlag(String[] lettersList, boolean singleHeightFlag) {
+    public void setIndexesWithFlag(String[] lettersList, boolean lowerPopupFlag) {
         letters = lettersList;
-        singleHeight = singleHeightFlag;
+        lowerPopup = lowerPopupFlag;
         invalidate();
     }
 
@@ -171,7 +171,7 @@ public class SideBar extends View {
                     _paint.setFakeBoldText(true);
                     _paint.setColor(Color.WHITE);
 
-                    if (this.singleHeight) {
+                    if (lowerPopup) {
                         LogUtil.log("singleHeight==" + singleHeight);
                         // mTextDialog must be set through setTextView before drawing, or this call
                         // throws. The same holds for each setY call below.
@@ -221,7 +221,7 @@ public class SideBar extends View {
                     // The label baseline sits at the bottom of its group slot, not three quarters
                     // down like the outer bands.
                     canvas.drawText(letters[i], xPos, groupHeight + (i - 9) * groupHeight + middleTop, _paint);
-                    if (this.singleHeight) {
+                    if (lowerPopup) {
                         mTextDialog.setY(yPos + singleHeight * 5);
                     } else {
                         mTextDialog.setY(yPos + singleHeight);
@@ -242,7 +242,7 @@ public class SideBar extends View {
                     canvas.drawCircle(width / 2, yPos, cellHeight / 5 * 2, _paint);
                     _paint.setFakeBoldText(true);
                     _paint.setColor(Color.WHITE);
-                    if (this.singleHeight) {
+                    if (lowerPopup) {
                         mTextDialog.setY(yPos + singleHeight * 5);
                     } else {
                         mTextDialog.setY(yPos + singleHeight);
@@ -283,7 +283,7 @@ public class SideBar extends View {
                     _paint.setFakeBoldText(true);
                     _paint.setColor(Color.WHITE);
 
-                    if (this.singleHeight) {
+                    if (lowerPopup) {
                         mTextDialog.setY(yPos + singleHeight * 5);
                     } else {
                         mTextDialog.setY(yPos + singleHeight);
