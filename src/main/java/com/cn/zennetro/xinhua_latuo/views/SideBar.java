@@ -331,10 +331,10 @@ public class SideBar extends View {
     /**
      * 向外公开的方法
      *
-     * @param _mTextDialog
+     * @param textDialog
      */
-    public void setTextView(TextView _mTextDialog) {
-        this.mTextDialog = _mTextDialog;
+    public void setTextView(TextView textDialog) {
+        this.mTextDialog = textDialog;
     }
 
 }
