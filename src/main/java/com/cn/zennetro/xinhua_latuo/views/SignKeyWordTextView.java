@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 /**
  * Text view that colours the first match of the sign text in its own text.
  */
-public class SignKeyWordTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class SignKeyWordTextView extends AppCompatTextView {
     //标记高亮文本
     private String signText;
     //标记高亮文本的颜色
