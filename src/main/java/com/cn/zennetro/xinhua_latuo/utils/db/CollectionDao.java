@@ -177,13 +177,11 @@ public class CollectionDao {
 
             collectionbean.setWordId(cursor.getString(cursor.getColumnIndex("refId")));
             collectionbean.setCollectionId(cursor.getInt(cursor.getColumnIndex("id")));
-            String ss = cursor.getString(cursor.getColumnIndex("keyword"));
-            collectionbean.setWord(ss);
-            if(!TextUtils.isEmpty(ss)){
+            String keyword = cursor.getString(cursor.getColumnIndex("keyword"));
+            collectionbean.setWord(keyword);
+            if(!TextUtils.isEmpty(keyword)){
 
-                // Note that the value from toSimplified is stored through setFantiWord.
-                String s1 = TraditionalChinesecharacterUtils.toSimplified(ss);
-                collectionbean.setFantiWord(s1);
+                collectionbean.setFantiWord(TraditionalChinesecharacterUtils.toTraditional(keyword));
             }
 
             collectionbean.setContent(cursor.getString(cursor.getColumnIndex("content")));
