@@ -100,15 +100,15 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
      * IndexBuShouAdapter checks for.
      */
     private void initView() {
-        IndexTitle indexTitle = new IndexTitle();
-        indexTitle.setTitle(getResources().getString(R.string.pin_yin));
-        indexTitle.setType(0);
-        IndexTitle indexTitle1 = new IndexTitle();
-        indexTitle1.setTitle(getResources().getString(R.string.bu_shou));
-        indexTitle1.setType(2);
+        IndexTitle pinyinTitle = new IndexTitle();
+        pinyinTitle.setTitle(getResources().getString(R.string.pin_yin));
+        pinyinTitle.setType(0);
+        IndexTitle bushouTitle = new IndexTitle();
+        bushouTitle.setTitle(getResources().getString(R.string.bu_shou));
+        bushouTitle.setType(2);
 
-        titles.add(indexTitle);
-        titles.add(indexTitle1);
+        titles.add(pinyinTitle);
+        titles.add(bushouTitle);
         tabTitles = new String[titles.size()];
         for (int i = 0; i < titles.size(); i++) {
             Fragment fragment = titles.get(i).getType() == 0 ? IndexPinyinFragment.newInstance(titles.get(i).getType()) : IndexBushouFragment.newInstance(titles.get(i).getType());
