@@ -156,7 +156,7 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
      * Called by the level-1 list when an item is clicked. The name is shown lower-cased both in
      * the tab title and in the label.
      */
-    public void selectCategory(String name, Cat Cat) {
+    public void selectCategory(String name, Cat cat) {
         indexTypeText.setVisibility(View.GONE);
         titles[1] = name.toLowerCase();
         selectedText.setText(name.toLowerCase());
@@ -165,8 +165,8 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
         // The list must already hold two pages here. The new page is swapped in, and the fragment
         // kept in level2Fragment is also told to show the category.
         fragments.remove(1);
-        fragments.add(IndexPinYinLevel2Fragment.newInstance(0, Cat));
-        level2Fragment.showCategory(Cat);
+        fragments.add(IndexPinYinLevel2Fragment.newInstance(0, cat));
+        level2Fragment.showCategory(cat);
         // The adapter is only notified after the page list has changed. The current tab is
         // switched last, so it moves to the new page.
         pagerAdapter.notifyDataSetChanged();
