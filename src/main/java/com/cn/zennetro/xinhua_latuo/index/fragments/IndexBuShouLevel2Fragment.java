@@ -67,14 +67,14 @@ public class IndexBuShouLevel2Fragment extends Fragment {
     }
 
     /**
-     * param1 becomes itemType for the adapter; param2 is stored under the "yinjie" key even though
-     * it is a BuShou.
+     * itemType is kept for the adapter; bushou is stored under the "yinjie" key even though it is
+     * a BuShou, not a YinJie.
      */
-    public static IndexBuShouLevel2Fragment newInstance(int param1, BuShou param2) {
+    public static IndexBuShouLevel2Fragment newInstance(int itemType, BuShou bushou) {
         IndexBuShouLevel2Fragment fragment = new IndexBuShouLevel2Fragment();
         Bundle args = new Bundle();
-        args.putInt(ITEM_TYPE_KEY, param1);
-        args.putSerializable(YINJIE_KEY, param2);
+        args.putInt(ITEM_TYPE_KEY, itemType);
+        args.putSerializable(YINJIE_KEY, bushou);
         fragment.setArguments(args);
         return fragment;
     }

@@ -58,14 +58,14 @@ public class IndexPinYinLevel2Fragment extends Fragment {
         // Required empty public constructor
     }
     /**
-     * param2 is a Cat but is stored under the "yinjie" key; param1 is kept as itemType, yet
-     * initViews passes 1 to the adapter.
+     * category is a Cat but is stored under the "yinjie" key; itemType is kept, yet initViews
+     * passes 1 to the adapter.
      */
-    public static IndexPinYinLevel2Fragment newInstance(int param1, Cat param2) {
+    public static IndexPinYinLevel2Fragment newInstance(int itemType, Cat category) {
         IndexPinYinLevel2Fragment fragment = new IndexPinYinLevel2Fragment();
         Bundle args = new Bundle();
-        args.putInt(ITEM_TYPE_KEY, param1);
-        args.putSerializable(YINJIE_KEY, param2);
+        args.putInt(ITEM_TYPE_KEY, itemType);
+        args.putSerializable(YINJIE_KEY, category);
         fragment.setArguments(args);
         return fragment;
     }
