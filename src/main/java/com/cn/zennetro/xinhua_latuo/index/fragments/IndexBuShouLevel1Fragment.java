@@ -47,7 +47,7 @@ public class IndexBuShouLevel1Fragment extends Fragment {
   /**
    * This field is static, so every instance reads the value passed to the latest newInstance call.
    */
-  private static int category;
+  private static int itemType;
 
   private ArrayList<BuShouContainer> containers = new ArrayList<>();
   private ArrayList<BuShou> buShous = new ArrayList<>();
@@ -125,8 +125,8 @@ public class IndexBuShouLevel1Fragment extends Fragment {
     }
   };
 
-  public static IndexBuShouLevel1Fragment newInstance(int shouViewType) {
-    category = shouViewType;
+  public static IndexBuShouLevel1Fragment newInstance(int viewType) {
+    itemType = viewType;
     return new IndexBuShouLevel1Fragment();
   }
 
@@ -150,7 +150,7 @@ public class IndexBuShouLevel1Fragment extends Fragment {
       sectionNames[i] = containers.get(i).getCount();
     }
     sideBar.setIndex(sectionNames);
-    adapter = new IndexBuShouAdapter(getActivity(), buShous, category);
+    adapter = new IndexBuShouAdapter(getActivity(), buShous, itemType);
     int cursor = baseOffset;
     sectionSizes.clear();
     sections.clear();
