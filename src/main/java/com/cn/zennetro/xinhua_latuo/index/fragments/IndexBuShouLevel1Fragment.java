@@ -245,14 +245,14 @@ public class IndexBuShouLevel1Fragment extends Fragment {
 
         int currentFirstVisible = layoutManager.findFirstVisibleItemPosition();
 
-        Integer letter = sectionIndexMap.get(currentFirstVisible);
+        Integer sectionIndex = sectionIndexMap.get(currentFirstVisible);
 
         // The side bar only updates when the first visible position equals a map key and differs
         // from the last handled one.
-        if (letter != null && lastFirstVisible != currentFirstVisible) {
-          sideBar.setIndexPosition(letter);
-          floatSectionText.setText(sectionNames[letter] + getString(R.string.hua));
-          floatSectionSum.setText(containers.get(letter).getBuShous().size() + "");
+        if (sectionIndex != null && lastFirstVisible != currentFirstVisible) {
+          sideBar.setIndexPosition(sectionIndex);
+          floatSectionText.setText(sectionNames[sectionIndex] + getString(R.string.hua));
+          floatSectionSum.setText(containers.get(sectionIndex).getBuShous().size() + "");
           lastFirstVisible = currentFirstVisible;
         }
       }
