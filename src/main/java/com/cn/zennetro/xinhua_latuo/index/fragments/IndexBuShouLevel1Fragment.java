@@ -70,11 +70,7 @@ public class IndexBuShouLevel1Fragment extends Fragment {
 
   private View rootView;
 
-  private int selectedPosition;
-
-  {
-    selectedPosition = -1;
-  }
+  private int selectedPosition = -1;
 
   /**
    * Reads and parses the asset off the main thread, emptying the lists first so a recreated view
