@@ -170,11 +170,8 @@ public class IndexBuShouLevel1Fragment extends Fragment {
       cursor = sectionPos + (containers.get(i).getBuShous().size() - i - 1);
     }
 
-    // The array is sized exactly so toArray fills it instead of allocating another.
-    IndexSectionedAdapter.Section[] tmm = new IndexSectionedAdapter.Section[sections.size()];
-
     IndexSectionedAdapter indexSectionedAdapter = new IndexSectionedAdapter(getActivity(), R.layout.index_section, R.id.section_text, R.id.section_index_sum, recyclerView, adapter);
-    indexSectionedAdapter.setSections(sections.toArray(tmm));
+    indexSectionedAdapter.setSections(sections.toArray(new IndexSectionedAdapter.Section[sections.size()]));
 
     recyclerView.setAdapter(indexSectionedAdapter);
 

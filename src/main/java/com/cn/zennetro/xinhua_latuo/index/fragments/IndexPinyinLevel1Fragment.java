@@ -235,10 +235,8 @@ public class IndexPinyinLevel1Fragment extends Fragment {
             groupByPosition.put(sectionedPosition + pinyinList.get(i).getCats().size() + i, i);
             sectionedPosition = sectionedPosition + pinyinList.get(i).getCats().size() - i - 1;
         }
-        // This array is only used to give toArray its element type.
-        IndexSectionedAdapter.Section[] dummy = new IndexSectionedAdapter.Section[sections.size()];
         IndexSectionedAdapter mSectionedAdapter = new IndexSectionedAdapter(getActivity(), R.layout.index_section, R.id.section_text, R.id.section_index_sum, recyclerView, indexAdapter);
-        mSectionedAdapter.setSections(sections.toArray(dummy));
+        mSectionedAdapter.setSections(sections.toArray(new IndexSectionedAdapter.Section[sections.size()]));
         recyclerView.setAdapter(mSectionedAdapter);
 
         // The floating header starts on the first group. An empty pinyinList would fail here.
