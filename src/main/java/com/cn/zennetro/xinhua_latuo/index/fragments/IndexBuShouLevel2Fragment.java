@@ -146,10 +146,10 @@ public class IndexBuShouLevel2Fragment extends Fragment {
                 sectionPositions.put(bushou.getGuiBus().get(i).getWords().size() + index + i, i);
                 index += (bushou.getGuiBus().get(i).getWords().size() - i - 1);
             }
-            IndexSectionedAdapter header = new IndexSectionedAdapter(getActivity(),
+            IndexSectionedAdapter sectionedAdapter = new IndexSectionedAdapter(getActivity(),
                     R.layout.index_section, R.id.section_text, R.id.section_index_sum, recyclerView, adapter);
-            header.setSections(sections.toArray(new IndexSectionedAdapter.Section[sections.size()]));
-            recyclerView.setAdapter(header);
+            sectionedAdapter.setSections(sections.toArray(new IndexSectionedAdapter.Section[sections.size()]));
+            recyclerView.setAdapter(sectionedAdapter);
             // Assumes at least one group, since indexLabels[0] and getGuiBus().get(0) are read
             // without a check.
             floatSectionText.setText(getString(R.string.left) + indexLabels[0] + getString(R.string.hua));
