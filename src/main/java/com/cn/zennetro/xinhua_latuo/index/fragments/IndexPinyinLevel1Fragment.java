@@ -110,7 +110,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         return hostFragment.gridLayoutManager;
     }
 
-    public static Map getGroupMap(IndexPinyinLevel1Fragment hostFragment) {
+    public static Map<Integer, Integer> getGroupMap(IndexPinyinLevel1Fragment hostFragment) {
         return hostFragment.groupByPosition;
     }
 
@@ -131,11 +131,11 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         hostFragment.setListeners();
     }
 
-    public static ArrayList getPinyinList(IndexPinyinLevel1Fragment hostFragment) {
+    public static ArrayList<Pinyin> getPinyinList(IndexPinyinLevel1Fragment hostFragment) {
         return hostFragment.pinyinList;
     }
 
-    public static ArrayList getCatList(IndexPinyinLevel1Fragment hostFragment) {
+    public static ArrayList<Cat> getCatList(IndexPinyinLevel1Fragment hostFragment) {
         return hostFragment.catList;
     }
 
@@ -160,7 +160,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         return hostFragment.indexAdapter;
     }
 
-    public static List getCatCounts(IndexPinyinLevel1Fragment hostFragment) {
+    public static List<Integer> getCatCounts(IndexPinyinLevel1Fragment hostFragment) {
         return hostFragment.catCounts;
     }
 
@@ -260,7 +260,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                     view.findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.red_border_rectangle);
                     // This assumes the parent fragment is an IndexPinyinFragment.
                     IndexPinyinFragment hostFrag = ((IndexPinyinFragment) getParentFragment());
-                    hostFrag.selectCategory(((Cat) getCatList(IndexPinyinLevel1Fragment.this).get(position)).getTxt(), (Cat) getCatList(IndexPinyinLevel1Fragment.this).get(position));
+                    hostFrag.selectCategory(getCatList(IndexPinyinLevel1Fragment.this).get(position).getTxt(), getCatList(IndexPinyinLevel1Fragment.this).get(position));
                     setSelectedIndex(IndexPinyinLevel1Fragment.this, position);
                     getIndexAdapter(IndexPinyinLevel1Fragment.this).setSelectedPosition(position);
                 }
@@ -274,7 +274,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 // counts 3 and 2 with position 2, that gives 2 + 3 + 2 = 7.
                 int sectionedPosition = position;
                 for (int i = 0; i < position; i++) {
-                    sectionedPosition += ((Integer) getCatCounts(IndexPinyinLevel1Fragment.this).get(i)).intValue();
+                    sectionedPosition += getCatCounts(IndexPinyinLevel1Fragment.this).get(i).intValue();
                 }
                 getRecyclerView(IndexPinyinLevel1Fragment.this).scrollToPosition(sectionedPosition);
                 ((LinearLayoutManager) getRecyclerView(IndexPinyinLevel1Fragment.this).getLayoutManager()).scrollToPositionWithOffset(sectionedPosition, 0);
@@ -293,13 +293,13 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 // set to that group.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int currentPosition = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findFirstVisibleItemPosition();
-                    Iterator iterator = getGroupMap(IndexPinyinLevel1Fragment.this).keySet().iterator();
+                    Iterator<Integer> iterator = getGroupMap(IndexPinyinLevel1Fragment.this).keySet().iterator();
                     while (iterator.hasNext()) {
-                        Integer nextPosition = (Integer) iterator.next();
+                        Integer nextPosition = iterator.next();
                         if (currentPosition <= nextPosition.intValue()) {
-                            getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue());
-                            getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue()]);
-                            getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(((Pinyin) getPinyinList(IndexPinyinLevel1Fragment.this).get(((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue())).getCats().size() + "");
+                            getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue());
+                            getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue()]);
+                            getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(getPinyinList(IndexPinyinLevel1Fragment.this).get(getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue()).getCats().size() + "");
                             break;
                         }
                     }
@@ -312,14 +312,14 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 int currentPosition = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findFirstVisibleItemPosition();
                 // Only positions that are keys in the map update the header during scrolling.
                 // Other positions return early.
-                Integer currentGroup = (Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(currentPosition);
+                Integer currentGroup = getGroupMap(IndexPinyinLevel1Fragment.this).get(currentPosition);
                 if (currentGroup == null || getFirstVisibleGroup(IndexPinyinLevel1Fragment.this) == currentPosition) {
                     return;
                 }
                 getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
                 getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
                 getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[currentGroup.intValue()]);
-                getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(((Pinyin) getPinyinList(IndexPinyinLevel1Fragment.this).get(currentGroup.intValue())).getCats().size() + "");
+                getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(getPinyinList(IndexPinyinLevel1Fragment.this).get(currentGroup.intValue()).getCats().size() + "");
                 // What is stored is the first visible position, and line 422 compares it against
                 // currentPosition.
                 setFirstVisibleGroup(IndexPinyinLevel1Fragment.this, currentPosition);
