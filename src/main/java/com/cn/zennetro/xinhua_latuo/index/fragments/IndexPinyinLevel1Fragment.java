@@ -58,7 +58,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
     private List<Integer> catCounts = new ArrayList<>();
     private String[] letters;
     private final int baseIndex = 0;
-    private int firstVisibleGroup = 0;
+    private int lastFirstVisible = 0;
     /**
      * Maps the position where each group ends, by the formula in initViews, to the group index.
      * The LinkedHashMap keeps the keys in ascending group order, which the idle-scroll search
@@ -118,13 +118,13 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         return hostFragment.sideBar;
     }
 
-    public static int getFirstVisibleGroup(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.firstVisibleGroup;
+    public static int getLastFirstVisible(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.lastFirstVisible;
     }
 
-    public static int setFirstVisibleGroup(IndexPinyinLevel1Fragment hostFragment, int groupIndex) {
-        hostFragment.firstVisibleGroup = groupIndex;
-        return hostFragment.firstVisibleGroup;
+    public static int setLastFirstVisible(IndexPinyinLevel1Fragment hostFragment, int position) {
+        hostFragment.lastFirstVisible = position;
+        return hostFragment.lastFirstVisible;
     }
 
     public static void triggerListeners(IndexPinyinLevel1Fragment hostFragment) {
@@ -313,7 +313,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 // Only positions that are keys in the map update the header during scrolling.
                 // Other positions return early.
                 Integer currentGroup = getGroupMap(IndexPinyinLevel1Fragment.this).get(currentPosition);
-                if (currentGroup == null || getFirstVisibleGroup(IndexPinyinLevel1Fragment.this) == currentPosition) {
+                if (currentGroup == null || getLastFirstVisible(IndexPinyinLevel1Fragment.this) == currentPosition) {
                     return;
                 }
                 getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
@@ -322,7 +322,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(getPinyinList(IndexPinyinLevel1Fragment.this).get(currentGroup.intValue()).getCats().size() + "");
                 // What is stored is the first visible position, and line 422 compares it against
                 // currentPosition.
-                setFirstVisibleGroup(IndexPinyinLevel1Fragment.this, currentPosition);
+                setLastFirstVisible(IndexPinyinLevel1Fragment.this, currentPosition);
             }
         });
     }
