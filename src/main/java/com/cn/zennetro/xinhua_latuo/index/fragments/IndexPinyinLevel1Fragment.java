@@ -320,8 +320,8 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
                 getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[currentGroup.intValue()]);
                 getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(getPinyinList(IndexPinyinLevel1Fragment.this).get(currentGroup.intValue()).getCats().size() + "");
-                // What is stored is the first visible position, and line 422 compares it against
-                // currentPosition.
+                // What is stored is the first visible position, and the check above compares it
+                // against currentPosition.
                 setLastFirstVisible(IndexPinyinLevel1Fragment.this, currentPosition);
             }
         });
