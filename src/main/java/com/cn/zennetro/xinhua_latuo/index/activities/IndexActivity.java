@@ -84,12 +84,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         appendixButton.setOnClickListener(this);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
-                selectTab(IndexActivity.this, i);
+            public void onTabSelect(int position) {
+                selectTab(IndexActivity.this, position);
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -107,35 +107,35 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
         tabLayout.setOnTabSelectListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The selected-category label is shown in the theme red only while page 1 is
                 // visible.
-                if (i == 1)
+                if (position == 1)
                     selectedText.setTextColor(getHostContext(IndexPinyinFragment.this).getResources().getColor(R.color.theme_red_color));
                 else
                     selectedText.setTextColor(getHostContext(IndexPinyinFragment.this).getResources().getColor(R.color.title_color));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
     @Override
-    public void onTabSelect(int i) {
-        LogUtil.log("onTabSelect&position--->" + i);
+    public void onTabSelect(int position) {
+        LogUtil.log("onTabSelect&position--->" + position);
     }
 
     @Override
-    public void onTabReselect(int i) {
-        LogUtil.log("onTabReselect&position--->" + i);
+    public void onTabReselect(int position) {
+        LogUtil.log("onTabReselect&position--->" + position);
     }
 
 
