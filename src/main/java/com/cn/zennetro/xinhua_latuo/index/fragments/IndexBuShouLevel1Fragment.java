@@ -47,7 +47,7 @@ public class IndexBuShouLevel1Fragment extends Fragment {
   /**
    * This field is static, so every instance reads the value passed to the latest newInstance call.
    */
-  private static int category;
+  private static int itemType;
 
   private ArrayList<BuShouContainer> containers = new ArrayList<>();
   private ArrayList<BuShou> buShous = new ArrayList<>();
@@ -70,11 +70,7 @@ public class IndexBuShouLevel1Fragment extends Fragment {
 
   private View rootView;
 
-  private int selectedPosition;
-
-  {
-    selectedPosition = -1;
-  }
+  private int selectedPosition = -1;
 
   /**
    * Reads and parses the asset off the main thread, emptying the lists first so a recreated view
@@ -125,8 +121,8 @@ public class IndexBuShouLevel1Fragment extends Fragment {
     }
   };
 
-  public static IndexBuShouLevel1Fragment newInstance(int shouViewType) {
-    category = shouViewType;
+  public static IndexBuShouLevel1Fragment newInstance(int viewType) {
+    itemType = viewType;
     return new IndexBuShouLevel1Fragment();
   }
 
@@ -150,7 +146,7 @@ public class IndexBuShouLevel1Fragment extends Fragment {
       sectionNames[i] = containers.get(i).getCount();
     }
     sideBar.setIndex(sectionNames);
-    adapter = new IndexBuShouAdapter(getActivity(), buShous, category);
+    adapter = new IndexBuShouAdapter(getActivity(), buShous, itemType);
     int cursor = baseOffset;
     sectionSizes.clear();
     sections.clear();
@@ -174,11 +170,8 @@ public class IndexBuShouLevel1Fragment extends Fragment {
       cursor = sectionPos + (containers.get(i).getBuShous().size() - i - 1);
     }
 
-    // The array is sized exactly so toArray fills it instead of allocating another.
-    IndexSectionedAdapter.Section[] tmm = new IndexSectionedAdapter.Section[sections.size()];
-
     IndexSectionedAdapter indexSectionedAdapter = new IndexSectionedAdapter(getActivity(), R.layout.index_section, R.id.section_text, R.id.section_index_sum, recyclerView, adapter);
-    indexSectionedAdapter.setSections(sections.toArray(tmm));
+    indexSectionedAdapter.setSections(sections.toArray(new IndexSectionedAdapter.Section[sections.size()]));
 
     recyclerView.setAdapter(indexSectionedAdapter);
 
@@ -245,14 +238,14 @@ public class IndexBuShouLevel1Fragment extends Fragment {
 
         int currentFirstVisible = layoutManager.findFirstVisibleItemPosition();
 
-        Integer letter = sectionIndexMap.get(currentFirstVisible);
+        Integer sectionIndex = sectionIndexMap.get(currentFirstVisible);
 
         // The side bar only updates when the first visible position equals a map key and differs
         // from the last handled one.
-        if (letter != null && lastFirstVisible != currentFirstVisible) {
-          sideBar.setIndexPosition(letter);
-          floatSectionText.setText(sectionNames[letter] + getString(R.string.hua));
-          floatSectionSum.setText(containers.get(letter).getBuShous().size() + "");
+        if (sectionIndex != null && lastFirstVisible != currentFirstVisible) {
+          sideBar.setIndexPosition(sectionIndex);
+          floatSectionText.setText(sectionNames[sectionIndex] + getString(R.string.hua));
+          floatSectionSum.setText(containers.get(sectionIndex).getBuShous().size() + "");
           lastFirstVisible = currentFirstVisible;
         }
       }

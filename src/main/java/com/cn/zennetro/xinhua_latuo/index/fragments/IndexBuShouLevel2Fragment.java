@@ -67,14 +67,14 @@ public class IndexBuShouLevel2Fragment extends Fragment {
     }
 
     /**
-     * param1 becomes itemType for the adapter; param2 is stored under the "yinjie" key even though
-     * it is a BuShou.
+     * itemType is kept for the adapter; bushou is stored under the "yinjie" key even though it is
+     * a BuShou, not a YinJie.
      */
-    public static IndexBuShouLevel2Fragment newInstance(int param1, BuShou param2) {
+    public static IndexBuShouLevel2Fragment newInstance(int itemType, BuShou bushou) {
         IndexBuShouLevel2Fragment fragment = new IndexBuShouLevel2Fragment();
         Bundle args = new Bundle();
-        args.putInt(ITEM_TYPE_KEY, param1);
-        args.putSerializable(YINJIE_KEY, param2);
+        args.putInt(ITEM_TYPE_KEY, itemType);
+        args.putSerializable(YINJIE_KEY, bushou);
         fragment.setArguments(args);
         return fragment;
     }
@@ -146,11 +146,10 @@ public class IndexBuShouLevel2Fragment extends Fragment {
                 sectionPositions.put(bushou.getGuiBus().get(i).getWords().size() + index + i, i);
                 index += (bushou.getGuiBus().get(i).getWords().size() - i - 1);
             }
-            IndexSectionedAdapter.Section[] section = new IndexSectionedAdapter.Section[sections.size()];
-            IndexSectionedAdapter header = new IndexSectionedAdapter(getActivity(),
+            IndexSectionedAdapter sectionedAdapter = new IndexSectionedAdapter(getActivity(),
                     R.layout.index_section, R.id.section_text, R.id.section_index_sum, recyclerView, adapter);
-            header.setSections(sections.toArray(section));
-            recyclerView.setAdapter(header);
+            sectionedAdapter.setSections(sections.toArray(new IndexSectionedAdapter.Section[sections.size()]));
+            recyclerView.setAdapter(sectionedAdapter);
             // Assumes at least one group, since indexLabels[0] and getGuiBus().get(0) are read
             // without a check.
             floatSectionText.setText(getString(R.string.left) + indexLabels[0] + getString(R.string.hua));

@@ -107,35 +107,35 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
         tabLayout.setOnTabSelectListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The selected-category label is shown in the theme red only while page 1 is
                 // visible.
-                if (i == 1)
+                if (position == 1)
                     selectedText.setTextColor(getHostContext(IndexPinyinFragment.this).getResources().getColor(R.color.theme_red_color));
                 else
                     selectedText.setTextColor(getHostContext(IndexPinyinFragment.this).getResources().getColor(R.color.title_color));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
     @Override
-    public void onTabSelect(int i) {
-        LogUtil.log("onTabSelect&position--->" + i);
+    public void onTabSelect(int position) {
+        LogUtil.log("onTabSelect&position--->" + position);
     }
 
     @Override
-    public void onTabReselect(int i) {
-        LogUtil.log("onTabReselect&position--->" + i);
+    public void onTabReselect(int position) {
+        LogUtil.log("onTabReselect&position--->" + position);
     }
 
 
@@ -156,7 +156,7 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
      * Called by the level-1 list when an item is clicked. The name is shown lower-cased both in
      * the tab title and in the label.
      */
-    public void selectCategory(String name, Cat Cat) {
+    public void selectCategory(String name, Cat cat) {
         indexTypeText.setVisibility(View.GONE);
         titles[1] = name.toLowerCase();
         selectedText.setText(name.toLowerCase());
@@ -165,8 +165,8 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
         // The list must already hold two pages here. The new page is swapped in, and the fragment
         // kept in level2Fragment is also told to show the category.
         fragments.remove(1);
-        fragments.add(IndexPinYinLevel2Fragment.newInstance(0, Cat));
-        level2Fragment.showCategory(Cat);
+        fragments.add(IndexPinYinLevel2Fragment.newInstance(0, cat));
+        level2Fragment.showCategory(cat);
         // The adapter is only notified after the page list has changed. The current tab is
         // switched last, so it moves to the new page.
         pagerAdapter.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
     private List<Integer> catCounts = new ArrayList<>();
     private String[] letters;
     private final int baseIndex = 0;
-    private int firstVisibleGroup = 0;
+    private int lastFirstVisible = 0;
     /**
      * Maps the position where each group ends, by the formula in initViews, to the group index.
      * The LinkedHashMap keeps the keys in ascending group order, which the idle-scroll search
@@ -110,7 +110,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         return hostFragment.gridLayoutManager;
     }
 
-    public static Map getGroupMap(IndexPinyinLevel1Fragment hostFragment) {
+    public static Map<Integer, Integer> getGroupMap(IndexPinyinLevel1Fragment hostFragment) {
         return hostFragment.groupByPosition;
     }
 
@@ -118,24 +118,24 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         return hostFragment.sideBar;
     }
 
-    public static int getFirstVisibleGroup(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.firstVisibleGroup;
+    public static int getLastFirstVisible(IndexPinyinLevel1Fragment hostFragment) {
+        return hostFragment.lastFirstVisible;
     }
 
-    public static int setFirstVisibleGroup(IndexPinyinLevel1Fragment hostFragment, int groupIndex) {
-        hostFragment.firstVisibleGroup = groupIndex;
-        return hostFragment.firstVisibleGroup;
+    public static int setLastFirstVisible(IndexPinyinLevel1Fragment hostFragment, int position) {
+        hostFragment.lastFirstVisible = position;
+        return hostFragment.lastFirstVisible;
     }
 
     public static void triggerListeners(IndexPinyinLevel1Fragment hostFragment) {
         hostFragment.setListeners();
     }
 
-    public static ArrayList getPinyinList(IndexPinyinLevel1Fragment hostFragment) {
+    public static ArrayList<Pinyin> getPinyinList(IndexPinyinLevel1Fragment hostFragment) {
         return hostFragment.pinyinList;
     }
 
-    public static ArrayList getCatList(IndexPinyinLevel1Fragment hostFragment) {
+    public static ArrayList<Cat> getCatList(IndexPinyinLevel1Fragment hostFragment) {
         return hostFragment.catList;
     }
 
@@ -160,7 +160,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         return hostFragment.indexAdapter;
     }
 
-    public static List getCatCounts(IndexPinyinLevel1Fragment hostFragment) {
+    public static List<Integer> getCatCounts(IndexPinyinLevel1Fragment hostFragment) {
         return hostFragment.catCounts;
     }
 
@@ -235,10 +235,8 @@ public class IndexPinyinLevel1Fragment extends Fragment {
             groupByPosition.put(sectionedPosition + pinyinList.get(i).getCats().size() + i, i);
             sectionedPosition = sectionedPosition + pinyinList.get(i).getCats().size() - i - 1;
         }
-        // This array is only used to give toArray its element type.
-        IndexSectionedAdapter.Section[] dummy = new IndexSectionedAdapter.Section[sections.size()];
         IndexSectionedAdapter mSectionedAdapter = new IndexSectionedAdapter(getActivity(), R.layout.index_section, R.id.section_text, R.id.section_index_sum, recyclerView, indexAdapter);
-        mSectionedAdapter.setSections(sections.toArray(dummy));
+        mSectionedAdapter.setSections(sections.toArray(new IndexSectionedAdapter.Section[sections.size()]));
         recyclerView.setAdapter(mSectionedAdapter);
 
         // The floating header starts on the first group. An empty pinyinList would fail here.
@@ -262,7 +260,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                     view.findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.red_border_rectangle);
                     // This assumes the parent fragment is an IndexPinyinFragment.
                     IndexPinyinFragment hostFrag = ((IndexPinyinFragment) getParentFragment());
-                    hostFrag.selectCategory(((Cat) getCatList(IndexPinyinLevel1Fragment.this).get(position)).getTxt(), (Cat) getCatList(IndexPinyinLevel1Fragment.this).get(position));
+                    hostFrag.selectCategory(getCatList(IndexPinyinLevel1Fragment.this).get(position).getTxt(), getCatList(IndexPinyinLevel1Fragment.this).get(position));
                     setSelectedIndex(IndexPinyinLevel1Fragment.this, position);
                     getIndexAdapter(IndexPinyinLevel1Fragment.this).setSelectedPosition(position);
                 }
@@ -276,7 +274,7 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 // counts 3 and 2 with position 2, that gives 2 + 3 + 2 = 7.
                 int sectionedPosition = position;
                 for (int i = 0; i < position; i++) {
-                    sectionedPosition += ((Integer) getCatCounts(IndexPinyinLevel1Fragment.this).get(i)).intValue();
+                    sectionedPosition += getCatCounts(IndexPinyinLevel1Fragment.this).get(i).intValue();
                 }
                 getRecyclerView(IndexPinyinLevel1Fragment.this).scrollToPosition(sectionedPosition);
                 ((LinearLayoutManager) getRecyclerView(IndexPinyinLevel1Fragment.this).getLayoutManager()).scrollToPositionWithOffset(sectionedPosition, 0);
@@ -295,13 +293,13 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 // set to that group.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int currentPosition = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findFirstVisibleItemPosition();
-                    Iterator iterator = getGroupMap(IndexPinyinLevel1Fragment.this).keySet().iterator();
+                    Iterator<Integer> iterator = getGroupMap(IndexPinyinLevel1Fragment.this).keySet().iterator();
                     while (iterator.hasNext()) {
-                        Integer nextPosition = (Integer) iterator.next();
+                        Integer nextPosition = iterator.next();
                         if (currentPosition <= nextPosition.intValue()) {
-                            getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue());
-                            getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue()]);
-                            getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(((Pinyin) getPinyinList(IndexPinyinLevel1Fragment.this).get(((Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition)).intValue())).getCats().size() + "");
+                            getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue());
+                            getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue()]);
+                            getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(getPinyinList(IndexPinyinLevel1Fragment.this).get(getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue()).getCats().size() + "");
                             break;
                         }
                     }
@@ -314,17 +312,17 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 int currentPosition = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findFirstVisibleItemPosition();
                 // Only positions that are keys in the map update the header during scrolling.
                 // Other positions return early.
-                Integer currentGroup = (Integer) getGroupMap(IndexPinyinLevel1Fragment.this).get(currentPosition);
-                if (currentGroup == null || getFirstVisibleGroup(IndexPinyinLevel1Fragment.this) == currentPosition) {
+                Integer currentGroup = getGroupMap(IndexPinyinLevel1Fragment.this).get(currentPosition);
+                if (currentGroup == null || getLastFirstVisible(IndexPinyinLevel1Fragment.this) == currentPosition) {
                     return;
                 }
                 getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
                 getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
                 getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[currentGroup.intValue()]);
-                getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(((Pinyin) getPinyinList(IndexPinyinLevel1Fragment.this).get(currentGroup.intValue())).getCats().size() + "");
-                // What is stored is the first visible position, and line 422 compares it against
-                // currentPosition.
-                setFirstVisibleGroup(IndexPinyinLevel1Fragment.this, currentPosition);
+                getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(getPinyinList(IndexPinyinLevel1Fragment.this).get(currentGroup.intValue()).getCats().size() + "");
+                // What is stored is the first visible position, and the check above compares it
+                // against currentPosition.
+                setLastFirstVisible(IndexPinyinLevel1Fragment.this, currentPosition);
             }
         });
     }
