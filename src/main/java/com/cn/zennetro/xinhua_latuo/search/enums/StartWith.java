@@ -19,12 +19,12 @@ public enum StartWith {
     }
 
     /**
-     * Despite the parameter name, the argument is looked up as a key. For example, "3" returns
-     * START3. An unknown key maps to "", which no value equals, so the result is null.
+     * Looks the argument up as a key. For example, "3" returns START3. An unknown key maps to "",
+     * which no value equals, so the result is null.
      */
-    public static StartWith getActionType(String value) {
+    public static StartWith getActionType(String key) {
         for (StartWith action : StartWith.values()) {
-            if (action.getValue().equals(getValueByKey(value))) {
+            if (action.getValue().equals(getValueByKey(key))) {
                 return action;
             }
         }
