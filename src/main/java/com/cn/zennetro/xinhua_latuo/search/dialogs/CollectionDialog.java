@@ -118,7 +118,6 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
                 // The flag gives the current membership of the word in that file, so a tap toggles
                 // it. Both paths change the count and notify the adapter.
                 if (collections.get(position).isFlag()) {
-                    collections.get(position);
                     uncollectWord(collections.get(position));
                 } else {
                     collectWord(collections.get(position));
@@ -291,7 +290,7 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
      */
     public void refreshFlags() {
         if (pendingPosition != -1) {
-            List collectionsByFid = collectionDao.getCollectionsByFid(collections.get(pendingPosition).getId());
+            List<CollectionLvModel> collectionsByFid = collectionDao.getCollectionsByFid(collections.get(pendingPosition).getId());
             collections.get(pendingPosition).setC(collectionsByFid.size());
             if (collectionsByFid.isEmpty()) {
                 collections.get(pendingPosition).setFlag(false);
@@ -299,7 +298,7 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
             for (int i = 0; i < collectionsByFid.size(); i++) {
                 // The wordId here is compared as a string, so the numeric id is converted with +
                 // "".
-                if (searchWord.getWordId().equals(((CollectionLvModel) collectionsByFid.get(i)).getWordId() + "")) {
+                if (searchWord.getWordId().equals(collectionsByFid.get(i).getWordId() + "")) {
                     collections.get(pendingPosition).setFlag(true);
                     break;
                 } else {
@@ -324,7 +323,6 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
                 int c = collectionDao.getCountByFid(collectionFiles.get(i).getId());
                 fileModel.setC(c);
                 fileModel.setId(collectionFiles.get(i).getId());
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 boolean existsInFile = collectionDao.existsInFile(searchWord.getWordId(), collectionFiles.get(i).getId());
                 fileModel.setFlag(existsInFile);
                 if (collectionFiles.get(i).getIsDefault() == 0) {
