@@ -188,7 +188,7 @@ public class DetailSettingDialog extends Dialog implements View.OnClickListener 
                 settingFlags++;
             }
             if (listener != null) {
-                listener.onLineSpacingChanged(replaceBg);
+                listener.onKeywordsStyleChanged(replaceBg);
             }
             edit.putInt("keywords", replaceBg).commit();
         } else if (v.getId() == R.id.iv_fanyi) {
@@ -203,7 +203,7 @@ public class DetailSettingDialog extends Dialog implements View.OnClickListener 
                 settingFlags=settingFlags+2;
             }
             if(listener!=null){
-                listener.onBrightnessChanged(state);
+                listener.onComplexStyleChanged(state);
             }
             edit.putInt("complex",state).commit();
 
@@ -219,7 +219,7 @@ public class DetailSettingDialog extends Dialog implements View.OnClickListener 
                 settingFlags=settingFlags+4;
             }
             if(listener!=null){
-                listener.onPageTurnChanged(savelevel);
+                listener.onLevelStyleChanged(savelevel);
             }
             edit.putInt("level",savelevel).commit();
         }else if(v.getId()==R.id.iv_lizheng){
@@ -234,7 +234,7 @@ public class DetailSettingDialog extends Dialog implements View.OnClickListener 
                 settingFlags=settingFlags+8;
             }
             if(listener!=null){
-                listener.onNightModeChanged(state);
+                listener.onExplanationStyleChanged(state);
             }
             edit.putInt("explanation",state).commit();
         }

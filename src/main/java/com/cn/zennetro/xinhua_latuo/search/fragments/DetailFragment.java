@@ -757,12 +757,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onNightModeChanged(int position) {
+                public void onExplanationStyleChanged(int position) {
 
                 }
 
                 @Override
-                public void onBrightnessChanged(int newSeekBarVal) {
+                public void onComplexStyleChanged(int position) {
 
                 }
 
@@ -772,12 +772,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onLineSpacingChanged(int position) {
+                public void onKeywordsStyleChanged(int position) {
 
                 }
 
                 @Override
-                public void onPageTurnChanged(int position) {
+                public void onLevelStyleChanged(int position) {
 
                 }
             });

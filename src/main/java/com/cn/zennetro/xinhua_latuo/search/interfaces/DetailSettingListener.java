@@ -5,18 +5,18 @@ package com.cn.zennetro.xinhua_latuo.search.interfaces;
  */
 public interface DetailSettingListener {
     /**
-     * The font size and line spacing calls take a size value, while the other four take a type
-     * code. Which values are valid is up to the caller.
+     * The font size call takes a size value, while the others take a style or type code. Which
+     * values are valid is up to the caller.
      */
     void onFontSizeChanged(int size);
 
-    void onLineSpacingChanged(int size);
+    void onKeywordsStyleChanged(int style);
 
-    void onPageTurnChanged(int type);
+    void onLevelStyleChanged(int style);
 
-    void onNightModeChanged(int type);
+    void onExplanationStyleChanged(int style);
 
-    void onBrightnessChanged(int type);
+    void onComplexStyleChanged(int style);
 
     void onThemeChanged(int type);
 }
