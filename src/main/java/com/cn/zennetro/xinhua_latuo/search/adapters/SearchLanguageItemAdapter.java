@@ -123,10 +123,10 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
 
             if (TextUtils.isEmpty(traditionalChinesecharacter)) {
                 // Hidden when empty and shown again otherwise, since holders are recycled.
-                dictionaryContentViewHolder.verbTypeView.setVisibility(View.GONE);
+                dictionaryContentViewHolder.traditionalView.setVisibility(View.GONE);
             } else {
-                dictionaryContentViewHolder.verbTypeView.setVisibility(View.VISIBLE);
-                dictionaryContentViewHolder.verbTypeView.setText("(" + traditionalChinesecharacter + ")");
+                dictionaryContentViewHolder.traditionalView.setVisibility(View.VISIBLE);
+                dictionaryContentViewHolder.traditionalView.setText("(" + traditionalChinesecharacter + ")");
             }
 
             dictionaryContentViewHolder.pronunciationView.setText(items.get(position).getPronounce());
@@ -316,7 +316,7 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
         public WebView webView;
         public ImageView iconView;
         public SignKeyWordTextView contentView;
-        public TextView verbTypeView;
+        public TextView traditionalView;
         public TextView pronunciationView;
         public ImageView voiceView;
         public TextView mainContentView;
@@ -325,7 +325,7 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             super(view);
             iconView = view.findViewById(R.id.iv_icon);
             contentView = view.findViewById(R.id.tv_content);
-            verbTypeView = view.findViewById(R.id.tv_search_main_content_vt);
+            traditionalView = view.findViewById(R.id.tv_search_main_content_vt);
             pronunciationView = view.findViewById(R.id.tv_search_main_content_pronunciation);
             voiceView = view.findViewById(R.id.iv_voice);
             mainContentView = view.findViewById(R.id.tv_search_main_content);
