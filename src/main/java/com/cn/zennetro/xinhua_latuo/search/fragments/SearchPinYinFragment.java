@@ -244,20 +244,20 @@ public class SearchPinYinFragment extends Fragment {
         int content2 = cursor2.getColumnIndex("content");
         while (!cursor2.isAfterLast()) {
             fuzzyChineseCount++;
-            String Stringrefid = cursor2.getString(refid2);
-            String Stringkeyword = cursor2.getString(keyword2);
-            String Stringpinyin = cursor2.getString(pinyin2);
-            String Stringcontent = cursor2.getString(content2);
-            SearchLanguageItem siDownUpOrCheckItem = new SearchLanguageItem();
-            siDownUpOrCheckItem.setCata(1);
-            siDownUpOrCheckItem.setWordId(Stringrefid);
-            siDownUpOrCheckItem.setViewType(2);
-            siDownUpOrCheckItem.setContent(Stringcontent);
-            siDownUpOrCheckItem.setSimplifiedChineseharacter(Stringkeyword);
-            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(Stringkeyword));
-            siDownUpOrCheckItem.setPronounce(Stringpinyin);
-            data2.add(siDownUpOrCheckItem);
-            chineseResults.add(siDownUpOrCheckItem);
+            String refid = cursor2.getString(refid2);
+            String keyword = cursor2.getString(keyword2);
+            String pinyin = cursor2.getString(pinyin2);
+            String content = cursor2.getString(content2);
+            SearchLanguageItem chineseItem = new SearchLanguageItem();
+            chineseItem.setCata(1);
+            chineseItem.setWordId(refid);
+            chineseItem.setViewType(2);
+            chineseItem.setContent(content);
+            chineseItem.setSimplifiedChineseharacter(keyword);
+            chineseItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(keyword));
+            chineseItem.setPronounce(pinyin);
+            data2.add(chineseItem);
+            chineseResults.add(chineseItem);
             cursor2.moveToNext();
         }
         cursor2.close();
@@ -629,28 +629,28 @@ public class SearchPinYinFragment extends Fragment {
         recommendItem.setChildCata(1);
         rows.add(recommendItem);
         cursor.moveToFirst();
-        int refid = cursor.getColumnIndex("refid");
-        int keyword = cursor.getColumnIndex("keyword");
-        int pinyin = cursor.getColumnIndex("pinyin");
-        int content = cursor.getColumnIndex("content");
+        int refidIndex = cursor.getColumnIndex("refid");
+        int keywordIndex = cursor.getColumnIndex("keyword");
+        int pinyinIndex = cursor.getColumnIndex("pinyin");
+        int contentIndex = cursor.getColumnIndex("content");
         while (!cursor.isAfterLast()) {
             chineseExactCount++;
             totalCount++;
-            String Stringrefid = cursor.getString(refid);
-            String Stringkeyword = cursor.getString(keyword);
-            String Stringpinyin = cursor.getString(pinyin);
-            String Stringcontent = cursor.getString(content);
-            SearchLanguageItem siDownUpOrCheckItem = new SearchLanguageItem();
-            siDownUpOrCheckItem.setCata(1);
-            siDownUpOrCheckItem.setWordId(Stringrefid);
-            siDownUpOrCheckItem.setViewType(2);
-            siDownUpOrCheckItem.setContent(Stringcontent);
-            siDownUpOrCheckItem.setSimplifiedChineseharacter(Stringkeyword);
-            siDownUpOrCheckItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(Stringkeyword));
-            siDownUpOrCheckItem.setPronounce(Stringpinyin);
+            String refid = cursor.getString(refidIndex);
+            String keyword = cursor.getString(keywordIndex);
+            String pinyin = cursor.getString(pinyinIndex);
+            String content = cursor.getString(contentIndex);
+            SearchLanguageItem chineseItem = new SearchLanguageItem();
+            chineseItem.setCata(1);
+            chineseItem.setWordId(refid);
+            chineseItem.setViewType(2);
+            chineseItem.setContent(content);
+            chineseItem.setSimplifiedChineseharacter(keyword);
+            chineseItem.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(keyword));
+            chineseItem.setPronounce(pinyin);
             data.add(headerHan);
-            data.add(siDownUpOrCheckItem);
-            chineseResults.add(siDownUpOrCheckItem);
+            data.add(chineseItem);
+            chineseResults.add(chineseItem);
             cursor.moveToNext();
         }
         cursor.close();
@@ -675,37 +675,37 @@ public class SearchPinYinFragment extends Fragment {
      * Looks up the entry in the given table on a worker thread, then hands the audio file name to
      * audioHandler for playback.
      */
-    private void requestAudio(String refid, String cataStr) {
+    private void requestAudio(String refid, String tableName) {
         database = dbManager.getDatabase("lvdict.db");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // When several rows share the refid, only the content parsed from the last row is
                 // used.
-                String sql20 = "SELECT * FROM " + cataStr + " WHERE refid = '" + refid + "' ORDER BY rowid";
-                Cursor cursor20 = database.rawQuery(sql20, null);
-                cursor20.moveToFirst();
+                String sql = "SELECT * FROM " + tableName + " WHERE refid = '" + refid + "' ORDER BY rowid";
+                Cursor cursor = database.rawQuery(sql, null);
+                cursor.moveToFirst();
 
-                String Stringrefid20 = "";
-                String Stringcontent20 = "";
+                String rowRefid = "";
+                String rowContent = "";
                 String code = null;
-                while (!cursor20.isAfterLast()) {
-                    Stringrefid20 = cursor20.getString(cursor20.getColumnIndex("refid"));
-                    Stringcontent20 = cursor20.getString(cursor20.getColumnIndex("content"));
-                    if (cataStr.equals("lvmain")) {
-                        code = CommonContentStringUtils.buildLvContent(Stringrefid20, HexUtil.hexToString(Stringcontent20));
+                while (!cursor.isAfterLast()) {
+                    rowRefid = cursor.getString(cursor.getColumnIndex("refid"));
+                    rowContent = cursor.getString(cursor.getColumnIndex("content"));
+                    if (tableName.equals("lvmain")) {
+                        code = CommonContentStringUtils.buildLvContent(rowRefid, HexUtil.hexToString(rowContent));
                     } else {
-                        code = CommonContentStringUtils.buildCnContent(Stringrefid20, HexUtil.hexToString(Stringcontent20));
+                        code = CommonContentStringUtils.buildCnContent(rowRefid, HexUtil.hexToString(rowContent));
                     }
 
-                    cursor20.moveToNext();
+                    cursor.moveToNext();
                 }
-                cursor20.close();
+                cursor.close();
                 // With no matching row there is nothing to play.
                 if (code == null) {
                     return;
                 }
-                if (cataStr.equals("lvmain")) {
+                if (tableName.equals("lvmain")) {
                     //求音频在code里的位置
                     int startIndex = code.indexOf("(");
                     int endIndex = code.indexOf(")");
@@ -713,9 +713,9 @@ public class SearchPinYinFragment extends Fragment {
                     if (startIndex < 0 || endIndex < startIndex) {
                         return;
                     }
-                    String subString = code.substring(startIndex + 1, endIndex);
+                    String audioName = code.substring(startIndex + 1, endIndex);
                     Message msg = Message.obtain();
-                    msg.obj = subString;
+                    msg.obj = audioName;
                     msg.what = 1;
                     audioHandler.sendMessage(msg);
                 } else {
@@ -729,9 +729,9 @@ public class SearchPinYinFragment extends Fragment {
                     if (startIndex < 0 || endIndex < startIndex + 2) {
                         return;
                     }
-                    String subString = code.substring(startIndex + 2, endIndex);
+                    String audioName = code.substring(startIndex + 2, endIndex);
                     Message msg = Message.obtain();
-                    msg.obj = subString;
+                    msg.obj = audioName;
                     msg.what = 2;
                     audioHandler.sendMessage(msg);
                 }
@@ -765,10 +765,10 @@ public class SearchPinYinFragment extends Fragment {
 
     /**
      * The queries and list building run off the main thread, into a list of their own; views, the
-     * adapter and its list items are touched only inside runOnUiThread. isChange is false only on
+     * adapter and its list items are touched only inside runOnUiThread. refresh is false only on
      * the first load, which creates the adapter and listeners.
      */
-    private void loadData(boolean isChange) {
+    private void loadData(boolean refresh) {
         database = dbManager.getDatabase("lvdict.db");
 
         // 显示进度条
@@ -803,7 +803,7 @@ public class SearchPinYinFragment extends Fragment {
                     public void run() {
                         items.clear();
                         items.addAll(rows);
-                        if (isChange) {
+                        if (refresh) {
                             adapter.notifyDataSetChanged();
                             updateEmptyState();
                         } else {
