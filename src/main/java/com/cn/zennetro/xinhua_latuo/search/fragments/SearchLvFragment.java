@@ -86,7 +86,7 @@ public class SearchLvFragment extends Fragment
     }
 
     // 加载查询的结果，即生成集合
-    private void loadData(boolean mRefresh) {
+    private void loadData(boolean refresh) {
         searchDatabase = assetsDbManager.getDatabase("lvdict.db");
         // onDestroy closes the database, maybe while these queries still run, so they hold a
         // reference of their own until they are done.
@@ -114,15 +114,15 @@ public class SearchLvFragment extends Fragment
                     ids.append(lvResults.get(i).getId());
                     ids.append(",");
                 }
-                String str = "";
+                String excludedIds = "";
                 // Drops the trailing comma added after the last id.
                 if (!TextUtils.isEmpty(ids)) {
-                    str = ids.substring(0, ids.length() - 1);
+                    excludedIds = ids.substring(0, ids.length() - 1);
                 }
                 // 排除已找到词条的内容查询语句
                 String sql2 = " SELECT DISTINCT * FROM lvdict "
                         + " WHERE content MATCH ?"
-                        + " AND id NOT IN (" + str + ") " + "ORDER BY id";
+                        + " AND id NOT IN (" + excludedIds + ") " + "ORDER BY id";
                 // 加载其他查询结果
                 loadOtherResults(sql2, new String[]{keyword + "*"}, rows);
                 String sql3 = "SELECT DISTINCT * FROM cndict "
@@ -132,7 +132,7 @@ public class SearchLvFragment extends Fragment
                 db.releaseReference();
 
                 // Adapter, list and view changes must run on the UI thread; the first load
-                // (mRefresh false) creates the views and adapter, later searches only refresh the
+                // (refresh false) creates the views and adapter, later searches only refresh the
                 // existing adapter. If the fragment has detached meanwhile, there is no page left.
                 Activity activity = getActivity();
                 if (activity == null) {
@@ -143,7 +143,7 @@ public class SearchLvFragment extends Fragment
                     public void run() {
                         items.clear();
                         items.addAll(rows);
-                        if (mRefresh) {
+                        if (refresh) {
                             adapter.notifyDataSetChanged();
                             updateVisibility();
                         } else {
@@ -513,19 +513,19 @@ public class SearchLvFragment extends Fragment
             @Override
             public void onItemClick(final int position, View view) {
                 String refId = items.get(position).getWordId();
-                String lwordPart = items.get(position).getSimplifiedChineseharacter();
-                String pconPart = items.get(position).getContent();
-                String extraDisplay = items.get(position).getPronounce();
+                String chinese = items.get(position).getSimplifiedChineseharacter();
+                String content = items.get(position).getContent();
+                String pinyin = items.get(position).getPronounce();
                 String foreign_Language = items.get(position).getForeign_Language();
                 String foreign_Language_font_pron_content = items.get(position).getForeign_Language_font_pron_content();
-                SearchActivity lm = (SearchActivity) getActivity();
+                SearchActivity activity = (SearchActivity) getActivity();
                 // 汉语条目的点击
                 if (items.get(position).getViewType() == 2) {
-                    lm.showDetail(refId, 1);
+                    activity.showDetail(refId, 1);
                     ((SearchActivity) getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1,
-                            true, R.mipmap.icon_book_gray, lwordPart,
-                            "", extraDisplay,
-                            R.mipmap.icon_voice, pconPart, refId, "", "", 1));
+                            true, R.mipmap.icon_book_gray, chinese,
+                            "", pinyin,
+                            R.mipmap.icon_voice, content, refId, "", "", 1));
                 } else if (items.get(position).getViewType() == 3) {
                     // 展开全部推荐结果
                     if (items.get(position).getFooterView().equals(getActivity().getString(R.string.all_find))) {
@@ -542,10 +542,10 @@ public class SearchLvFragment extends Fragment
                 }
                 // 拉脱维亚语条目的点击
                 else if (items.get(position).getViewType() == 4) {
-                    lm.showDetail(refId, 3);
+                    activity.showDetail(refId, 3);
                     ((SearchActivity) getActivity()).searchHistoryDao.addHistory(new SearchMainItemBean(-1,
-                            true, R.mipmap.icon_book_gray, lwordPart,
-                            "", extraDisplay, R.mipmap.icon_voice, pconPart, refId,
+                            true, R.mipmap.icon_book_gray, chinese,
+                            "", pinyin, R.mipmap.icon_voice, content, refId,
                             foreign_Language, foreign_Language_font_pron_content, 4));
                 } else if (items.get(position).getViewType() == 5) {
                 } else if (items.get(position).getViewType() == 6) {
@@ -577,14 +577,14 @@ public class SearchLvFragment extends Fragment
         adapter.setVoiceIconListener(new OnVoiceIconClickListener() {
             @Override
             public void onVoiceIconClick(int position, View view) {
-                String indexId = items.get(position).getWordId();
+                String refId = items.get(position).getWordId();
                 // 播放汉语语音
                 if (items.get(position).getViewType() == 2) {
-                    fetchAudio(indexId, "cnmain");
+                    fetchAudio(refId, "cnmain");
                 }
                 // 播放拉托维亚语言文字
                 else if (items.get(position).getViewType() == 4) {
-                    fetchAudio(indexId, "lvmain");
+                    fetchAudio(refId, "lvmain");
                 }
             }
         });
@@ -605,18 +605,18 @@ public class SearchLvFragment extends Fragment
                 String sql = "SELECT * FROM " + tbName + " WHERE refid = '" + refId + "' ORDER BY rowid";
                 Cursor cursor = fetchDatabase.rawQuery(sql, null);
                 cursor.moveToFirst();
-                String refIds = "";
-                String contents = "";
+                String rowRefId = "";
+                String rowContent = "";
                 String audioContent = null;
                 // Every matching row is parsed, but only the last row's parsed content is kept in
                 // audioContent.
                 while (!cursor.isAfterLast()) {
-                    refIds = cursor.getString(cursor.getColumnIndex("refid"));
-                    contents = cursor.getString(cursor.getColumnIndex("content"));
+                    rowRefId = cursor.getString(cursor.getColumnIndex("refid"));
+                    rowContent = cursor.getString(cursor.getColumnIndex("content"));
                     if (tbName.equals("lvmain")) {
-                        audioContent = CommonContentStringUtils.buildLvContent(refIds, HexUtil.hexToString(contents));
+                        audioContent = CommonContentStringUtils.buildLvContent(rowRefId, HexUtil.hexToString(rowContent));
                     } else {
-                        audioContent = CommonContentStringUtils.buildCnContent(refIds, HexUtil.hexToString(contents));
+                        audioContent = CommonContentStringUtils.buildCnContent(rowRefId, HexUtil.hexToString(rowContent));
                     }
                     cursor.moveToNext();
                 }
