@@ -587,23 +587,23 @@ public class SearchHanZiFragment extends Fragment {
             switch (msg.what) {
                 case MSG_LV_AUDIO:
                     try {
-                        long l = System.currentTimeMillis();
-                        String str = l + "";
+                        long millis = System.currentTimeMillis();
+                        String millisText = millis + "";
                         // The first 10 digits of the millisecond clock are the epoch seconds;
                         // 1700000000123 gives "1700000000". This holds only while the millisecond
                         // value has 13 digits.
-                        String ts = str.substring(0, 10);
+                        String ts = millisText.substring(0, 10);
                         MediaPlayer mp;
                         // The shared prefix is "<seconds>-0-0-". It goes into both the signed
                         // string and the auth_key, so the two must stay identical.
-                        String path = ts + "-0-0-";
+                        String authPrefix = ts + "-0-0-";
                         // The signed string is "/latvia/<name>.mp3-<seconds>-0-0-" followed by
                         // MyUrl.latviaResourceVersion. Its MD5 hex is appended to the prefix to
                         // form auth_key=<seconds>-0-0-<md5>.
-                        String path1 = "/latvia/" + (String) msg.obj + ".mp3-" + path + MyUrl.latviaResourceVersion;
-                        String sn = HexUtil.bytesToHex(DigestUtils.md5(path1));
+                        String toSign = "/latvia/" + msg.obj + ".mp3-" + authPrefix + MyUrl.latviaResourceVersion;
+                        String sign = HexUtil.bytesToHex(DigestUtils.md5(toSign));
                         mp = new MediaPlayer();
-                        mp.setDataSource(MyUrl.cdnLatviaBaseUrl + (String) msg.obj + ".mp3" + "?auth_key=" + path + sn);
+                        mp.setDataSource(MyUrl.cdnLatviaBaseUrl + msg.obj + ".mp3" + "?auth_key=" + authPrefix + sign);
                         // Prepared off the main thread, started when ready and released once
                         // played.
                         mp.setOnPreparedListener(MediaPlayer::start);
@@ -615,18 +615,18 @@ public class SearchHanZiFragment extends Fragment {
                     break;
                 case MSG_CN_AUDIO:
                     try {
-                        long l = System.currentTimeMillis();
-                        String str = l + "";
-                        String ts = str.substring(0, 10);
+                        long millis = System.currentTimeMillis();
+                        String millisText = millis + "";
+                        String ts = millisText.substring(0, 10);
                         MediaPlayer mp;
-                        String path = ts + "-0-0-";
+                        String authPrefix = ts + "-0-0-";
                         // This is the same scheme under "/chinese/" with a ".wav" name, and it is
                         // signed with the same MyUrl.latviaResourceVersion value as the Latvian
                         // branch.
-                        String path1 = "/chinese/" + (String) msg.obj + ".wav-" + path + MyUrl.latviaResourceVersion;
-                        String sn = HexUtil.bytesToHex(DigestUtils.md5(path1));
+                        String toSign = "/chinese/" + msg.obj + ".wav-" + authPrefix + MyUrl.latviaResourceVersion;
+                        String sign = HexUtil.bytesToHex(DigestUtils.md5(toSign));
                         mp = new MediaPlayer();
-                        mp.setDataSource(MyUrl.cdnChineseBaseUrl + (String) msg.obj + ".wav" + "?auth_key=" + path + sn);
+                        mp.setDataSource(MyUrl.cdnChineseBaseUrl + msg.obj + ".wav" + "?auth_key=" + authPrefix + sign);
                         mp.setOnPreparedListener(MediaPlayer::start);
                         mp.setOnCompletionListener(MediaPlayer::release);
                         mp.prepareAsync();
