@@ -75,11 +75,11 @@ public class SearchMainFragment extends Fragment {
     /**
      * The argument is stored under "type" and read back in onCreate.
      */
-    public static SearchMainFragment newInstance(int name) {
+    public static SearchMainFragment newInstance(int type) {
         SearchMainFragment fragment = new SearchMainFragment();
 
         Bundle args = new Bundle();
-        args.putInt("type", name);
+        args.putInt("type", type);
         fragment.setArguments(args);
 
         return fragment;
@@ -314,12 +314,12 @@ public class SearchMainFragment extends Fragment {
                     String originContent = mainCursor.getString(mainCursor.getColumnIndex(
                             "content"));
                     // 原始内容字节数组
-                    String varBar = HexUtil.hexToString(originContent);
+                    String htmlContent = HexUtil.hexToString(originContent);
 
                     if (tableName.equals("lvmain")) {
-                        tempString = CommonContentStringUtils.buildLvContent(refId, varBar);
+                        tempString = CommonContentStringUtils.buildLvContent(refId, htmlContent);
                     } else {
-                        tempString = CommonContentStringUtils.buildCnContent(refId, varBar);
+                        tempString = CommonContentStringUtils.buildCnContent(refId, htmlContent);
                     }
                     mainCursor.moveToNext();
                 }
