@@ -119,7 +119,6 @@ public class SearchResultFragment extends Fragment {
         noResultIcon = rootView.findViewById(R.id.iv_no_search_list);
 
         recyclerView = rootView.findViewById(R.id.rv_search_result_list);
-        recyclerView = rootView.findViewById(R.id.rv_search_result_list);
         adapter = new SearchResultAdapter(getActivity(), items, word);
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -178,8 +177,7 @@ public class SearchResultFragment extends Fragment {
                     if (wordPage == 0) {
                         // Counted from the tables and rows the pages are loaded from.
                         sql = "SELECT count(*) FROM enentrys en LEFT JOIN maindict m ON en.refid = m.refid WHERE en.keyword match (?) AND type = 1 ORDER BY m.id";
-                        int wordTotal = queryCount(sql, new String[]{word});
-                        SearchResultFragment.this.wordTotal = wordTotal;
+                        wordTotal = queryCount(sql, new String[]{word});
                         // Rounds up to whole pages, so 61 results at a page size of 30 give 3
                         // pages and 60 give 2.
                         wordPageCount = wordTotal % pageSize > 0 ? wordTotal / pageSize + 1 : wordTotal / pageSize;
@@ -188,8 +186,7 @@ public class SearchResultFragment extends Fragment {
                     if (examplePage == 0) {
                         // 获取总数
                         sql = "SELECT count(*) FROM enentrys en LEFT JOIN maindict m ON en.refid = m.refid WHERE en.keyword match (?) AND type = 2 ORDER BY m.id";
-                        int exampleTotal = queryCount(sql, new String[]{word});
-                        SearchResultFragment.this.exampleTotal = exampleTotal;
+                        exampleTotal = queryCount(sql, new String[]{word});
                         examplePageCount = exampleTotal % pageSize > 0 ? exampleTotal / pageSize + 1 : exampleTotal / pageSize;
                     }
 
