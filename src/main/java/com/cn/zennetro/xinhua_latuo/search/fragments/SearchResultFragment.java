@@ -150,26 +150,26 @@ public class SearchResultFragment extends Fragment {
                 if (showType.equals("tuijian")) {
                     // A comma-separated word gives one query per part, and each part's results are
                     // appended in order.
-                    String[] des = word.split(",");
-                    for (int i = 0; i < des.length; i++) {
+                    String[] parts = word.split(",");
+                    for (int i = 0; i < parts.length; i++) {
                         sql = "SELECT * FROM cndict WHERE keyword = ? ORDER BY id";
                         // Each part is passed as a bound argument, with one pair of surrounding
                         // quotes removed.
-                        appendSearchItems(sql, new String[]{unquoteLiteral(des[i])});
+                        appendSearchItems(sql, new String[]{unquoteLiteral(parts[i])});
                     }
                 } else if (showType.equals("pinyin")) {
                     loadPinyinResults();
                 } else if (showType.equals("tongyin")) {
-                    String[] des = word.split(",");
-                    for (int i = 0; i < des.length; i++) {
+                    String[] parts = word.split(",");
+                    for (int i = 0; i < parts.length; i++) {
                         sql = "SELECT DISTINCT m.refid, m.content FROM cndict cn LEFT JOIN cnmain m ON cn.refid = m.refid WHERE cn.pinyin IN ( SELECT pinyin FROM cndict WHERE keyword = ? )ORDER BY m.id";
-                        appendSearchItems(sql, new String[]{unquoteLiteral(des[i])});
+                        appendSearchItems(sql, new String[]{unquoteLiteral(parts[i])});
                     }
                 } else if (showType.equals("tongbushou")) {
-                    String[] des = word.split(",");
-                    for (int i = 0; i < des.length; i++) {
+                    String[] parts = word.split(",");
+                    for (int i = 0; i < parts.length; i++) {
                         sql = "SELECT   DISTINCT m.refid, m.content FROM cndict cn INNER JOIN cnmain m ON cn.refid = m.refid WHERE cn.bsindex IN ( SELECT bsindex FROM cndict WHERE keyword = ? AND bsindex IS NOT NULL ) ORDER BY m.id";
-                        appendSearchItems(sql, new String[]{unquoteLiteral(des[i])});
+                        appendSearchItems(sql, new String[]{unquoteLiteral(parts[i])});
                     }
                 } else if (showType.equals("yingwen")) {
                     // 查询词条
@@ -459,12 +459,12 @@ public class SearchResultFragment extends Fragment {
                         ((SearchItemTitle) items.get(position)).setOpen(false);
                         // Collapsing removes only result rows (type 1) of this group. The header
                         // and "more" rows stay.
-                        Iterator<SearchItem> ite = items.iterator();
-                        while (ite.hasNext()) {
-                            SearchItem temp1 = ite.next();
-                            if (temp1.getGroupId() == groupId) {
-                                if (temp1.getItemType() == 1)
-                                    ite.remove();
+                        Iterator<SearchItem> iterator = items.iterator();
+                        while (iterator.hasNext()) {
+                            SearchItem item = iterator.next();
+                            if (item.getGroupId() == groupId) {
+                                if (item.getItemType() == 1)
+                                    iterator.remove();
                             }
                         }
                     }
