@@ -444,12 +444,12 @@ public class SearchHanZiFragment extends Fragment {
         List<SearchLanguageItem> results1 = new ArrayList<>();
         otherResults = new ArrayList<>();
         Cursor cursor1 = database.rawQuery(sql1, null);
-        SearchLanguageItem sItem1 = new SearchLanguageItem();
-        sItem1.setTitle(rootView.getContext().getString(R.string.other));
-        sItem1.setChildCata(2);
-        sItem1.setViewType(1);
-        sItem1.setOpen(true);
-        rows.add(sItem1);
+        SearchLanguageItem otherHeader = new SearchLanguageItem();
+        otherHeader.setTitle(rootView.getContext().getString(R.string.other));
+        otherHeader.setChildCata(2);
+        otherHeader.setViewType(1);
+        otherHeader.setOpen(true);
+        rows.add(otherHeader);
         cursor1.moveToFirst();
         int refIdIndex1 = cursor1.getColumnIndex("refid");
         int keywordIndex1 = cursor1.getColumnIndex("keyword");
@@ -474,7 +474,7 @@ public class SearchHanZiFragment extends Fragment {
             cursor1.moveToNext();
         }
         cursor1.close();
-        sItem1.setContainCount(otherCount);
+        otherHeader.setContainCount(otherCount);
         // Index 0 is the Chinese header, which already holds the Recommend count, so cnTotalCount
         // becomes recommend plus other. For example, 3 + 4 gives 7.
         cnTotalCount = rows.get(0).getContainCount() + otherCount;
@@ -497,18 +497,18 @@ public class SearchHanZiFragment extends Fragment {
         List<SearchLanguageItem> results = new ArrayList<>();
         hanziResults = new ArrayList<>();
         Cursor cursor = database.rawQuery(sql, null);
-        SearchLanguageItem sItem = new SearchLanguageItem();
-        sItem.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
-        sItem.setDicIconId(R.mipmap.icon_language_han);
-        sItem.setOpen(true);
-        sItem.setViewType(0);
-        rows.add(sItem);
-        SearchLanguageItem sItem0 = new SearchLanguageItem();
-        sItem0.setTitle(rootView.getContext().getString(R.string.recommend));
-        sItem0.setViewType(1);
-        sItem0.setOpen(true);
-        sItem0.setChildCata(1);
-        rows.add(sItem0);
+        SearchLanguageItem chineseHeader = new SearchLanguageItem();
+        chineseHeader.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
+        chineseHeader.setDicIconId(R.mipmap.icon_language_han);
+        chineseHeader.setOpen(true);
+        chineseHeader.setViewType(0);
+        rows.add(chineseHeader);
+        SearchLanguageItem recommendHeader = new SearchLanguageItem();
+        recommendHeader.setTitle(rootView.getContext().getString(R.string.recommend));
+        recommendHeader.setViewType(1);
+        recommendHeader.setOpen(true);
+        recommendHeader.setChildCata(1);
+        rows.add(recommendHeader);
         cursor.moveToFirst();
         int refIdIndex = cursor.getColumnIndex("refid");
         int keywordIndex = cursor.getColumnIndex("keyword");
@@ -531,16 +531,16 @@ public class SearchHanZiFragment extends Fragment {
             item.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toSimplified(keyword));
             item.setPronounce(pinyin);
 
-            results.add(sItem);
+            results.add(chineseHeader);
             results.add(item);
             hanziResults.add(item);
             cursor.moveToNext();
         }
         cursor.close();
-        sItem0.setContainCount(recommendCount);
+        recommendHeader.setContainCount(recommendCount);
         // totalCount equals recommendCount at this point. loadOtherResults adds the Other count to
         // the header later.
-        sItem.setContainCount(totalCount);
+        chineseHeader.setContainCount(totalCount);
         // The first two hits are shown. The footer (type 3) lets the rest be expanded in place.
         if (recommendCount > 2) {
             rows.add(hanziResults.get(0));
