@@ -285,12 +285,12 @@ public class SearchResultFragment extends Fragment {
                 // The content column holds hex text. The raw value is kept as enContent and the
                 // decoded, formatted text as content.
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
+                String builtContent = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setWordId(refId);
                 con.setItemType(1);
                 con.setEnContent(content);
-                con.setContent(resultContent2);
+                con.setContent(builtContent);
                 contents.add(con);
                 cursor.moveToNext();
             }
@@ -318,12 +318,12 @@ public class SearchResultFragment extends Fragment {
                     String refId = cursor.getString(refIdIndex);
                     String content = cursor.getString(contentIndex);
                     String resultContent = HexUtil.hexToString(content);
-                    String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
+                    String builtContent = CommonContentStringUtils.buildCnContent(refId, resultContent);
                     SearchItemContent con = new SearchItemContent();
                     con.setWordId(refId);
                     con.setItemType(1);
                     con.setEnContent(content);
-                    con.setContent(resultContent2);
+                    con.setContent(builtContent);
                     contents.add(con);
                     cursor.moveToNext();
                 }
@@ -563,13 +563,13 @@ public class SearchResultFragment extends Fragment {
                 String refId = cursor.getString(refIdIndex);
                 String content = cursor.getString(contentIndex);
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
+                String builtContent = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setGroupId(1);
                 con.setWordId(refId);
                 con.setItemType(1);
                 con.setEnContent(content);
-                con.setContent(resultContent2);
+                con.setContent(builtContent);
                 page.add(con);
                 cursor.moveToNext();
             }
@@ -606,13 +606,13 @@ public class SearchResultFragment extends Fragment {
                 String refId = cursor.getString(refIdIndex);
                 String content = cursor.getString(contentIndex);
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
+                String builtContent = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setGroupId(2);
                 con.setWordId(refId);
                 con.setItemType(1);
                 con.setEnContent(content);
-                con.setContent(resultContent2);
+                con.setContent(builtContent);
                 page.add(con);
                 cursor.moveToNext();
             }
