@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The entry page (J5) and its font size (J6), opened as the search screen and the index/HSK screens open it. */
+/** The entry page and its font size, opened as the search screen and the index/HSK screens open it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFragmentTest extends AppTestSupport {
 

@@ -29,7 +29,7 @@ import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Pronunciation (J7): the voice icons of suggestion, history and result rows play the entry's audio from the CDN. */
+/** Pronunciation: the voice icons of suggestion, history and result rows play the entry's audio from the CDN. */
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationTest extends AppTestSupport {
 

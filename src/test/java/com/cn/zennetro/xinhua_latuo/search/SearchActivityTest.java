@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search screens (J3 Chinese, J4 Latvian, J8 history), started as the home screen starts them. */
+/** Search screens (Chinese, Latvian, history), started as the home screen starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends AppTestSupport {
 
