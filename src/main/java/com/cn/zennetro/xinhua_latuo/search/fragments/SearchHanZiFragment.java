@@ -655,46 +655,46 @@ public class SearchHanZiFragment extends Fragment {
                 cursor.moveToFirst();
                 int refIdIndex = cursor.getColumnIndex("refid");
                 int contentIndex = cursor.getColumnIndex("content");
-                String temp = null;
+                String audioContent = null;
                 // Every matching row is parsed, but only the last row's parse result is kept in
-                // temp.
+                // audioContent.
                 while (!cursor.isAfterLast()) {
                     String refId = cursor.getString(refIdIndex);
                     String content = cursor.getString(contentIndex);
                     if (table.equals("lvmain")) {
-                        temp = CommonContentStringUtils.buildLvContent(refId, HexUtil.hexToString(content));
+                        audioContent = CommonContentStringUtils.buildLvContent(refId, HexUtil.hexToString(content));
                     } else {
-                        temp = CommonContentStringUtils.buildCnContent(refId, HexUtil.hexToString(content));
+                        audioContent = CommonContentStringUtils.buildCnContent(refId, HexUtil.hexToString(content));
                     }
                     cursor.moveToNext();
                 }
                 cursor.close();
                 db.releaseReference();
                 // With no matching row there is nothing to play.
-                if (temp == null) {
+                if (audioContent == null) {
                     return;
                 }
                 if (table.equals("lvmain")) {
-                    String txt = "";
+                    String audioName = "";
                     // For lvmain, the audio name is the text between the first "(" and the first
                     // ")". Content without them has no audio, and nothing is played.
-                    if (temp.indexOf("(") < 0 || temp.indexOf(")") < temp.indexOf("(")) {
+                    if (audioContent.indexOf("(") < 0 || audioContent.indexOf(")") < audioContent.indexOf("(")) {
                         return;
                     }
-                    txt = temp.substring(temp.indexOf("(") + 1, temp.indexOf(")"));
+                    audioName = audioContent.substring(audioContent.indexOf("(") + 1, audioContent.indexOf(")"));
                     Message msg = Message.obtain();
-                    msg.obj = txt;
+                    msg.obj = audioName;
                     msg.what = MSG_LV_AUDIO;
                     messageHandler.sendMessage(msg);
                 } else {
                     // For cnmain, the name starts two characters after the first "(", which skips
                     // "('", and ends before the first "')"; content without them has no audio.
-                    if (temp.indexOf("(") < 0 || temp.indexOf("')") < temp.indexOf("(") + 2) {
+                    if (audioContent.indexOf("(") < 0 || audioContent.indexOf("')") < audioContent.indexOf("(") + 2) {
                         return;
                     }
-                    String txt = temp.substring(temp.indexOf("(") + 2, temp.indexOf("')"));
+                    String audioName = audioContent.substring(audioContent.indexOf("(") + 2, audioContent.indexOf("')"));
                     Message msg = Message.obtain();
-                    msg.obj = txt;
+                    msg.obj = audioName;
                     msg.what = MSG_CN_AUDIO;
                     messageHandler.sendMessage(msg);
                 }
