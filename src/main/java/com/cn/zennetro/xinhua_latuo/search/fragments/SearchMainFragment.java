@@ -299,14 +299,14 @@ public class SearchMainFragment extends Fragment {
                 // above; refid is passed as a bound argument.
                 mainCursor = database.rawQuery(
                         "SELECT * FROM " + tableName + " WHERE refid = ? ORDER BY rowid", new String[]{refId});
-                // With no rows, isAfterLast is already true and tempString stays null; then there
-                // is nothing to play.
+                // With no rows, isAfterLast is already true and audioContent stays null; then
+                // there is nothing to play.
                 mainCursor.moveToFirst();
                 // 初始化返回结果字符串
-                String tempString = null;
+                String audioContent = null;
 
-                // Each row overwrites tempString, so only the formatted content of the last row by
-                // rowid is used.
+                // Each row overwrites audioContent, so only the formatted content of the last row
+                // by rowid is used.
                 while (!mainCursor.isAfterLast()) {
                     String refId = mainCursor.getString(mainCursor
                             .getColumnIndex("refid"));
@@ -317,21 +317,21 @@ public class SearchMainFragment extends Fragment {
                     String htmlContent = HexUtil.hexToString(originContent);
 
                     if (tableName.equals("lvmain")) {
-                        tempString = CommonContentStringUtils.buildLvContent(refId, htmlContent);
+                        audioContent = CommonContentStringUtils.buildLvContent(refId, htmlContent);
                     } else {
-                        tempString = CommonContentStringUtils.buildCnContent(refId, htmlContent);
+                        audioContent = CommonContentStringUtils.buildCnContent(refId, htmlContent);
                     }
                     mainCursor.moveToNext();
                 }
                 mainCursor.close();
-                if (tempString == null) {
+                if (audioContent == null) {
                     return;
                 }
 
                 if (tableName.equals("lvmain")) {
                     // Takes the text inside the first playAudio(...) call. For example,
                     // "playAudio(ab12)" gives "ab12". If there is no match the result is "".
-                    String latviaVoice = findMatch(tempString, "(?<=playAudio\\()[^\\(\\)]+(?=\\))");
+                    String latviaVoice = findMatch(audioContent, "(?<=playAudio\\()[^\\(\\)]+(?=\\))");
                     Message msg = Message.obtain();
                     msg.obj = latviaVoice;
                     msg.what = MSG_PLAY_LATVIA;
@@ -339,7 +339,7 @@ public class SearchMainFragment extends Fragment {
                 } else {
                     // Same as above for playCnAudio(...). The match includes the surrounding
                     // quotes, which are stripped below.
-                    String chineseVoice = findMatch(tempString, "(?<=playCnAudio\\()[^\\(\\)]+(?=\\))");
+                    String chineseVoice = findMatch(audioContent, "(?<=playCnAudio\\()[^\\(\\)]+(?=\\))");
                     Message msg = Message.obtain();
                     // 去掉单引号
                     msg.obj = chineseVoice.replace("'", "");
