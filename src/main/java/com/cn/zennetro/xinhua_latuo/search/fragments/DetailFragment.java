@@ -478,18 +478,18 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             }
 
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder b2 = new AlertDialog.Builder(getActivity());
-                b2.setTitle("Alert");
-                b2.setMessage(message);
-                b2.setPositiveButton(android.R.string.ok,
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Alert");
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 result.confirm();
                             }
                         });
-                b2.setCancelable(false);
-                b2.create().show();
+                builder.setCancelable(false);
+                builder.create().show();
                 return true;
             }
 
@@ -757,12 +757,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onNightModeChanged(int position) {
+                public void onExplanationStyleChanged(int position) {
 
                 }
 
                 @Override
-                public void onBrightnessChanged(int newSeekBarVal) {
+                public void onComplexStyleChanged(int position) {
 
                 }
 
@@ -772,12 +772,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onLineSpacingChanged(int position) {
+                public void onKeywordsStyleChanged(int position) {
 
                 }
 
                 @Override
-                public void onPageTurnChanged(int position) {
+                public void onLevelStyleChanged(int position) {
 
                 }
             });

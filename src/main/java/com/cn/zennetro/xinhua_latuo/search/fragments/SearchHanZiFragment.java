@@ -444,12 +444,12 @@ public class SearchHanZiFragment extends Fragment {
         List<SearchLanguageItem> results1 = new ArrayList<>();
         otherResults = new ArrayList<>();
         Cursor cursor1 = database.rawQuery(sql1, null);
-        SearchLanguageItem sItem1 = new SearchLanguageItem();
-        sItem1.setTitle(rootView.getContext().getString(R.string.other));
-        sItem1.setChildCata(2);
-        sItem1.setViewType(1);
-        sItem1.setOpen(true);
-        rows.add(sItem1);
+        SearchLanguageItem otherHeader = new SearchLanguageItem();
+        otherHeader.setTitle(rootView.getContext().getString(R.string.other));
+        otherHeader.setChildCata(2);
+        otherHeader.setViewType(1);
+        otherHeader.setOpen(true);
+        rows.add(otherHeader);
         cursor1.moveToFirst();
         int refIdIndex1 = cursor1.getColumnIndex("refid");
         int keywordIndex1 = cursor1.getColumnIndex("keyword");
@@ -474,7 +474,7 @@ public class SearchHanZiFragment extends Fragment {
             cursor1.moveToNext();
         }
         cursor1.close();
-        sItem1.setContainCount(otherCount);
+        otherHeader.setContainCount(otherCount);
         // Index 0 is the Chinese header, which already holds the Recommend count, so cnTotalCount
         // becomes recommend plus other. For example, 3 + 4 gives 7.
         cnTotalCount = rows.get(0).getContainCount() + otherCount;
@@ -497,18 +497,18 @@ public class SearchHanZiFragment extends Fragment {
         List<SearchLanguageItem> results = new ArrayList<>();
         hanziResults = new ArrayList<>();
         Cursor cursor = database.rawQuery(sql, null);
-        SearchLanguageItem sItem = new SearchLanguageItem();
-        sItem.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
-        sItem.setDicIconId(R.mipmap.icon_language_han);
-        sItem.setOpen(true);
-        sItem.setViewType(0);
-        rows.add(sItem);
-        SearchLanguageItem sItem0 = new SearchLanguageItem();
-        sItem0.setTitle(rootView.getContext().getString(R.string.recommend));
-        sItem0.setViewType(1);
-        sItem0.setOpen(true);
-        sItem0.setChildCata(1);
-        rows.add(sItem0);
+        SearchLanguageItem chineseHeader = new SearchLanguageItem();
+        chineseHeader.setDictionryTitle(rootView.getContext().getResources().getString(R.string.dictionary_zh));
+        chineseHeader.setDicIconId(R.mipmap.icon_language_han);
+        chineseHeader.setOpen(true);
+        chineseHeader.setViewType(0);
+        rows.add(chineseHeader);
+        SearchLanguageItem recommendHeader = new SearchLanguageItem();
+        recommendHeader.setTitle(rootView.getContext().getString(R.string.recommend));
+        recommendHeader.setViewType(1);
+        recommendHeader.setOpen(true);
+        recommendHeader.setChildCata(1);
+        rows.add(recommendHeader);
         cursor.moveToFirst();
         int refIdIndex = cursor.getColumnIndex("refid");
         int keywordIndex = cursor.getColumnIndex("keyword");
@@ -531,16 +531,16 @@ public class SearchHanZiFragment extends Fragment {
             item.setTraditionalChinesecharacter(TraditionalChinesecharacterUtils.toTraditional(keyword));
             item.setPronounce(pinyin);
 
-            results.add(sItem);
+            results.add(chineseHeader);
             results.add(item);
             hanziResults.add(item);
             cursor.moveToNext();
         }
         cursor.close();
-        sItem0.setContainCount(recommendCount);
+        recommendHeader.setContainCount(recommendCount);
         // totalCount equals recommendCount at this point. loadOtherResults adds the Other count to
         // the header later.
-        sItem.setContainCount(totalCount);
+        chineseHeader.setContainCount(totalCount);
         // The first two hits are shown. The footer (type 3) lets the rest be expanded in place.
         if (recommendCount > 2) {
             rows.add(hanziResults.get(0));
@@ -587,23 +587,23 @@ public class SearchHanZiFragment extends Fragment {
             switch (msg.what) {
                 case MSG_LV_AUDIO:
                     try {
-                        long l = System.currentTimeMillis();
-                        String str = l + "";
+                        long millis = System.currentTimeMillis();
+                        String millisText = millis + "";
                         // The first 10 digits of the millisecond clock are the epoch seconds;
                         // 1700000000123 gives "1700000000". This holds only while the millisecond
                         // value has 13 digits.
-                        String ts = str.substring(0, 10);
+                        String ts = millisText.substring(0, 10);
                         MediaPlayer mp;
                         // The shared prefix is "<seconds>-0-0-". It goes into both the signed
                         // string and the auth_key, so the two must stay identical.
-                        String path = ts + "-0-0-";
+                        String authPrefix = ts + "-0-0-";
                         // The signed string is "/latvia/<name>.mp3-<seconds>-0-0-" followed by
                         // MyUrl.latviaResourceVersion. Its MD5 hex is appended to the prefix to
                         // form auth_key=<seconds>-0-0-<md5>.
-                        String path1 = "/latvia/" + (String) msg.obj + ".mp3-" + path + MyUrl.latviaResourceVersion;
-                        String sn = HexUtil.bytesToHex(DigestUtils.md5(path1));
+                        String toSign = "/latvia/" + msg.obj + ".mp3-" + authPrefix + MyUrl.latviaResourceVersion;
+                        String sign = HexUtil.bytesToHex(DigestUtils.md5(toSign));
                         mp = new MediaPlayer();
-                        mp.setDataSource(MyUrl.cdnLatviaBaseUrl + (String) msg.obj + ".mp3" + "?auth_key=" + path + sn);
+                        mp.setDataSource(MyUrl.cdnLatviaBaseUrl + msg.obj + ".mp3" + "?auth_key=" + authPrefix + sign);
                         // Prepared off the main thread, started when ready and released once
                         // played.
                         mp.setOnPreparedListener(MediaPlayer::start);
@@ -615,18 +615,18 @@ public class SearchHanZiFragment extends Fragment {
                     break;
                 case MSG_CN_AUDIO:
                     try {
-                        long l = System.currentTimeMillis();
-                        String str = l + "";
-                        String ts = str.substring(0, 10);
+                        long millis = System.currentTimeMillis();
+                        String millisText = millis + "";
+                        String ts = millisText.substring(0, 10);
                         MediaPlayer mp;
-                        String path = ts + "-0-0-";
+                        String authPrefix = ts + "-0-0-";
                         // This is the same scheme under "/chinese/" with a ".wav" name, and it is
                         // signed with the same MyUrl.latviaResourceVersion value as the Latvian
                         // branch.
-                        String path1 = "/chinese/" + (String) msg.obj + ".wav-" + path + MyUrl.latviaResourceVersion;
-                        String sn = HexUtil.bytesToHex(DigestUtils.md5(path1));
+                        String toSign = "/chinese/" + msg.obj + ".wav-" + authPrefix + MyUrl.latviaResourceVersion;
+                        String sign = HexUtil.bytesToHex(DigestUtils.md5(toSign));
                         mp = new MediaPlayer();
-                        mp.setDataSource(MyUrl.cdnChineseBaseUrl + (String) msg.obj + ".wav" + "?auth_key=" + path + sn);
+                        mp.setDataSource(MyUrl.cdnChineseBaseUrl + msg.obj + ".wav" + "?auth_key=" + authPrefix + sign);
                         mp.setOnPreparedListener(MediaPlayer::start);
                         mp.setOnCompletionListener(MediaPlayer::release);
                         mp.prepareAsync();
@@ -655,46 +655,46 @@ public class SearchHanZiFragment extends Fragment {
                 cursor.moveToFirst();
                 int refIdIndex = cursor.getColumnIndex("refid");
                 int contentIndex = cursor.getColumnIndex("content");
-                String temp = null;
+                String audioContent = null;
                 // Every matching row is parsed, but only the last row's parse result is kept in
-                // temp.
+                // audioContent.
                 while (!cursor.isAfterLast()) {
                     String refId = cursor.getString(refIdIndex);
                     String content = cursor.getString(contentIndex);
                     if (table.equals("lvmain")) {
-                        temp = CommonContentStringUtils.buildLvContent(refId, HexUtil.hexToString(content));
+                        audioContent = CommonContentStringUtils.buildLvContent(refId, HexUtil.hexToString(content));
                     } else {
-                        temp = CommonContentStringUtils.buildCnContent(refId, HexUtil.hexToString(content));
+                        audioContent = CommonContentStringUtils.buildCnContent(refId, HexUtil.hexToString(content));
                     }
                     cursor.moveToNext();
                 }
                 cursor.close();
                 db.releaseReference();
                 // With no matching row there is nothing to play.
-                if (temp == null) {
+                if (audioContent == null) {
                     return;
                 }
                 if (table.equals("lvmain")) {
-                    String txt = "";
+                    String audioName = "";
                     // For lvmain, the audio name is the text between the first "(" and the first
                     // ")". Content without them has no audio, and nothing is played.
-                    if (temp.indexOf("(") < 0 || temp.indexOf(")") < temp.indexOf("(")) {
+                    if (audioContent.indexOf("(") < 0 || audioContent.indexOf(")") < audioContent.indexOf("(")) {
                         return;
                     }
-                    txt = temp.substring(temp.indexOf("(") + 1, temp.indexOf(")"));
+                    audioName = audioContent.substring(audioContent.indexOf("(") + 1, audioContent.indexOf(")"));
                     Message msg = Message.obtain();
-                    msg.obj = txt;
+                    msg.obj = audioName;
                     msg.what = MSG_LV_AUDIO;
                     messageHandler.sendMessage(msg);
                 } else {
                     // For cnmain, the name starts two characters after the first "(", which skips
                     // "('", and ends before the first "')"; content without them has no audio.
-                    if (temp.indexOf("(") < 0 || temp.indexOf("')") < temp.indexOf("(") + 2) {
+                    if (audioContent.indexOf("(") < 0 || audioContent.indexOf("')") < audioContent.indexOf("(") + 2) {
                         return;
                     }
-                    String txt = temp.substring(temp.indexOf("(") + 2, temp.indexOf("')"));
+                    String audioName = audioContent.substring(audioContent.indexOf("(") + 2, audioContent.indexOf("')"));
                     Message msg = Message.obtain();
-                    msg.obj = txt;
+                    msg.obj = audioName;
                     msg.what = MSG_CN_AUDIO;
                     messageHandler.sendMessage(msg);
                 }

@@ -75,11 +75,11 @@ public class SearchMainFragment extends Fragment {
     /**
      * The argument is stored under "type" and read back in onCreate.
      */
-    public static SearchMainFragment newInstance(int name) {
+    public static SearchMainFragment newInstance(int type) {
         SearchMainFragment fragment = new SearchMainFragment();
 
         Bundle args = new Bundle();
-        args.putInt("type", name);
+        args.putInt("type", type);
         fragment.setArguments(args);
 
         return fragment;
@@ -299,14 +299,14 @@ public class SearchMainFragment extends Fragment {
                 // above; refid is passed as a bound argument.
                 mainCursor = database.rawQuery(
                         "SELECT * FROM " + tableName + " WHERE refid = ? ORDER BY rowid", new String[]{refId});
-                // With no rows, isAfterLast is already true and tempString stays null; then there
-                // is nothing to play.
+                // With no rows, isAfterLast is already true and audioContent stays null; then
+                // there is nothing to play.
                 mainCursor.moveToFirst();
                 // 初始化返回结果字符串
-                String tempString = null;
+                String audioContent = null;
 
-                // Each row overwrites tempString, so only the formatted content of the last row by
-                // rowid is used.
+                // Each row overwrites audioContent, so only the formatted content of the last row
+                // by rowid is used.
                 while (!mainCursor.isAfterLast()) {
                     String refId = mainCursor.getString(mainCursor
                             .getColumnIndex("refid"));
@@ -314,24 +314,24 @@ public class SearchMainFragment extends Fragment {
                     String originContent = mainCursor.getString(mainCursor.getColumnIndex(
                             "content"));
                     // 原始内容字节数组
-                    String varBar = HexUtil.hexToString(originContent);
+                    String htmlContent = HexUtil.hexToString(originContent);
 
                     if (tableName.equals("lvmain")) {
-                        tempString = CommonContentStringUtils.buildLvContent(refId, varBar);
+                        audioContent = CommonContentStringUtils.buildLvContent(refId, htmlContent);
                     } else {
-                        tempString = CommonContentStringUtils.buildCnContent(refId, varBar);
+                        audioContent = CommonContentStringUtils.buildCnContent(refId, htmlContent);
                     }
                     mainCursor.moveToNext();
                 }
                 mainCursor.close();
-                if (tempString == null) {
+                if (audioContent == null) {
                     return;
                 }
 
                 if (tableName.equals("lvmain")) {
                     // Takes the text inside the first playAudio(...) call. For example,
                     // "playAudio(ab12)" gives "ab12". If there is no match the result is "".
-                    String latviaVoice = findMatch(tempString, "(?<=playAudio\\()[^\\(\\)]+(?=\\))");
+                    String latviaVoice = findMatch(audioContent, "(?<=playAudio\\()[^\\(\\)]+(?=\\))");
                     Message msg = Message.obtain();
                     msg.obj = latviaVoice;
                     msg.what = MSG_PLAY_LATVIA;
@@ -339,7 +339,7 @@ public class SearchMainFragment extends Fragment {
                 } else {
                     // Same as above for playCnAudio(...). The match includes the surrounding
                     // quotes, which are stripped below.
-                    String chineseVoice = findMatch(tempString, "(?<=playCnAudio\\()[^\\(\\)]+(?=\\))");
+                    String chineseVoice = findMatch(audioContent, "(?<=playCnAudio\\()[^\\(\\)]+(?=\\))");
                     Message msg = Message.obtain();
                     // 去掉单引号
                     msg.obj = chineseVoice.replace("'", "");

@@ -119,7 +119,6 @@ public class SearchResultFragment extends Fragment {
         noResultIcon = rootView.findViewById(R.id.iv_no_search_list);
 
         recyclerView = rootView.findViewById(R.id.rv_search_result_list);
-        recyclerView = rootView.findViewById(R.id.rv_search_result_list);
         adapter = new SearchResultAdapter(getActivity(), items, word);
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -151,26 +150,26 @@ public class SearchResultFragment extends Fragment {
                 if (showType.equals("tuijian")) {
                     // A comma-separated word gives one query per part, and each part's results are
                     // appended in order.
-                    String[] des = word.split(",");
-                    for (int i = 0; i < des.length; i++) {
+                    String[] parts = word.split(",");
+                    for (int i = 0; i < parts.length; i++) {
                         sql = "SELECT * FROM cndict WHERE keyword = ? ORDER BY id";
                         // Each part is passed as a bound argument, with one pair of surrounding
                         // quotes removed.
-                        appendSearchItems(sql, new String[]{unquoteLiteral(des[i])});
+                        appendSearchItems(sql, new String[]{unquoteLiteral(parts[i])});
                     }
                 } else if (showType.equals("pinyin")) {
                     loadPinyinResults();
                 } else if (showType.equals("tongyin")) {
-                    String[] des = word.split(",");
-                    for (int i = 0; i < des.length; i++) {
+                    String[] parts = word.split(",");
+                    for (int i = 0; i < parts.length; i++) {
                         sql = "SELECT DISTINCT m.refid, m.content FROM cndict cn LEFT JOIN cnmain m ON cn.refid = m.refid WHERE cn.pinyin IN ( SELECT pinyin FROM cndict WHERE keyword = ? )ORDER BY m.id";
-                        appendSearchItems(sql, new String[]{unquoteLiteral(des[i])});
+                        appendSearchItems(sql, new String[]{unquoteLiteral(parts[i])});
                     }
                 } else if (showType.equals("tongbushou")) {
-                    String[] des = word.split(",");
-                    for (int i = 0; i < des.length; i++) {
+                    String[] parts = word.split(",");
+                    for (int i = 0; i < parts.length; i++) {
                         sql = "SELECT   DISTINCT m.refid, m.content FROM cndict cn INNER JOIN cnmain m ON cn.refid = m.refid WHERE cn.bsindex IN ( SELECT bsindex FROM cndict WHERE keyword = ? AND bsindex IS NOT NULL ) ORDER BY m.id";
-                        appendSearchItems(sql, new String[]{unquoteLiteral(des[i])});
+                        appendSearchItems(sql, new String[]{unquoteLiteral(parts[i])});
                     }
                 } else if (showType.equals("yingwen")) {
                     // 查询词条
@@ -178,8 +177,7 @@ public class SearchResultFragment extends Fragment {
                     if (wordPage == 0) {
                         // Counted from the tables and rows the pages are loaded from.
                         sql = "SELECT count(*) FROM enentrys en LEFT JOIN maindict m ON en.refid = m.refid WHERE en.keyword match (?) AND type = 1 ORDER BY m.id";
-                        int wordTotal = queryCount(sql, new String[]{word});
-                        SearchResultFragment.this.wordTotal = wordTotal;
+                        wordTotal = queryCount(sql, new String[]{word});
                         // Rounds up to whole pages, so 61 results at a page size of 30 give 3
                         // pages and 60 give 2.
                         wordPageCount = wordTotal % pageSize > 0 ? wordTotal / pageSize + 1 : wordTotal / pageSize;
@@ -188,8 +186,7 @@ public class SearchResultFragment extends Fragment {
                     if (examplePage == 0) {
                         // 获取总数
                         sql = "SELECT count(*) FROM enentrys en LEFT JOIN maindict m ON en.refid = m.refid WHERE en.keyword match (?) AND type = 2 ORDER BY m.id";
-                        int exampleTotal = queryCount(sql, new String[]{word});
-                        SearchResultFragment.this.exampleTotal = exampleTotal;
+                        exampleTotal = queryCount(sql, new String[]{word});
                         examplePageCount = exampleTotal % pageSize > 0 ? exampleTotal / pageSize + 1 : exampleTotal / pageSize;
                     }
 
@@ -288,12 +285,12 @@ public class SearchResultFragment extends Fragment {
                 // The content column holds hex text. The raw value is kept as enContent and the
                 // decoded, formatted text as content.
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
+                String builtContent = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setWordId(refId);
                 con.setItemType(1);
                 con.setEnContent(content);
-                con.setContent(resultContent2);
+                con.setContent(builtContent);
                 contents.add(con);
                 cursor.moveToNext();
             }
@@ -321,12 +318,12 @@ public class SearchResultFragment extends Fragment {
                     String refId = cursor.getString(refIdIndex);
                     String content = cursor.getString(contentIndex);
                     String resultContent = HexUtil.hexToString(content);
-                    String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
+                    String builtContent = CommonContentStringUtils.buildCnContent(refId, resultContent);
                     SearchItemContent con = new SearchItemContent();
                     con.setWordId(refId);
                     con.setItemType(1);
                     con.setEnContent(content);
-                    con.setContent(resultContent2);
+                    con.setContent(builtContent);
                     contents.add(con);
                     cursor.moveToNext();
                 }
@@ -462,12 +459,12 @@ public class SearchResultFragment extends Fragment {
                         ((SearchItemTitle) items.get(position)).setOpen(false);
                         // Collapsing removes only result rows (type 1) of this group. The header
                         // and "more" rows stay.
-                        Iterator<SearchItem> ite = items.iterator();
-                        while (ite.hasNext()) {
-                            SearchItem temp1 = ite.next();
-                            if (temp1.getGroupId() == groupId) {
-                                if (temp1.getItemType() == 1)
-                                    ite.remove();
+                        Iterator<SearchItem> iterator = items.iterator();
+                        while (iterator.hasNext()) {
+                            SearchItem item = iterator.next();
+                            if (item.getGroupId() == groupId) {
+                                if (item.getItemType() == 1)
+                                    iterator.remove();
                             }
                         }
                     }
@@ -566,13 +563,13 @@ public class SearchResultFragment extends Fragment {
                 String refId = cursor.getString(refIdIndex);
                 String content = cursor.getString(contentIndex);
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
+                String builtContent = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setGroupId(1);
                 con.setWordId(refId);
                 con.setItemType(1);
                 con.setEnContent(content);
-                con.setContent(resultContent2);
+                con.setContent(builtContent);
                 page.add(con);
                 cursor.moveToNext();
             }
@@ -609,13 +606,13 @@ public class SearchResultFragment extends Fragment {
                 String refId = cursor.getString(refIdIndex);
                 String content = cursor.getString(contentIndex);
                 String resultContent = HexUtil.hexToString(content);
-                String resultContent2 = CommonContentStringUtils.buildCnContent(refId, resultContent);
+                String builtContent = CommonContentStringUtils.buildCnContent(refId, resultContent);
                 SearchItemContent con = new SearchItemContent();
                 con.setGroupId(2);
                 con.setWordId(refId);
                 con.setItemType(1);
                 con.setEnContent(content);
-                con.setContent(resultContent2);
+                con.setContent(builtContent);
                 page.add(con);
                 cursor.moveToNext();
             }
