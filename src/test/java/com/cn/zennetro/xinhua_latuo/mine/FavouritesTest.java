@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Favourites (J12): from the entry page, from Mine → favourites, and inside a folder. */
+/** Favourites: from the entry page, from Mine → favourites, and inside a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends AppTestSupport {
 

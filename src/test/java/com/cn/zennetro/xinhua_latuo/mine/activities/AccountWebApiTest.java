@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the Mine header, login by code and by password, register, forgot password, avatar upload. */
+/** The Mine header, login by code and by password, register, forgot password, avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountWebApiTest extends WebApiTestSupport {
     private static final String PHONE = "13800000001";

@@ -20,7 +20,7 @@ import webapi.WebApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the entry page's error report, its history and its detail. */
+/** The entry page's error report, its history and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectionWebApiTest extends WebApiTestSupport {
 
