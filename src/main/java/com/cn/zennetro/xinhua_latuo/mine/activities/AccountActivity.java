@@ -179,7 +179,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onProgress(long total, long current, boolean networkSpeed) {
+            public void onProgress(long current, long total, boolean isDownloading) {
 
             }
 
@@ -236,7 +236,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onProgress(long total, long current, boolean networkSpeed) {
+            public void onProgress(long current, long total, boolean isDownloading) {
 
             }
 
@@ -298,7 +298,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onProgress(long total, long current, boolean networkSpeed) {
+            public void onProgress(long current, long total, boolean isDownloading) {
 
             }
 
@@ -363,7 +363,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onProgress(long total, long current, boolean networkSpeed) {
+            public void onProgress(long current, long total, boolean isDownloading) {
 
             }
 
@@ -436,7 +436,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onProgress(long total, long current, boolean networkSpeed) {
+            public void onProgress(long current, long total, boolean isDownloading) {
 
             }
 

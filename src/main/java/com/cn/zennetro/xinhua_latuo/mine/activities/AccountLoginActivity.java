@@ -303,7 +303,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onSuccess(Headers headers, String responses, int id) {
+                    public void onSuccess(Headers headers, String responses, int code) {
                         RegisterModel registerModel = JSON.parseObject(responses, RegisterModel.class);
                         if (registerModel.getCode() == 200) {
                             SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
@@ -326,7 +326,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onProgress(long total, long current, boolean isUploading) {
+                    public void onProgress(long current, long total, boolean isDownloading) {
 
                     }
                 });
@@ -369,7 +369,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(Headers headers, String responses, int id) {
+            public void onSuccess(Headers headers, String responses, int code) {
                 if (JSON.parseObject(responses, MyInfoRes.class).getCode() == 200) {
                     try {
                         MyApplication.getInstance().userInfo = JSON.parseObject(responses, MyInfoRes.class);
@@ -382,7 +382,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onProgress(long total, long current, boolean isUploading) {
+            public void onProgress(long current, long total, boolean isDownloading) {
 
             }
         });

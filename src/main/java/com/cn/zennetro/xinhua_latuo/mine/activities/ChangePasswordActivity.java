@@ -189,7 +189,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Headers headers,String response,int id) {
+            public void onSuccess(Headers headers,String response,int code) {
                 CommonRes cr = JSON.parseObject(response, CommonRes.class);
                 if (cr.getCode() == 200){
                     ToastUtils.showGlobalToast(getResources().getString(R.string.change_psw_success));
@@ -205,7 +205,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long downloaded, long length, boolean done) {
+            public void onProgress(long downloaded, long length, boolean isDownloading) {
 
             }
         });
@@ -248,7 +248,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Headers headers,String response,int id) {
+            public void onSuccess(Headers headers,String response,int code) {
                 LogUtil.log("重置密码  &&  response == "+response);
                 CommonRes cr = JSON.parseObject(response, CommonRes.class);
                 //200表示成功
@@ -271,7 +271,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long downloaded, long length, boolean done) {
+            public void onProgress(long downloaded, long length, boolean isDownloading) {
 
             }
         });

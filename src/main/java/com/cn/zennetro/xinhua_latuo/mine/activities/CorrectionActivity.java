@@ -150,7 +150,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onProgress(long current, long total, boolean isComplished) {
+                public void onProgress(long current, long total, boolean isDownloading) {
 
                 }
 

@@ -101,7 +101,7 @@ public class CorrectionHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long currentBytes, long totalBytes, boolean networkSpeed) {
+            public void onProgress(long currentBytes, long totalBytes, boolean isDownloading) {
 
             }
 

@@ -265,12 +265,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onProgress(long total, long current, boolean isDownload) {
+                    public void onProgress(long current, long total, boolean isDownload) {
 
                     }
 
                     @Override
-                    public void onSuccess(Headers headers, String json, int responseCodeError) {
+                    public void onSuccess(Headers headers, String json, int code) {
                         VerifyCodeModel verifyCodeModel = JSON.parseObject(json, VerifyCodeModel.class);
                         if (verifyCodeModel.getCode() == 200) {
                             ToastUtils.showGlobalToast(context.getResources().getString(R.string.code_send));
@@ -341,12 +341,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onProgress(long total, long current, boolean isDownload) {
+                    public void onProgress(long current, long total, boolean isDownload) {
 
                     }
 
                     @Override
-                    public void onSuccess(Headers headers, String response, int responseCodeError) {
+                    public void onSuccess(Headers headers, String response, int code) {
                         RegisterModel successModel = JSON.parseObject(response, RegisterModel.class);
                         if (successModel.getCode() == 200) {
                             SharedPreferences.Editor edit = getSharedPreferences("login", MODE_PRIVATE).edit();
@@ -398,12 +398,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onProgress(long total, long current, boolean isDownload) {
+            public void onProgress(long current, long total, boolean isDownload) {
 
             }
 
             @Override
-            public void onSuccess(Headers headers, String json, int responseCodeError) {
+            public void onSuccess(Headers headers, String json, int code) {
                 MyInfoRes myInfoRes = JSON.parseObject(json, MyInfoRes.class);
                 if (myInfoRes.getCode() == 200) {
                     try {

@@ -305,7 +305,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             // Progress, error, before and after are left empty, so a network failure gives no
             // message to the user.
             @Override
-            public void onProgress(long progress, long total, boolean done) {
+            public void onProgress(long progress, long total, boolean isDownloading) {
 
             }
 
@@ -325,7 +325,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Headers headers, String resp, int id) {
+            public void onSuccess(Headers headers, String resp, int code) {
                 CommonRes res = JSON.parseObject(resp, CommonRes.class);
                 // Only code 200 updates the cached user info. Any other code is passed to the
                 // shared error handler, which gets this activity as its context.
