@@ -46,18 +46,6 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
 
     private EditText contentEdit;
 
-    public static EditText getContentEdit(CorrectionActivity correctionActivity) {
-        return correctionActivity.contentEdit;
-    }
-
-    public static TextView getTextLimitView(CorrectionActivity correctionActivity) {
-        return correctionActivity.textLimitView;
-    }
-
-    public static Context getContext(CorrectionActivity correctionActivity) {
-        return correctionActivity.context;
-    }
-
     private void bindListeners(){
         backView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -76,8 +64,8 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The same editable as s, read through the accessor.
-                int textLength = getContentEdit(CorrectionActivity.this).getText().length();
+                // The same editable as s.
+                int textLength = contentEdit.getText().length();
                 if(textLength > 400){
                     ToastUtils.showGlobalToast(CorrectionActivity.this.getResources().getString(R.string.max_word));
                     // Text beyond 400 characters is cut back; that delete fires this watcher
@@ -85,7 +73,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
                     s.delete(400,s.length());
                 }else{
                     // The counter shows used/maximum, e.g. "12/400".
-                    getTextLimitView(CorrectionActivity.this).setText(textLength+"/400");
+                    textLimitView.setText(textLength+"/400");
                 }
 
             }
@@ -165,9 +153,9 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
                     // Code 200 means accepted; other codes are passed to NetResponseUtil for a
                     // message.
                     if(response.getCode()==200){
-                        ToastUtils.showGlobalToast(getContext(CorrectionActivity.this).getResources().getString(R.string.report_success));
+                        ToastUtils.showGlobalToast(context.getResources().getString(R.string.report_success));
                     }else {
-                        NetResponseUtil.handleErrorCode(getContext(CorrectionActivity.this),response.getCode());
+                        NetResponseUtil.handleErrorCode(context,response.getCode());
                     }
                 }
 
