@@ -85,34 +85,6 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
     private List<CollectionLvModel> loadedItems = new ArrayList<>();
 
-    /**
-     * Static accessors like this one let anonymous inner classes and callers reach private state;
-     * each returns the live field, not a copy.
-     */
-    public static List getItems(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.items;
-    }
-
-    public static CollectionListAdapter getAdapter(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.adapter;
-    }
-
-    public static DetailCollections getCollection(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.collection;
-    }
-
-    public static CollectionDao getCollectionDao(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.collectionDao;
-    }
-
-    public static RelativeLayout getBottomLayout(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.bottomLayout;
-    }
-
-    public static TextView getManageView(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.manageView;
-    }
-
     private void initView(){
         backView = findViewById(R.id.iv_collection_list_back);
         titleView = findViewById(R.id.tv_collection_list_title);
@@ -129,57 +101,6 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
         recyclerView.setAdapter(adapter);
 
         titleView.setText(collection.getName());
-    }
-
-    public static List getLoadedItems(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.loadedItems;
-    }
-
-    public static boolean isManageMode(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.manageMode;
-    }
-
-    public static int getSelectedCount(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.selectedCount;
-    }
-
-    /**
-     * Post-increment: the count is bumped but the value returned is the one before the call.
-     */
-    public static int incrementSelectedCount(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.selectedCount++;
-    }
-
-    /**
-     * Post-decrement: the returned value is the count before it was lowered.
-     */
-    public static int decrementSelectedCount(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.selectedCount--;
-    }
-
-    public static CheckBox getSelectAllBox(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.selectAllBox;
-    }
-
-    public static void playAudio(CollectionListActivity collectionListActivity, String wordId, String tableName) {
-        collectionListActivity.queryAndPlayAudio(wordId,tableName);
-    }
-
-    public static SQLiteDatabase getDatabase(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.database;
-    }
-
-    public static SQLiteDatabase setDatabase(CollectionListActivity collectionListActivity, SQLiteDatabase database) {
-        collectionListActivity.database = database;
-        return database;
-    }
-
-    public static AssetsDatabaseManager getDatabaseManager(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.databaseManager;
-    }
-
-    public static Handler getHandler(CollectionListActivity collectionListActivity) {
-        return collectionListActivity.handler;
     }
 
     /**
@@ -277,8 +198,8 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 dialog.dismiss();
                 // With the list emptied, manage mode UI is hidden and the button label reset.
                 if(items.size()==0){
-                    getBottomLayout(CollectionListActivity.this).setVisibility(View.GONE);
-                    getManageView(CollectionListActivity.this).setText(getResources().getString(R.string.group_delete));
+                    bottomLayout.setVisibility(View.GONE);
+                    manageView.setText(getResources().getString(R.string.group_delete));
                 }
             }
 
@@ -326,13 +247,13 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 Cursor cursor;
                 // Runs off the main thread; results collect in loadedItems and are announced with
                 // one message at the end.
-                setDatabase(CollectionListActivity.this, getDatabaseManager(CollectionListActivity.this).getDatabase("lvdict.db"));
+                database = databaseManager.getDatabase("lvdict.db");
                 loadedItems.clear();
                 String query;
                 for (int i = 0;i < words.size();i++) {
                     query = "select refid,content from cndict where refid = ?";
 
-                    cursor = getDatabase(CollectionListActivity.this).rawQuery(query,
+                    cursor = database.rawQuery(query,
                             new String[]{String.valueOf(words.get(i).getEntryId())});
                     // An empty cursor leaves isAfterLast() true, so a missing refid adds nothing.
                     cursor.moveToFirst();
@@ -373,7 +294,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 String query = "SELECT * FROM "+ tableName +" WHERE refid = ? ORDER BY rowid";
-                Cursor cursor = getDatabase(CollectionListActivity.this).rawQuery(query,new String[]{wordId});
+                Cursor cursor = database.rawQuery(query,new String[]{wordId});
                 String content = null;
                 cursor.moveToFirst();
                 // Only the last matching row's content is kept; rows are ordered by rowid, so that
@@ -404,7 +325,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     Message msg = Message.obtain();
                     msg.obj = a;
                     msg.what = whatPlayLatvia;
-                    getHandler(CollectionListActivity.this).sendMessage(msg);
+                    handler.sendMessage(msg);
                 }else{
                     // Chinese entries skip two characters after "(" and end at "')", dropping the
                     // quote marks.
@@ -412,7 +333,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     Message msg = Message.obtain();
                     msg.obj = b;
                     msg.what = whatPlayChinese;
-                    getHandler(CollectionListActivity.this).sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
 
 
@@ -431,22 +352,22 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             public void onItemClick(int position, View view) {
                 // In manage mode a tap toggles selection and keeps selectedCount and the
                 // select-all box in step.
-                if(isManageMode(CollectionListActivity.this)){
+                if(manageMode){
                     //编辑态
                     boolean status = ((CollectionLvModel)items.get(position)).isSelected();
                     //status == false -> 选中 status == true -> 取消选中
                     if(status){
-                        decrementSelectedCount(CollectionListActivity.this);
+                        selectedCount--;
                     }else{
-                        incrementSelectedCount(CollectionListActivity.this);
+                        selectedCount++;
                     }
                     ((CollectionLvModel)items.get(position)).setSelected(!status);
                     adapter.notifyItemChanged(position);
                     //对于点击item 选中之后是否全选的判断
-                    if(getSelectedCount(CollectionListActivity.this) == items.size()){
-                        getSelectAllBox(CollectionListActivity.this).setChecked(true);
+                    if(selectedCount == items.size()){
+                        selectAllBox.setChecked(true);
                     }else{
-                        getSelectAllBox(CollectionListActivity.this).setChecked(false);
+                        selectAllBox.setChecked(false);
                     }
                 }else{
                     //非编辑状态
@@ -470,10 +391,10 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 // Item type 0 plays Chinese audio, type 4 Latvian; any other type has no audio.
                 if(items.get(position).getItemType() == 0){
                     //汉语
-                    playAudio(CollectionListActivity.this,wordId,"cnmain");
+                    queryAndPlayAudio(wordId,"cnmain");
                 }else if(items.get(position).getItemType() == 4){
                     //拉脱维亚语
-                    playAudio(CollectionListActivity.this,wordId,"lvmain");
+                    queryAndPlayAudio(wordId,"lvmain");
                 }else{
                     return;
                 }
