@@ -272,7 +272,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 Collections.sort(list);
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
-                    sb.append((String) list.get(i));
+                    sb.append(list.get(i));
                     sb.append("YOUR_SIGN_SALT");
                 }
                 sb.append(time + "");

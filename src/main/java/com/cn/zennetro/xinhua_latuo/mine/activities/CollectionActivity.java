@@ -33,7 +33,6 @@ import com.cn.zennetro.xinhua_latuo.search.interfaces.CreateNewListener;
 import com.cn.zennetro.xinhua_latuo.utils.ToastUtils;
 import com.cn.zennetro.xinhua_latuo.utils.db.CollectionDao;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,7 +120,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     // each earlier removal shifts the following positions down by one
                     for(int i = 0 ; i < positions.size() ; i++){
                         collectionDao.deleteCollectionsByFid(items.get(positions.get(i)-i).getId());
-                        items.remove((int)positions.get(i)-i);
+                        items.remove(positions.get(i)-i);
                         adapter.notifyItemRemoved(positions.get(i)-i);
                     }
                     selectedCount -= positions.size();
@@ -253,7 +252,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         Intent intent  = new Intent(context, CollectionListActivity.class);
                         // The whole entry is passed as a Serializable extra, so the list screen
                         // receives a copy of it.
-                        intent.putExtra("dicID",(Serializable)items.get(position));
+                        intent.putExtra("dicID",items.get(position));
                         startActivity(intent);
                     }else {
                         final CreatNewCollectionDialog dialog = new CreatNewCollectionDialog(context);

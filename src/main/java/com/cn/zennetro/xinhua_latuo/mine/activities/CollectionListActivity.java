@@ -354,14 +354,14 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 // select-all box in step.
                 if(manageMode){
                     //编辑态
-                    boolean status = ((CollectionLvModel)items.get(position)).isSelected();
+                    boolean status = items.get(position).isSelected();
                     //status == false -> 选中 status == true -> 取消选中
                     if(status){
                         selectedCount--;
                     }else{
                         selectedCount++;
                     }
-                    ((CollectionLvModel)items.get(position)).setSelected(!status);
+                    items.get(position).setSelected(!status);
                     adapter.notifyItemChanged(position);
                     //对于点击item 选中之后是否全选的判断
                     if(selectedCount == items.size()){

@@ -23,7 +23,6 @@ import com.cn.zennetro.xinhua_latuo.utils.NetResponseUtil;
 import com.cn.zennetro.xinhua_latuo.utils.net.NetUtils;
 import com.cn.zennetro.xinhua_latuo.utils.net.ResultCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -158,7 +157,7 @@ public class CorrectionHistoryActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, View view) {
                 Intent intent = new Intent(context,CorrectionDetailActivity.class);
-                intent.putExtra("error", (Serializable)corrections.get(position));
+                intent.putExtra("error", corrections.get(position));
                 startActivity(intent);
             }
         });
