@@ -147,7 +147,6 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 count = collectionDao.getCountByFid(collections.get(i).getId());
                 collections1.setC(count);
                 collections1.setId(collections.get(i).getId());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 collections1.setAddTime(collections.get(i).getAddTime());
                 collections1.setIsDefault(collections.get(i).getIsDefault());
 

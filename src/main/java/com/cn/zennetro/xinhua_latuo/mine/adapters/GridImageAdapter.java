@@ -60,8 +60,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     private boolean isAddPosition(int position) {
         // The add cell always sits at index mediaList.size(). For example, with 3 items it is at
         // position 3.
-        int index = mediaList.size();
-        return position == index;
+        return position == mediaList.size();
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
@@ -114,8 +113,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     @Override
     public GridImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.gv_filter_image, parent, false);
-        GridImageAdapter.ViewHolder viewHolder = new GridImageAdapter.ViewHolder(view);
-        return viewHolder;
+        return new GridImageAdapter.ViewHolder(view);
     }
 
     public List<LocalMedia> getData() {
