@@ -206,8 +206,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     // upload holds whatever that single read returned.
                     byte[] buffer = new byte[bis.available()];
                     bis.read(buffer);
-                    // URL_SAFE | NO_WRAP | NO_PADDING
-                    String base64 = Base64.encodeToString(buffer, 11);
+                    String base64 = Base64.encodeToString(buffer, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     fis.close();
                     bis.close();
                     //"data:image/jpeg;base64,"jpeg是从name中取出的

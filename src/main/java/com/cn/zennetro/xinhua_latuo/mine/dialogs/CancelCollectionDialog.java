@@ -3,6 +3,7 @@ package com.cn.zennetro.xinhua_latuo.mine.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -103,7 +104,7 @@ public class CancelCollectionDialog extends Dialog {
         setContentView(inflate);
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         initViews(inflate);

@@ -3,6 +3,7 @@ package com.cn.zennetro.xinhua_latuo.mine.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -71,7 +72,7 @@ public class GetCodeDialog extends Dialog {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_get_code, null);
 
         setContentView(inflate);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         initViews(inflate);
