@@ -34,6 +34,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 
@@ -139,13 +140,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private void openImagePicker() {
         String languageCode = SpUtil.getInstance(context).getString("language");
 
-        int lvl;
-        // The picker's language follows the app's stored language index: index 0 gives picker
-        // language 0, and any other index gives 2.
+        int pickerLanguage;
+        // The picker's language follows the app's stored language index: index 0 gives the
+        // picker Chinese, and any other index gives English.
         if (SpUtil.getInstance(MyApplication.getInstance()).getInt(languageCode) == 0) {//中文
-            lvl = 0;
-        } else {//老挝文
-            lvl = 2;
+            pickerLanguage = LanguageConfig.CHINESE;
+        } else {//英文
+            pickerLanguage = LanguageConfig.ENGLISH;
         }
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -179,7 +180,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 .showCropGrid(false)// 是否显示裁剪矩形网格
                 .isDragFrame(true)// 是否可拖动裁剪框(固定)
                 .cutOutQuality(90) // 裁剪输出质量
-                .setLanguage(lvl)//设置语言
+                .setLanguage(pickerLanguage)//设置语言
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .forResult(new MyResultCallback());
 
