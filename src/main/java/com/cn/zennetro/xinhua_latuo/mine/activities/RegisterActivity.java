@@ -316,13 +316,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 builder.append(list.get(a)).append("&$xinhua-english-App$&");
             }
             builder.append(currentTimeMillis + "");
-            String sign = builder.toString();
-            char[] hexCharArray = Hex.encodeHex(DigestUtils.md5(sign));
-            String s = new String(hexCharArray);
+            String signText = builder.toString();
+            char[] hexCharArray = Hex.encodeHex(DigestUtils.md5(signText));
+            String sign = new String(hexCharArray);
 
             Map requestHeaderMap = new HashMap();
             requestHeaderMap.put("time", currentTimeMillis + "");
-            requestHeaderMap.put("sign", s);
+            requestHeaderMap.put("sign", sign);
             Map map = new HashMap();
             map.put("account", et_register_email_phone.getText().toString());
             map.put("type", type);
@@ -484,13 +484,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 builder.append(list.get(a)).append("&$xinhua-english-App$&");
             }
             builder.append(currentTimeMillis + "");
-            String sign = builder.toString();
-            char[] hexCharArray = Hex.encodeHex(DigestUtils.md5(sign));
-            String s = new String(hexCharArray);
+            String signText = builder.toString();
+            char[] hexCharArray = Hex.encodeHex(DigestUtils.md5(signText));
+            String sign = new String(hexCharArray);
 
             Map requestHeaderMap = new HashMap();
             requestHeaderMap.put("time", currentTimeMillis + "");
-            requestHeaderMap.put("sign", s);
+            requestHeaderMap.put("sign", sign);
 
             Map map = new HashMap();
             map.put("account", et_register_email_phone.getText().toString());
