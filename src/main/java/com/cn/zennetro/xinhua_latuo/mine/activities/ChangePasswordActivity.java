@@ -161,12 +161,12 @@ public class ChangePasswordActivity extends BaseActivity {
         list.add(token);
 
         Collections.sort(list);
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
-            stringBuilder2.append(list.get(i)).append("<SIGN_SALT>");
+            stringBuilder.append(list.get(i)).append("<SIGN_SALT>");
         }
-        stringBuilder2.append(time + "");
-        String sign = new String(Hex.encodeHex(DigestUtils.md5(stringBuilder2.toString())));
+        stringBuilder.append(time + "");
+        String sign = new String(Hex.encodeHex(DigestUtils.md5(stringBuilder.toString())));
 
         Map<String,String> head = new HashMap<>();
         head.put("time",time+"");
@@ -220,12 +220,12 @@ public class ChangePasswordActivity extends BaseActivity {
         list.add(account);
 
         Collections.sort(list);
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
-            stringBuilder2.append(list.get(i)).append("<SIGN_SALT>");
+            stringBuilder.append(list.get(i)).append("<SIGN_SALT>");
         }
-        stringBuilder2.append(time + "");
-        String sign = new String(Hex.encodeHex(DigestUtils.md5(stringBuilder2.toString())));
+        stringBuilder.append(time + "");
+        String sign = new String(Hex.encodeHex(DigestUtils.md5(stringBuilder.toString())));
 
         Map<String,String> head = new HashMap<>();
         head.put("time",time+"");
