@@ -375,8 +375,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void requestUserInfo() {
-        SharedPreferences preferences1 = getSharedPreferences("login", MODE_PRIVATE);
-        String token = preferences1.getString("token", "");
+        SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
+        String token = preferences.getString("token", "");
         long signTime = System.currentTimeMillis();
         String time = signTime + "";
         String string1 = token + SIGN_SALT + time;
