@@ -142,15 +142,15 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             List<DetailCollections> collections = collectionDao.getCollectionFiles();
             List<DetailCollections> temp = new ArrayList<>();
             for(int i = 0 ; i < collections.size() ; i++){
-                DetailCollections collections1 = new DetailCollections();
-                collections1.setName(collections.get(i).getName());
+                DetailCollections folder = new DetailCollections();
+                folder.setName(collections.get(i).getName());
                 count = collectionDao.getCountByFid(collections.get(i).getId());
-                collections1.setC(count);
-                collections1.setId(collections.get(i).getId());
-                collections1.setAddTime(collections.get(i).getAddTime());
-                collections1.setIsDefault(collections.get(i).getIsDefault());
+                folder.setC(count);
+                folder.setId(collections.get(i).getId());
+                folder.setAddTime(collections.get(i).getAddTime());
+                folder.setIsDefault(collections.get(i).getIsDefault());
 
-                temp.add(collections1);
+                temp.add(folder);
             }
             items.clear();
             // The add row is kept in a field so that leaving manage mode can append the same
@@ -348,20 +348,20 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
         } else if (view.getId() == R.id.delete) {
             int index = 0;
-            StringBuilder IDS = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             Iterator<DetailCollections> iterator = items.iterator();
             List<Integer> positions = new ArrayList<>();
             while (iterator.hasNext()){
-                DetailCollections a = iterator.next();
+                DetailCollections item = iterator.next();
                 // Only real folders (itemType 0) that are selected and not the default folder are
                 // collected. Collecting in iteration order keeps the positions ascending.
-                if(a.isSelected()&&a.getItemType() == 0&&a.getIsDefault() == 0){
-                    IDS.append(a.getId()+",");
+                if(item.isSelected()&&item.getItemType() == 0&&item.getIsDefault() == 0){
+                    builder.append(item.getId()+",");
                     positions.add(index);
                 }
                 index++;
             }
-            String ids = IDS.substring(0,IDS.length());
+            String ids = builder.substring(0,builder.length());
             // Nothing selected gives an empty string, and then no dialog opens.
             if(!TextUtils.isEmpty(ids)){
                 showDeleteConfirm(positions,ids);
