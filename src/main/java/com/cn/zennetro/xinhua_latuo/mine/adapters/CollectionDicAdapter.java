@@ -63,20 +63,20 @@ public class CollectionDicAdapter extends RecyclerView.Adapter<MineViewHolder> {
         holder.dicNameView.setText(collection.getName());
         if (collection.getItemType() == 1) {
             // 新建收藏夹
-            MineViewHolder.getSelectIcon(holder).setVisibility(View.GONE);
+            holder.selectIcon.setVisibility(View.GONE);
             holder.renameView.setVisibility(View.GONE);
-            MineViewHolder.getArrowIcon(holder).setVisibility(View.INVISIBLE);
+            holder.arrowIcon.setVisibility(View.INVISIBLE);
             holder.dicView.setVisibility(View.INVISIBLE);
-            MineViewHolder.getAddIcon(holder).setVisibility(View.VISIBLE);
+            holder.addIcon.setVisibility(View.VISIBLE);
             holder.collectionCountView.setVisibility(View.GONE);
         } else {
-            MineViewHolder.getSelectIcon(holder).setVisibility(editMode ? View.VISIBLE : View.GONE);
-            MineViewHolder.getSelectIcon(holder).setImageResource(collection.isSelected() ? R.mipmap.icon_checkbox_checked : R.mipmap.icon_checkbox_normal);
+            holder.selectIcon.setVisibility(editMode ? View.VISIBLE : View.GONE);
+            holder.selectIcon.setImageResource(collection.isSelected() ? R.mipmap.icon_checkbox_checked : R.mipmap.icon_checkbox_normal);
             holder.renameView.setVisibility(View.VISIBLE);
-            MineViewHolder.getArrowIcon(holder).setVisibility(View.VISIBLE);
+            holder.arrowIcon.setVisibility(View.VISIBLE);
             holder.dicView.setVisibility(View.VISIBLE);
             holder.dicView.setBackgroundResource(collection.getIsDefault() == 1 ? R.drawable.red_round : R.drawable.gray_round);
-            MineViewHolder.getAddIcon(holder).setVisibility(View.GONE);
+            holder.addIcon.setVisibility(View.GONE);
             holder.collectionCountView.setVisibility(View.VISIBLE);
             holder.collectionCountView.setText(collection.getC() + "");
         }

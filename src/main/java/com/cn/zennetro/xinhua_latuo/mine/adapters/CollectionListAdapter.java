@@ -77,14 +77,14 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // reaches only the views its own layout has.
         if (collectionItems.get(position).getItemType() == 0) {
             if (editMode) {
-                MineViewHolder.getSelectIcon((MineViewHolder) holder).setVisibility(View.VISIBLE);
+                ((MineViewHolder) holder).selectIcon.setVisibility(View.VISIBLE);
             } else {
-                MineViewHolder.getSelectIcon((MineViewHolder) holder).setVisibility(View.GONE);
+                ((MineViewHolder) holder).selectIcon.setVisibility(View.GONE);
             }
             if (collectionItems.get(position).isSelected()) {
-                MineViewHolder.getSelectIcon((MineViewHolder) holder).setImageResource(R.mipmap.icon_checkbox_checked);
+                ((MineViewHolder) holder).selectIcon.setImageResource(R.mipmap.icon_checkbox_checked);
             } else {
-                MineViewHolder.getSelectIcon((MineViewHolder) holder).setImageResource(R.mipmap.icon_checkbox_normal);
+                ((MineViewHolder) holder).selectIcon.setImageResource(R.mipmap.icon_checkbox_normal);
             }
             ((MineViewHolder) holder).wordView.setText(collectionItems.get(position).getWord());
             ((MineViewHolder) holder).pronunciationView.setText(collectionItems.get(position).getPron());
@@ -112,7 +112,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ContentTransUtil.setContent(collectionItems.get(position).getContent(), ((MineViewHolder) holder).contentView);
             // The listener reads getLayoutPosition when clicked, not the bound position, so it
             // stays correct after rows move.
-            MineViewHolder.getVoiceIcon(((MineViewHolder) holder)).setOnClickListener(new View.OnClickListener() {
+            ((MineViewHolder) holder).voiceIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (voiceIconClickListener != null) {
@@ -123,26 +123,26 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (collectionItems.get(position).getItemType() == 1) {
             // The check icon and the select icon both come from R.id.select, so this hides the
             // same view as the select icon.
-            MineViewHolder.getCheckIcon(((MineViewHolder) holder)).setVisibility(View.GONE);
+            ((MineViewHolder) holder).checkIcon.setVisibility(View.GONE);
             ((MineViewHolder) holder).renameView.setVisibility(View.GONE);
             ((MineViewHolder) holder).dicNameView.setText(collectionItems.get(position).getContent());
             // INVISIBLE keeps the space of the arrow and the dictionary label, so the row height
             // stays the same; GONE would collapse that space.
-            MineViewHolder.getArrowIcon(((MineViewHolder) holder)).setVisibility(View.INVISIBLE);
+            ((MineViewHolder) holder).arrowIcon.setVisibility(View.INVISIBLE);
             ((MineViewHolder) holder).dicView.setVisibility(View.INVISIBLE);
-            MineViewHolder.getAddIcon(((MineViewHolder) holder)).setVisibility(View.VISIBLE);
+            ((MineViewHolder) holder).addIcon.setVisibility(View.VISIBLE);
             ((MineViewHolder) holder).collectionCountView.setVisibility(View.GONE);
         }else if(collectionItems.get(position).getItemType() == 4){
             // Same steps as type 0, but this layout has no pronunciation or traditional views.
             if (editMode) {
-                MineLvViewHolder.getSelectIcon((MineLvViewHolder) holder).setVisibility(View.VISIBLE);
+                ((MineLvViewHolder) holder).selectIcon.setVisibility(View.VISIBLE);
             } else {
-                MineLvViewHolder.getSelectIcon((MineLvViewHolder) holder).setVisibility(View.GONE);
+                ((MineLvViewHolder) holder).selectIcon.setVisibility(View.GONE);
             }
             if (collectionItems.get(position).isSelected()) {
-                MineLvViewHolder.getSelectIcon((MineLvViewHolder) holder).setImageResource(R.mipmap.icon_checkbox_checked);
+                ((MineLvViewHolder) holder).selectIcon.setImageResource(R.mipmap.icon_checkbox_checked);
             } else {
-                MineLvViewHolder.getSelectIcon((MineLvViewHolder) holder).setImageResource(R.mipmap.icon_checkbox_normal);
+                ((MineLvViewHolder) holder).selectIcon.setImageResource(R.mipmap.icon_checkbox_normal);
             }
             ((MineLvViewHolder) holder).wordView.setText(collectionItems.get(position).getWord());
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -154,7 +154,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((MineLvViewHolder) holder).timeView.setText("");
             }
             ContentTransUtil.setContent(collectionItems.get(position).getContent(), ((MineLvViewHolder) holder).contentView);
-            MineLvViewHolder.getVoiceIcon(((MineLvViewHolder) holder)).setOnClickListener(new View.OnClickListener() {
+            ((MineLvViewHolder) holder).voiceIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (voiceIconClickListener != null) {
@@ -209,11 +209,11 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextView timeView;
         public TextView contentView;
 
-        private ImageView checkIcon;
-        private ImageView arrowIcon;
-        private ImageView addIcon;
-        private ImageView selectIcon;
-        private ImageView voiceIcon;
+        public ImageView checkIcon;
+        public ImageView arrowIcon;
+        public ImageView addIcon;
+        public ImageView selectIcon;
+        public ImageView voiceIcon;
 
         /**
          * Looks up the views of both layouts; ids that are not in the inflated layout return null,
@@ -239,26 +239,6 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             addIcon = itemView.findViewById(R.id.iv_add);
             renameView = itemView.findViewById(R.id.tv_rename);
         }
-
-        public static ImageView getCheckIcon(MineViewHolder mineViewHolder) {
-            return mineViewHolder.checkIcon;
-        }
-
-        public static ImageView getArrowIcon(MineViewHolder mineViewHolder) {
-            return mineViewHolder.arrowIcon;
-        }
-
-        public static ImageView getAddIcon(MineViewHolder mineViewHolder) {
-            return mineViewHolder.addIcon;
-        }
-
-        public static ImageView getSelectIcon(MineViewHolder mineViewHolder) {
-            return mineViewHolder.selectIcon;
-        }
-
-        public static ImageView getVoiceIcon(MineViewHolder mineViewHolder) {
-            return mineViewHolder.voiceIcon;
-        }
     }
     /**
      * Holder for type 4 rows, which have no pronunciation, traditional or dictionary views.
@@ -268,8 +248,8 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextView timeView;
         public TextView contentView;
 
-        private ImageView selectIcon;
-        private ImageView voiceIcon;
+        public ImageView selectIcon;
+        public ImageView voiceIcon;
 
         public MineLvViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -278,12 +258,6 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             timeView = itemView.findViewById(R.id.tv_search_result_content_attribute);
             voiceIcon = itemView.findViewById(R.id.iv_voice);
             contentView = itemView.findViewById(R.id.tv_search_result_content_english);
-        }
-        public static ImageView getSelectIcon(MineLvViewHolder lvViewHolder) {
-            return lvViewHolder.selectIcon;
-        }
-        public static ImageView getVoiceIcon(MineLvViewHolder lvViewHolder) {
-            return lvViewHolder.voiceIcon;
         }
     }
 }
