@@ -161,12 +161,12 @@ public class ChangePasswordActivity extends BaseActivity {
         list.add(token);
 
         Collections.sort(list);
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
-            stringBuilder2.append(list.get(i)).append("<SIGN_SALT>");
+            stringBuilder.append(list.get(i)).append("<SIGN_SALT>");
         }
-        stringBuilder2.append(time + "");
-        String sign = new String(Hex.encodeHex(DigestUtils.md5(stringBuilder2.toString())));
+        stringBuilder.append(time + "");
+        String sign = new String(Hex.encodeHex(DigestUtils.md5(stringBuilder.toString())));
 
         Map<String,String> head = new HashMap<>();
         head.put("time",time+"");
@@ -189,7 +189,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Headers headers,String response,int id) {
+            public void onSuccess(Headers headers,String response,int code) {
                 CommonRes cr = JSON.parseObject(response, CommonRes.class);
                 if (cr.getCode() == 200){
                     ToastUtils.showGlobalToast(getResources().getString(R.string.change_psw_success));
@@ -205,7 +205,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long downloaded, long length, boolean done) {
+            public void onProgress(long downloaded, long length, boolean isDownloading) {
 
             }
         });
@@ -220,12 +220,12 @@ public class ChangePasswordActivity extends BaseActivity {
         list.add(account);
 
         Collections.sort(list);
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
-            stringBuilder2.append(list.get(i)).append("<SIGN_SALT>");
+            stringBuilder.append(list.get(i)).append("<SIGN_SALT>");
         }
-        stringBuilder2.append(time + "");
-        String sign = new String(Hex.encodeHex(DigestUtils.md5(stringBuilder2.toString())));
+        stringBuilder.append(time + "");
+        String sign = new String(Hex.encodeHex(DigestUtils.md5(stringBuilder.toString())));
 
         Map<String,String> head = new HashMap<>();
         head.put("time",time+"");
@@ -248,7 +248,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Headers headers,String response,int id) {
+            public void onSuccess(Headers headers,String response,int code) {
                 LogUtil.log("重置密码  &&  response == "+response);
                 CommonRes cr = JSON.parseObject(response, CommonRes.class);
                 //200表示成功
@@ -271,7 +271,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long downloaded, long length, boolean done) {
+            public void onProgress(long downloaded, long length, boolean isDownloading) {
 
             }
         });
