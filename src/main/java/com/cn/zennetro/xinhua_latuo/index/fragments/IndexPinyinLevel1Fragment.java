@@ -75,8 +75,8 @@ public class IndexPinyinLevel1Fragment extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
-                    bindViews(IndexPinyinLevel1Fragment.this, rootView);
-                    triggerListeners(IndexPinyinLevel1Fragment.this);
+                    initViews(rootView);
+                    setListeners();
                     break;
             }
         }
@@ -84,84 +84,6 @@ public class IndexPinyinLevel1Fragment extends Fragment {
 
     public IndexPinyinLevel1Fragment() {
         // Required empty public constructor
-    }
-
-    public static View getRootView(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.rootView;
-    }
-
-    public static void bindViews(IndexPinyinLevel1Fragment hostFragment, View view) {
-        hostFragment.initViews(view);
-    }
-
-    public static String[] getLetters(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.letters;
-    }
-
-    public static TextView getFloatSectionText(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.floatSectionText;
-    }
-
-    public static TextView getFloatSectionSum(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.floatSectionSum;
-    }
-
-    public static GridLayoutManager getGridLayoutManager(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.gridLayoutManager;
-    }
-
-    public static Map<Integer, Integer> getGroupMap(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.groupByPosition;
-    }
-
-    public static SideBar getSideBar(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.sideBar;
-    }
-
-    public static int getLastFirstVisible(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.lastFirstVisible;
-    }
-
-    public static int setLastFirstVisible(IndexPinyinLevel1Fragment hostFragment, int position) {
-        hostFragment.lastFirstVisible = position;
-        return hostFragment.lastFirstVisible;
-    }
-
-    public static void triggerListeners(IndexPinyinLevel1Fragment hostFragment) {
-        hostFragment.setListeners();
-    }
-
-    public static ArrayList<Pinyin> getPinyinList(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.pinyinList;
-    }
-
-    public static ArrayList<Cat> getCatList(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.catList;
-    }
-
-    public static Handler getLoadHandler(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.loadHandler;
-    }
-
-    public static int getSelectedIndex(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.selectedIndex;
-    }
-
-    public static int setSelectedIndex(IndexPinyinLevel1Fragment hostFragment, int position) {
-        hostFragment.selectedIndex = position;
-        return hostFragment.selectedIndex;
-    }
-
-    public static RecyclerView getRecyclerView(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.recyclerView;
-    }
-
-    public static IndexPinYinAdapter getIndexAdapter(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.indexAdapter;
-    }
-
-    public static List<Integer> getCatCounts(IndexPinyinLevel1Fragment hostFragment) {
-        return hostFragment.catCounts;
     }
 
     /**
@@ -186,11 +108,11 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 pinyinList.clear();
                 catList.clear();
                 pinyinList.addAll(JSON.parseArray(sb.toString(), Pinyin.class));
-                for (int i = 0; i < getPinyinList(IndexPinyinLevel1Fragment.this).size(); i++) {
-                    getCatList(IndexPinyinLevel1Fragment.this).addAll(pinyinList.get(i).getCats());
+                for (int i = 0; i < pinyinList.size(); i++) {
+                    catList.addAll(pinyinList.get(i).getCats());
                 }
                 // The views are built only after both lists are filled.
-                getLoadHandler(IndexPinyinLevel1Fragment.this).sendEmptyMessage(0);
+                loadHandler.sendEmptyMessage(0);
             }
         }).start();
     }
@@ -252,17 +174,17 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 // the new one turns red. The stored position counts items only, so the section
                 // headers before it are added to find its row; a row scrolled out of view is null.
                 if (position != -1) {
-                    View previous = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findViewByPosition(((IndexSectionedAdapter) getRecyclerView(IndexPinyinLevel1Fragment.this).getAdapter()).toAdapterPosition(getSelectedIndex(IndexPinyinLevel1Fragment.this)));
-                    if (getSelectedIndex(IndexPinyinLevel1Fragment.this) > -1 && previous != null &&
+                    View previous = gridLayoutManager.findViewByPosition(((IndexSectionedAdapter) recyclerView.getAdapter()).toAdapterPosition(selectedIndex));
+                    if (selectedIndex > -1 && previous != null &&
                             previous.findViewById(R.id.tv_index_0) != null) {
                         previous.findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.gray_border_rectangle);
                     }
                     view.findViewById(R.id.tv_index_0).setBackgroundResource(R.drawable.red_border_rectangle);
                     // This assumes the parent fragment is an IndexPinyinFragment.
                     IndexPinyinFragment hostFrag = ((IndexPinyinFragment) getParentFragment());
-                    hostFrag.selectCategory(getCatList(IndexPinyinLevel1Fragment.this).get(position).getTxt(), getCatList(IndexPinyinLevel1Fragment.this).get(position));
-                    setSelectedIndex(IndexPinyinLevel1Fragment.this, position);
-                    getIndexAdapter(IndexPinyinLevel1Fragment.this).setSelectedPosition(position);
+                    hostFrag.selectCategory(catList.get(position).getTxt(), catList.get(position));
+                    selectedIndex = position;
+                    indexAdapter.setSelectedPosition(position);
                 }
             }
         });
@@ -274,12 +196,12 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 // counts 3 and 2 with position 2, that gives 2 + 3 + 2 = 7.
                 int sectionedPosition = position;
                 for (int i = 0; i < position; i++) {
-                    sectionedPosition += getCatCounts(IndexPinyinLevel1Fragment.this).get(i).intValue();
+                    sectionedPosition += catCounts.get(i).intValue();
                 }
-                getRecyclerView(IndexPinyinLevel1Fragment.this).scrollToPosition(sectionedPosition);
-                ((LinearLayoutManager) getRecyclerView(IndexPinyinLevel1Fragment.this).getLayoutManager()).scrollToPositionWithOffset(sectionedPosition, 0);
-                getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[position]);
-                getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(pinyinList.get(position).getCats().size() + "");
+                recyclerView.scrollToPosition(sectionedPosition);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(sectionedPosition, 0);
+                floatSectionText.setText(letters[position]);
+                floatSectionSum.setText(pinyinList.get(position).getCats().size() + "");
             }
         });
 
@@ -292,14 +214,14 @@ public class IndexPinyinLevel1Fragment extends Fragment {
                 // position is taken as the current one. The side bar and the floating header are
                 // set to that group.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int currentPosition = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findFirstVisibleItemPosition();
-                    Iterator<Integer> iterator = getGroupMap(IndexPinyinLevel1Fragment.this).keySet().iterator();
+                    int currentPosition = gridLayoutManager.findFirstVisibleItemPosition();
+                    Iterator<Integer> iterator = groupByPosition.keySet().iterator();
                     while (iterator.hasNext()) {
                         Integer nextPosition = iterator.next();
                         if (currentPosition <= nextPosition.intValue()) {
-                            getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue());
-                            getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue()]);
-                            getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(getPinyinList(IndexPinyinLevel1Fragment.this).get(getGroupMap(IndexPinyinLevel1Fragment.this).get(nextPosition).intValue()).getCats().size() + "");
+                            sideBar.setIndexPosition(groupByPosition.get(nextPosition).intValue());
+                            floatSectionText.setText(letters[groupByPosition.get(nextPosition).intValue()]);
+                            floatSectionSum.setText(pinyinList.get(groupByPosition.get(nextPosition).intValue()).getCats().size() + "");
                             break;
                         }
                     }
@@ -309,20 +231,20 @@ public class IndexPinyinLevel1Fragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int currentPosition = getGridLayoutManager(IndexPinyinLevel1Fragment.this).findFirstVisibleItemPosition();
+                int currentPosition = gridLayoutManager.findFirstVisibleItemPosition();
                 // Only positions that are keys in the map update the header during scrolling.
                 // Other positions return early.
-                Integer currentGroup = getGroupMap(IndexPinyinLevel1Fragment.this).get(currentPosition);
-                if (currentGroup == null || getLastFirstVisible(IndexPinyinLevel1Fragment.this) == currentPosition) {
+                Integer currentGroup = groupByPosition.get(currentPosition);
+                if (currentGroup == null || lastFirstVisible == currentPosition) {
                     return;
                 }
-                getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
-                getSideBar(IndexPinyinLevel1Fragment.this).setIndexPosition(currentGroup.intValue());
-                getFloatSectionText(IndexPinyinLevel1Fragment.this).setText(getLetters(IndexPinyinLevel1Fragment.this)[currentGroup.intValue()]);
-                getFloatSectionSum(IndexPinyinLevel1Fragment.this).setText(getPinyinList(IndexPinyinLevel1Fragment.this).get(currentGroup.intValue()).getCats().size() + "");
+                sideBar.setIndexPosition(currentGroup.intValue());
+                sideBar.setIndexPosition(currentGroup.intValue());
+                floatSectionText.setText(letters[currentGroup.intValue()]);
+                floatSectionSum.setText(pinyinList.get(currentGroup.intValue()).getCats().size() + "");
                 // What is stored is the first visible position, and the check above compares it
                 // against currentPosition.
-                setLastFirstVisible(IndexPinyinLevel1Fragment.this, currentPosition);
+                lastFirstVisible = currentPosition;
             }
         });
     }
