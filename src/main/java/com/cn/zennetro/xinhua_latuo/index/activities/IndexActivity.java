@@ -45,14 +45,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     private Context context = this;
 
     /**
-     * Static entry point so the tab listener can switch fragments; the activity has to be passed
-     * in explicitly.
-     */
-    public static void selectTab(IndexActivity indexActivity, int position) {
-        indexActivity.showFragment(position);
-    }
-
-    /**
      * Hides the current fragment and shows the chosen one instead of replacing it, so each tab
      * keeps its scroll position and state; a fragment is added only the first time it is shown.
      */
@@ -85,7 +77,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                selectTab(IndexActivity.this, position);
+                showFragment(position);
             }
 
             @Override

@@ -50,18 +50,6 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
     }
 
 
-    /**
-     * These static accessors let the anonymous listeners reach instance fields through the host.
-     * They return null until onCreateView has run.
-     */
-    public static Context getHostContext(IndexPinyinFragment hostFragment) {
-        return hostFragment.context;
-    }
-
-    public static TextView getSelectedText(IndexPinyinFragment hostFragment) {
-        return hostFragment.selectedText;
-    }
-
     public static IndexPinyinFragment newInstance(int mode) {
         IndexPinyinFragment indexPinyinFragment = new IndexPinyinFragment();
         Bundle args = new Bundle();
@@ -116,9 +104,9 @@ public class IndexPinyinFragment extends Fragment implements OnTabSelectListener
                 // The selected-category label is shown in the theme red only while page 1 is
                 // visible.
                 if (position == 1)
-                    selectedText.setTextColor(getHostContext(IndexPinyinFragment.this).getResources().getColor(R.color.theme_red_color));
+                    selectedText.setTextColor(context.getResources().getColor(R.color.theme_red_color));
                 else
-                    selectedText.setTextColor(getHostContext(IndexPinyinFragment.this).getResources().getColor(R.color.title_color));
+                    selectedText.setTextColor(context.getResources().getColor(R.color.title_color));
             }
 
             @Override
