@@ -212,9 +212,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         if (StringTypeCheckUtil.extractChineseChars(originSearchText).length()> 2) {
-                            hideKeyboard(SearchActivity.this);
+                            hideKeyboard();
                         }
-                        hideKeyboard(SearchActivity.this);
+                        hideKeyboard();
                     }
                     return true;
                 }
@@ -323,13 +323,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Lets code outside the class run the same message handling as the handler.
-     */
-    public static boolean forwardMessage(SearchActivity activity, Message msg) {
-        return activity.handleSearchMessage(msg);
-    }
-
-    /**
      * Only message 1002 triggers a search, using searchText as it is when the message runs, not
      * when it was posted. MyHandler ignores the return value.
      */
@@ -428,37 +421,5 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Allowing state loss lets the delayed handler show pages after onSaveInstanceState. Such
         // a transaction is not restored if the activity is recreated.
         ft.commitAllowingStateLoss();
-    }
-
-    /**
-     * These static accessors expose private fields to other classes. They take the activity
-     * explicitly and do not check it for null.
-     */
-    public static EditText getSearchInput(SearchActivity activity) {
-        return activity.searchInput;
-    }
-
-    public static void hideKeyboard(SearchActivity activity) {
-        activity.hideKeyboard();
-    }
-
-    public static String getSearchText(SearchActivity activity) {
-        return activity.searchText;
-    }
-
-    /**
-     * Only sets the field and returns keyWord unchanged; it does not schedule a search.
-     */
-    public static String setSearchText(SearchActivity activity, String keyWord) {
-        activity.searchText = keyWord;
-        return keyWord;
-    }
-
-    public static ImageView getClearButton(SearchActivity activity) {
-        return activity.clearButton;
-    }
-
-    public static RelativeLayout getNoResultLayout(SearchActivity activity) {
-        return activity.noResultLayout;
     }
 }
