@@ -38,18 +38,18 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
     @Override
     public void onBindViewHolder(@NonNull CorrectionHistoryHolder holder, int position) {
 
-        CorrectionHistoryHolder.getTitleView(holder).setText(items.get(position).getContent());
+        holder.titleView.setText(items.get(position).getContent());
         // A new formatter per bind, since SimpleDateFormat is not thread-safe; the pattern gives
         // times like "2020-01-02 03:04:05".
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        CorrectionHistoryHolder.getTimeView(holder).setText(dateFormat.format(items.get(position).getAddTime()));
+        holder.timeView.setText(dateFormat.format(items.get(position).getAddTime()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(CorrectionAdapter.this) != null) {
+                if (listener != null) {
                     // Uses the position captured at bind, so after items move without a rebind the
                     // reported index can be stale.
-                    getListener(CorrectionAdapter.this).onItemClick(position, view);
+                    listener.onItemClick(position, view);
                 }
             }
         });
@@ -67,11 +67,6 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
         return items.size();
     }
 
-
-    public static OnItemClickListener getListener(CorrectionAdapter adapter) {
-        return adapter.listener;
-    }
-
     public class CorrectionHistoryHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
@@ -81,14 +76,6 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
             super(view);
             titleView = view.findViewById(R.id.tv_correction_title);
             timeView = view.findViewById(R.id.tv_create_time);
-        }
-
-        public static TextView getTitleView(CorrectionHistoryHolder holder) {
-            return holder.titleView;
-        }
-
-        public static TextView getTimeView(CorrectionHistoryHolder holder) {
-            return holder.timeView;
         }
 
     }
