@@ -61,20 +61,20 @@ public class CollectionDialogAdapter extends RecyclerView.Adapter<CollectionDial
 
         //icon_collected icon_collection_common
         if (collections.get(position).isFlag()) {
-            MineViewHolder.getCollectionIcon(holder).setImageResource(R.mipmap.icon_collected);
+            holder.collectionIcon.setImageResource(R.mipmap.icon_collected);
         } else {
-            MineViewHolder.getCollectionIcon(holder).setImageResource(R.mipmap.icon_collection_common);
+            holder.collectionIcon.setImageResource(R.mipmap.icon_collection_common);
         }
 
         // Listeners are set again on every bind, so a recycled holder never keeps a previous row's
         // handler.
-        MineViewHolder.getCollectionIcon(holder).setOnClickListener(new View.OnClickListener() {
+        holder.collectionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(CollectionDialogAdapter.this) != null) {
+                if (listener != null) {
                     // The position is read at click time from the holder, not captured at bind, so
                     // it stays current after inserts or removals.
-                    getListener(CollectionDialogAdapter.this).onCollectionSelected(holder.getLayoutPosition());
+                    listener.onCollectionSelected(holder.getLayoutPosition());
                 }
             }
         });
@@ -82,9 +82,9 @@ public class CollectionDialogAdapter extends RecyclerView.Adapter<CollectionDial
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(CollectionDialogAdapter.this) != null) {
+                if (listener != null) {
                     // Tapping anywhere else on the row reports a rename, not a selection.
-                    getListener(CollectionDialogAdapter.this).onCollectionRename(holder.getLayoutPosition());
+                    listener.onCollectionRename(holder.getLayoutPosition());
                 }
             }
         });
@@ -92,10 +92,10 @@ public class CollectionDialogAdapter extends RecyclerView.Adapter<CollectionDial
         holder.dicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(CollectionDialogAdapter.this) != null) {
+                if (listener != null) {
                     // The badge reports a delete; the listener gets the position and must remove
                     // the item itself.
-                    getListener(CollectionDialogAdapter.this).onCollectionDelete(holder.getLayoutPosition());
+                    listener.onCollectionDelete(holder.getLayoutPosition());
                 }
             }
         });
@@ -126,18 +126,6 @@ public class CollectionDialogAdapter extends RecyclerView.Adapter<CollectionDial
             lineView = view.findViewById(R.id.line);
             collectionIcon = view.findViewById(R.id.iv_right_collection);
         }
-
-        public static ImageView getCollectionIcon(MineViewHolder holder) {
-            return holder.collectionIcon;
-        }
-    }
-
-    /**
-     * Returns null until setListener is called; every click handler checks for that and does
-     * nothing.
-     */
-    public static CollectionDicsListener getListener(CollectionDialogAdapter adapter) {
-        return adapter.listener;
     }
 
     public void setListener(CollectionDicsListener listener) {
