@@ -85,8 +85,8 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             dictionaryNameViewHolder.arrowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getDownUpListener(SearchLanguageItemAdapter.this) != null) {
-                        getDownUpListener(SearchLanguageItemAdapter.this).onDownUpClick(holder.getLayoutPosition(), view);
+                    if (downUpListener != null) {
+                        downUpListener.onDownUpClick(holder.getLayoutPosition(), view);
                     }
                 }
             });
@@ -104,8 +104,8 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             dictionaryTitleViewHolder.arrowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getDownUpListener(SearchLanguageItemAdapter.this) != null) {
-                        getDownUpListener(SearchLanguageItemAdapter.this).onDownUpClick(holder.getLayoutPosition(), view);
+                    if (downUpListener != null) {
+                        downUpListener.onDownUpClick(holder.getLayoutPosition(), view);
                     }
                 }
             });
@@ -135,8 +135,8 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             dictionaryContentViewHolder.voiceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getVoiceIconListener(SearchLanguageItemAdapter.this) != null) {
-                        getVoiceIconListener(SearchLanguageItemAdapter.this).onVoiceIconClick(holder.getLayoutPosition(), view);
+                    if (voiceIconListener != null) {
+                        voiceIconListener.onVoiceIconClick(holder.getLayoutPosition(), view);
                     }
                 }
             });
@@ -168,8 +168,8 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             dictionaryContentOtherViewHolder.voiceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getVoiceIconListener(SearchLanguageItemAdapter.this) != null) {
-                        getVoiceIconListener(SearchLanguageItemAdapter.this).onVoiceIconClick(holder.getLayoutPosition(), view);
+                    if (voiceIconListener != null) {
+                        voiceIconListener.onVoiceIconClick(holder.getLayoutPosition(), view);
                     }
                 }
             });
@@ -190,8 +190,8 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onClick(View view) {
 
-                if (getItemClickListener(SearchLanguageItemAdapter.this) != null) {
-                    getItemClickListener(SearchLanguageItemAdapter.this).onItemClick(holder.getLayoutPosition(), view);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(holder.getLayoutPosition(), view);
                 }
 
             }
@@ -362,22 +362,6 @@ public class SearchLanguageItemAdapter extends RecyclerView.Adapter<RecyclerView
             arrowView = view.findViewById(R.id.iv_dic_name_arrow_down);
         }
 
-    }
-
-    /**
-     * These getters return null until the matching setter is called; the click handlers check for
-     * null before calling.
-     */
-    public static OnDownUpClickListener getDownUpListener(SearchLanguageItemAdapter adapter) {
-        return adapter.downUpListener;
-    }
-
-    public static OnVoiceIconClickListener getVoiceIconListener(SearchLanguageItemAdapter adapter) {
-        return adapter.voiceIconListener;
-    }
-
-    public static OnItemClickListener getItemClickListener(SearchLanguageItemAdapter adapter) {
-        return adapter.itemClickListener;
     }
 
     public void setDownUpListener(OnDownUpClickListener downUpListener) {
