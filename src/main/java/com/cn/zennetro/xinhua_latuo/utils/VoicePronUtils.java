@@ -82,7 +82,6 @@ public class VoicePronUtils {
                 String content = null;
                 // 表名无法参数化，refid 通过参数绑定
                 String sql = "SELECT * FROM " + tableName + " WHERE refid = ? ORDER BY rowid";
-                SQLiteDatabase database = getDatabase(VoicePronUtils.this);
                 Cursor cursor = database.rawQuery(sql, new String[]{newRefId});
                 // If several rows share the refid, the loop keeps only the last row's detail in
                 // content.
@@ -105,14 +104,14 @@ public class VoicePronUtils {
                     // The pattern takes the text inside the first "playAudio(...)" call.
                     // findFirstMatch returns "" when there is none, and that value still gets
                     // posted.
-                    String pronun = matchPattern(VoicePronUtils.this,content, "(?<=playAudio\\()[^\\(\\)]+(?=\\))");
+                    String pronun = findFirstMatch(content, "(?<=playAudio\\()[^\\(\\)]+(?=\\))");
                     Message msg=Message.obtain();
                     msg.obj=pronun;
                     msg.what=latviaMessage;
                     playHandler.sendMessage(msg);
                 } else {
                     // 将单引号替换为空字符串
-                    String pronun = matchPattern(VoicePronUtils.this,content, "(?<=playCnAudio\\()[^\\(\\)]+(?=\\))")
+                    String pronun = findFirstMatch(content, "(?<=playCnAudio\\()[^\\(\\)]+(?=\\))")
                             .replace("'", "");
                     Message msg=Message.obtain();
                     msg.obj=pronun;
@@ -123,17 +122,6 @@ public class VoicePronUtils {
             }
         }).start();
 
-    }
-    /**
-     * Returns the dictionary database that the constructor opened.
-     */
-    public static SQLiteDatabase getDatabase(VoicePronUtils pronUtils){
-        return pronUtils.database;
-    }
-
-
-    public static String matchPattern(VoicePronUtils pronUtils,String text, String pattern){
-      return   pronUtils.findFirstMatch(text, pattern);
     }
     private String  findFirstMatch(String text, String pattern) {
         Pattern compiledPattern = Pattern.compile(pattern);
