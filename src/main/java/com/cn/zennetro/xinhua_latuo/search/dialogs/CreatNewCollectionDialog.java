@@ -3,6 +3,7 @@ package com.cn.zennetro.xinhua_latuo.search.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -113,7 +114,7 @@ public class CreatNewCollectionDialog extends Dialog implements View.OnClickList
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_collection, null);
         setContentView(view);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         bindViews(view);

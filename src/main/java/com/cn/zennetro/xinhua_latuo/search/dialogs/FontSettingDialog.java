@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -151,7 +152,7 @@ public class FontSettingDialog extends Dialog implements View.OnClickListener{
         setContentView(viewMe);
 
         // 声明父layout中dialog的背景
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Set after setContentView so the dialog fills the screen in both directions.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
