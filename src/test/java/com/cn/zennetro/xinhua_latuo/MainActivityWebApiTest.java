@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, network part: the home screen's version check, APK download and install, token refresh, avatar. */
+/** The home screen's version check, APK download and install, token refresh, avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityWebApiTest extends WebApiTestSupport {
 
